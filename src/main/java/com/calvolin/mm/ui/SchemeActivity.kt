@@ -1,0 +1,29 @@
+package com.calvolin.mm.ui
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.calvolin.mm.utils.Jumper
+
+class SchemeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The whole URI string must equal a route exactly. Null data becomes "null" and matches no
+        // branch.
+        when (intent.data.toString()) {
+            home -> {
+                Jumper.home()
+            }
+            detail -> {
+                Jumper.aboutApp()
+            }
+        }
+    }
+
+    companion object {
+        //启动默认参数
+        const val home = "/app/home"
+        const val detail = "/app/detail"
+    }
+}

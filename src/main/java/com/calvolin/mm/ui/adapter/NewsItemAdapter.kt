@@ -1,0 +1,6 @@
+package com.calvolin.mm.ui.adapter
+
+/**
+ * Declares no members and extends nothing.
+ */
+class NewsItemAdapter

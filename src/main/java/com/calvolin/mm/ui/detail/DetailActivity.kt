@@ -1,0 +1,108 @@
+package com.calvolin.mm.ui.detail
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import com.calvolin.mm.R
+import com.calvolin.mm.base.BaseWeb
+import com.calvolin.mm.vo.home.NewsDataVo
+import com.ralratia.org.mylibrary.comm.CommUtils
+
+class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
+
+    private var informationId: Int = 0
+    private var isCollect = false
+    private var noticeName: String = ""
+    private var newsDataVo = NewsDataVo()
+
+    override
+    fun layoutRes() = R.layout.activity_detail
+
+    override fun webView(): WebView {
+        return findViewById(R.id.webview)
+    }
+
+    override fun initView() {
+        super.initView()
+
+        mPresenter = DetailPresenter(this)
+        // A missing id defaults to 0, and that 0 is then sent with every request.
+        informationId = intent.getIntExtra("id", 0)
+        // A missing extra becomes "null", which never contains the other marker, so the calendar
+        // button can still show.
+        noticeName = intent.getStringExtra("noticeName").toString()
+        findViewById<ImageView>(R.id.collectIcon).setOnClickListener(this)
+        findViewById<ImageView>(R.id.shareIcon).setOnClickListener(this)
+        findViewById<ImageView>(R.id.addCalendar).setOnClickListener(this)
+    }
+
+    override fun loadData() {
+        mPresenter.detail()
+    }
+
+    override fun informationId(): Int {
+        return informationId
+    }
+
+    override fun render(newsDataVo: NewsDataVo) {
+        // Kept for sharing; until the first render it is an empty NewsDataVo.
+        this.newsDataVo = newsDataVo
+        // A null isCollect counts as not collected.
+        isCollect = newsDataVo.isCollect ?: false
+        renderCollect()
+
+        findViewById<TextView>(R.id.articleTitle).text = newsDataVo.title
+
+        // No calendar entry for items already in the calendar or for "other" notices
+        if (newsDataVo.isCalendar!! || noticeName.contains("其他")) {
+            findViewById<ImageView>(R.id.addCalendar).visibility = View.GONE
+        } else {
+            findViewById<ImageView>(R.id.addCalendar).visibility = View.VISIBLE
+        }
+
+        // The !! assertions on isCalendar, endDate and cont throw if the response leaves them
+        // null.
+        findViewById<TextView>(R.id.endTime).text =
+            "截止时间:" + CommUtils.format(newsDataVo.endDate!!, "yyyy-MM-dd")
+
+        findViewById<WebView>(R.id.webview).loadDataWithBaseURL(
+            null,
+            getHtmlData(newsDataVo.cont!!),
+            "text/html",
+            "UTF-8",
+            null
+        )
+    }
+
+    private fun renderCollect() {
+        findViewById<ImageView>(R.id.collectIcon).setImageResource(if (isCollect) R.mipmap.collect_light else R.mipmap.collect)
+    }
+
+    override fun onClick(v: View) {
+        super.onClick(v)
+        when (v.id) {
+            R.id.collectIcon -> {
+                if (isCollect)
+                    mPresenter.cancelCollect()
+                else
+                    mPresenter.collect()
+
+                // The icon flips at once, without waiting for the request to succeed.
+                isCollect = !isCollect
+                renderCollect()
+            }
+
+            R.id.addCalendar -> {
+                mPresenter.addCalendar(informationId.toString())
+                // Hidden straight after the tap so the same item cannot be added twice from this
+                // screen.
+                findViewById<ImageView>(R.id.addCalendar).visibility = View.GONE
+            }
+
+            R.id.shareIcon ->{
+                mPresenter.share(newsDataVo)
+            }
+        }
+    }
+}

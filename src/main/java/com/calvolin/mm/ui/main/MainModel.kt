@@ -1,0 +1,9 @@
+package com.calvolin.mm.ui.main
+
+/**
+ * App初始化业务层
+ *
+ */
+class MainModel{
+
+}

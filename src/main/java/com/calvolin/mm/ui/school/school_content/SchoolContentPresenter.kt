@@ -1,0 +1,53 @@
+package com.calvolin.mm.ui.school.school_content
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.calvolin.mm.api.PageVo
+import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.vo.SchoolVo
+
+class SchoolContentPresenter(var mView:SchoolContentView) :BasePresenter() {
+
+    private val schoolModel:SchoolContentModel = createModel(SchoolContentModel::class.java)
+
+    private var refresh  = false
+
+    private  var pageNum = 1
+
+    init {
+        // Results reach the view only while the activity is at least started.
+        schoolModel.schools.observe(mView.mAtc() as LifecycleOwner,object : Observer<PageVo<SchoolVo>>{
+            override fun onChanged(vo: PageVo<SchoolVo>?) {
+                 // A null page or list is ignored.
+                 vo?.list?.let{
+                     // The next load more asks for the page after this one, e.g. 4 after page 3.
+                     pageNum = vo.pageNum+1
+                     this@SchoolContentPresenter.mView.renderList(refresh,vo.hasNextPage,it)
+                 }
+            }
+        })
+    }
+
+
+    fun focus(id:String){
+        val map = HashMap<String, Any>()
+        map["universityId"] = id
+        schoolModel.focus(map)
+    }
+
+    fun cancelFocus(id:String){
+        schoolModel.cancelFocus(id)
+    }
+
+    fun loadData(refresh:Boolean) {
+        this.refresh = refresh
+        val map = HashMap<String, Any?>()
+        // A refresh always restarts at page 1, with 20 items per page.
+        map["pageNum"] = if(refresh)1 else pageNum
+        map["pageSize"] = 20
+        map["universityTypeId"] = mView.contentId()
+        map["universityName"] = ""
+        schoolModel.schools(map)
+    }
+
+}

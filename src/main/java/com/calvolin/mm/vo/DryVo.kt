@@ -1,0 +1,8 @@
+package com.calvolin.mm.vo
+
+class DryVo : BaseNewsVo(){
+    /**
+     * energy starts at 0, as in AbilityVo.
+     */
+    var energy = 0
+}
