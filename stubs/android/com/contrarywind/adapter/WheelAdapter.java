@@ -1,0 +1,10 @@
+// Stand-in for the contrarywind WheelView library, which is not served: the items a WheelView shows.
+package com.contrarywind.adapter;
+
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}
