@@ -19,6 +19,7 @@ import com.calvolin.mm.vo.MessageVo
 import com.calvolin.mm.vo.NewsVo
 import com.calvolin.mm.vo.NotifyLabelVo
 import com.calvolin.mm.vo.PrivateMessageVo
+import com.calvolin.mm.vo.SchemeVo
 import com.calvolin.mm.vo.ServiceVo
 import com.calvolin.mm.vo.TabVo
 import com.calvolin.mm.vo.TribuneVo
@@ -107,6 +108,10 @@ interface API {
         //用户消息未读数
         @GET("/message/unread/{type}")
         fun unreadNum(@Path("type") type: Int): Observable<ObjectRes<Int>>
+
+        //协议页面
+        @GET("/scheme/{pageId}")
+        fun scheme(@Path("pageId") pageId: Int): Observable<ObjectRes<SchemeVo>>
 
     }
 

@@ -14,7 +14,7 @@ import com.calvolin.mm.dialog.UpdateHelper
 import com.calvolin.mm.message.MessageEvent
 import com.calvolin.mm.ui.GuideActivity
 import com.calvolin.mm.ui.SplashActivity
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import com.ralratia.org.mylibrary.comm.CommUtils

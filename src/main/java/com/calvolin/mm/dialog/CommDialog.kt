@@ -564,7 +564,7 @@ object CommDialog {
         )
         val imagesAdapter = RyImageAdapter(activity, data.toMutableList())
         // Tapping any image closes the viewer.
-        imagesAdapter.setItemClickListener(object : OnRyClickListener<String> {
+        imagesAdapter.itemClickListener = (object : OnRyClickListener<String> {
             override fun onClick(view: View?, data: String?, index: Int) {
                 dismiss()
             }

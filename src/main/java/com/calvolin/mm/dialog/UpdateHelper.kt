@@ -43,7 +43,7 @@ object UpdateHelper {
         updateModel = ViewModelProvider.AndroidViewModelFactory(App.instance()).create(UpdateModel::class.java)
 
         updateModel.updateData.observe(ActivityManager.getManager().top, Observer {
-            if (it.update) {
+            if (it!!.update) {
                 show(it)
             }
         })

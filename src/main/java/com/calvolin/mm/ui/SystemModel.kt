@@ -21,7 +21,7 @@ open class SystemModel : BaseModel() {
     var rewordResult = MutableLiveData<Boolean>()
 
     fun sendSms(mobile: String, param: Map<String, Any>) {
-        getRetrofit().create(API.ISystem::class.java)
+        retrofit.create(API.ISystem::class.java)
             .sendSmsV1(mobile, param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -39,7 +39,7 @@ open class SystemModel : BaseModel() {
     }
 
     fun graphCode(mobile: String) {
-        getRetrofit().create(API.ISystem::class.java)
+        retrofit.create(API.ISystem::class.java)
             .graphCode(mobile)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -51,7 +51,7 @@ open class SystemModel : BaseModel() {
     }
 
     fun like(param: HashMap<String, Any>) {
-        getRetrofit().create(API.ILike::class.java)
+        retrofit.create(API.ILike::class.java)
             .like(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -63,7 +63,7 @@ open class SystemModel : BaseModel() {
     }
 
     fun rmLike(param: HashMap<String, Any>) {
-        getRetrofit().create(API.ILike::class.java)
+        retrofit.create(API.ILike::class.java)
             .rmLike(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -74,7 +74,7 @@ open class SystemModel : BaseModel() {
     }
 
     fun reward(param: HashMap<String, Any>) {
-        getRetrofit().create(API.IUser::class.java)
+        retrofit.create(API.IUser::class.java)
             .reward(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -90,7 +90,7 @@ open class SystemModel : BaseModel() {
      * response, throws NullPointerException.
      */
     @Throws(IOException::class)
-    fun get(url: String): Any = getRetrofit().create(API.ISystem::class.java)
+    fun get(url: String): Any = retrofit.create(API.ISystem::class.java)
         .get(url)
         .execute()
         .body()!!

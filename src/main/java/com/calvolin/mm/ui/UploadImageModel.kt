@@ -22,7 +22,7 @@ open class UploadImageModel : BaseModel() {
         // The form field is named "file" and keeps the file's own name.
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
-        getRetrofit().create(API.ISystem::class.java)
+        retrofit.create(API.ISystem::class.java)
             .uploadImage(body)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<String>>() {

@@ -73,7 +73,7 @@ object AdapterItemRender {
         ssb.setSpan(roundBackGroundColorSpan, 0, notifyNameLength, Spanned.SPAN_COMPOSING)
         ssb.setSpan(AbsoluteSizeSpan(12, true), 0, notifyNameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        holder.getView(R.id.title).apply {
+        holder.getView<View>(R.id.title).apply {
             (this as TextView).text = ssb
         }
 
@@ -111,7 +111,7 @@ object AdapterItemRender {
 
     fun renderTribune(mContext: AppCompatActivity, holder: CommHolder, tribune: AdapterItemVo) {
         // 帖子标题
-        holder.getView(R.id.title).apply {
+        holder.getView<View>(R.id.title).apply {
             (this as TextView).text = if (tribune.title.isNullOrEmpty()) {
                 ""
             } else {
@@ -121,13 +121,13 @@ object AdapterItemRender {
 
         // 帖子发帖时间
         if (tribune.created > 0) {
-            holder.getView(R.id.time).apply {
+            holder.getView<View>(R.id.time).apply {
                 (this as TextView).text = CommUtils.format(tribune.created, "yyyy-MM-dd")
             }
         }
 
         // 帖子内容
-        holder.getView(R.id.content).apply {
+        holder.getView<View>(R.id.content).apply {
             (this as TextView).text = tribune.content
         }
 
@@ -146,7 +146,7 @@ object AdapterItemRender {
         }
 
         // 帖子作者昵称
-        holder.getView(R.id.nickname).apply {
+        holder.getView<View>(R.id.nickname).apply {
             (this as TextView).text = if (tribune.nickname.isNullOrEmpty()) {
                 ""
             } else {
@@ -155,20 +155,20 @@ object AdapterItemRender {
         }
 
         if (!tribune.tag.isNullOrEmpty()) {
-            holder.getView(R.id.professional).apply {
+            holder.getView<View>(R.id.professional).apply {
                 (this as TextView).text = tribune.tag
             }
         }
 
-        holder.getView(R.id.lookNum).apply {
+        holder.getView<View>(R.id.lookNum).apply {
             (this as TextView).text = tribune.viscount.toString()
         }
 
-        holder.getView(R.id.likeNum).apply {
+        holder.getView<View>(R.id.likeNum).apply {
             (this as TextView).text = tribune.lkcount.toString()
         }
 
-        holder.getView(R.id.commentNum).apply {
+        holder.getView<View>(R.id.commentNum).apply {
             (this as TextView).text = tribune.cmcount.toString()
         }
 
@@ -188,7 +188,7 @@ object AdapterItemRender {
             shareLayout.visibility = View.VISIBLE
 
             // 帖子转发的文章、经验 封面图片
-            holder.getView(R.id.newsCover).apply {
+            holder.getView<View>(R.id.newsCover).apply {
                 val cover = (this as ImageView)
                 try {
                     // getString throws when "cover" is absent, so each field sits in its own try.
@@ -212,7 +212,7 @@ object AdapterItemRender {
             try {
                 val mTitle = newsJsonObj.getString("title")
                 if (!mTitle.isNullOrEmpty()) {
-                    holder.getView(R.id.newsTitle).apply {
+                    holder.getView<View>(R.id.newsTitle).apply {
                         (this as TextView).text = mTitle
                     }
                 }
@@ -224,7 +224,7 @@ object AdapterItemRender {
             try {
                 val mTime = newsJsonObj.getString("ctime")
                 if (!mTime.isNullOrEmpty()) {
-                    holder.getView(R.id.newsTimeTv).apply {
+                    holder.getView<View>(R.id.newsTimeTv).apply {
                         (this as TextView).text = mTime
                     }
                 }
@@ -238,13 +238,13 @@ object AdapterItemRender {
                 // int, the later steps are skipped, including the click listener. The layout then
                 // stays visible but does nothing on tap.
                 val lookNum = newsJsonObj.getInt("viscount")
-                holder.getView(R.id.newsLookTv).apply {
+                holder.getView<View>(R.id.newsLookTv).apply {
                     (this as TextView).text = "$lookNum 浏览"
                 }
 
                 // 帖子转发的文章、经验的类型
                 val type = newsJsonObj.getInt("type")
-                holder.getView(R.id.type).apply {
+                holder.getView<View>(R.id.type).apply {
                     (this as ImageView).apply {
                         // Any type other than the Experience type, including unknown values, gets
                         // the news tag icon.
@@ -279,7 +279,7 @@ object AdapterItemRender {
         optionItemClick: OnRyClickListener<VoteAnswerItemVo>
     ) {
         // 帖子标题
-        holder.getView(R.id.title).apply {
+        holder.getView<View>(R.id.title).apply {
             (this as TextView).text = if (tribune.title.isNullOrEmpty()) {
                 ""
             } else {
@@ -288,12 +288,12 @@ object AdapterItemRender {
         }
 
         // 帖子发帖时间
-        holder.getView(R.id.time).apply {
+        holder.getView<View>(R.id.time).apply {
             (this as TextView).text = CommUtils.format(tribune.created, "yyyy-MM-dd")
         }
 
         // 帖子投票结束时间
-        holder.getView(R.id.endTime).apply {
+        holder.getView<View>(R.id.endTime).apply {
             (this as TextView).apply {
                 // Ended votes show the fixed text in the accent colour. Open votes show the
                 // formatted end date in grey.
@@ -308,7 +308,7 @@ object AdapterItemRender {
         }
 
         // 帖子内容
-        holder.getView(R.id.content).apply {
+        holder.getView<View>(R.id.content).apply {
             (this as TextView).text = tribune.content
         }
 
@@ -325,7 +325,7 @@ object AdapterItemRender {
                 tribune.answerItems.toMutableList()
             )
             this.adapter = optionAdapter
-            optionAdapter.setOptionItemClickListener(optionItemClick)
+            optionAdapter.optionItemClickListener = optionItemClick
         }
 
         // 帖子作者头像
@@ -396,7 +396,7 @@ object AdapterItemRender {
         }
 
         // 帖子作者昵称
-        holder.getView(R.id.nickname).apply {
+        holder.getView<View>(R.id.nickname).apply {
             (this as TextView).text = if (tribune.nickname.isNullOrEmpty()) {
                 ""
             } else {
@@ -406,20 +406,20 @@ object AdapterItemRender {
 
         // A null or empty tag leaves the professional view as it was.
         if (!tribune.tag.isNullOrEmpty()) {
-            holder.getView(R.id.professional).apply {
+            holder.getView<View>(R.id.professional).apply {
                 (this as TextView).text = tribune.tag
             }
         }
 
-        holder.getView(R.id.lookNum).apply {
+        holder.getView<View>(R.id.lookNum).apply {
             (this as TextView).text = tribune.viscount.toString()
         }
 
-        holder.getView(R.id.likeNum).apply {
+        holder.getView<View>(R.id.likeNum).apply {
             (this as TextView).text = tribune.lkcount.toString()
         }
 
-        holder.getView(R.id.commentNum).apply {
+        holder.getView<View>(R.id.commentNum).apply {
             (this as TextView).text = tribune.cmcount.toString()
         }
 
@@ -428,12 +428,12 @@ object AdapterItemRender {
     fun renderService(mContext: AppCompatActivity, holder: CommHolder, service: AdapterItemVo) {
         // A null or empty title leaves the title view unchanged.
         service.title?.takeIf { it.isNotEmpty() }?.let {
-            holder.getView(R.id.title).apply {
+            holder.getView<View>(R.id.title).apply {
                 (this as TextView).text = it
             }
         }
 
-        holder.getView(R.id.cover).apply {
+        holder.getView<View>(R.id.cover).apply {
             (this as ImageView).apply {
                 // The cover height is 37% of the screen width, truncated. For example, 1080 × 0.37
                 // = 399.6 gives 399 px. This is set before the image loads so the row size does
@@ -476,7 +476,7 @@ object AdapterItemRender {
 
         /** 标题*/
         if (!experience.title.isNullOrEmpty()) {
-            holder.getView(R.id.title).apply {
+            holder.getView<View>(R.id.title).apply {
                 (this as TextView).text = experience.title
             }
         }
@@ -562,7 +562,7 @@ object AdapterItemRender {
         }
 
         /** 浏览量 */
-        holder.getView(R.id.lookNum).apply {
+        holder.getView<View>(R.id.lookNum).apply {
             (this as TextView).text = dry.viscount.toString()
         }
 
@@ -575,7 +575,7 @@ object AdapterItemRender {
         }
 
         /** 收藏量 */
-        holder.getView(R.id.collectNum).apply {
+        holder.getView<View>(R.id.collectNum).apply {
             (this as TextView).text = dry.cltcount.toString()
         }
 
@@ -613,19 +613,19 @@ object AdapterItemRender {
         }
 
         /** 浏览量 */
-        commHolder.getView(R.id.lookNum).apply {
+        commHolder.getView<View>(R.id.lookNum).apply {
             (this as TextView).text = data.viscount.toString()
         }
 
         /** 收藏量 **/
-        commHolder.getView(R.id.collectNum).apply {
+        commHolder.getView<View>(R.id.collectNum).apply {
             (this as TextView).text = data.cltcount.toString()
         }
 
         val res = mContext.resources
 
         /** 能量值 **/
-        commHolder.getView(R.id.energyNum).apply {
+        commHolder.getView<View>(R.id.energyNum).apply {
             (this as TextView).let {
                 val energyStringFormat = res.getString(R.string.x_energy)
                 val energyText = String.format(energyStringFormat, data.energy.toString())
@@ -672,17 +672,17 @@ object AdapterItemRender {
         }
 
         /** 标题*/
-        commHolder.getView(R.id.title).apply {
+        commHolder.getView<View>(R.id.title).apply {
             (this as TextView).text = data.title
         }
 
         /** 描述*/
-        commHolder.getView(R.id.desc).apply {
+        commHolder.getView<View>(R.id.desc).apply {
             (this as TextView).text = data.subtitle
         }
 
         /** 浏览量*/
-        commHolder.getView(R.id.lookNum).apply {
+        commHolder.getView<View>(R.id.lookNum).apply {
             (this as TextView).text = data.viscount.toString()
         }
 
@@ -707,15 +707,15 @@ object AdapterItemRender {
             }
         }
 
-        commHolder.getView(R.id.cname).apply {
+        commHolder.getView<View>(R.id.cname).apply {
             (this as TextView).text = data.name
         }
 
-        commHolder.getView(R.id.ename).apply {
+        commHolder.getView<View>(R.id.ename).apply {
             (this as TextView).text = data.enname
         }
 
-        commHolder.getView(R.id.status).apply {
+        commHolder.getView<View>(R.id.status).apply {
             (this as TextView).apply {
                 val res = mContext.resources
                 // focused is unwrapped during bind, so a null value throws as soon as the row is
@@ -743,7 +743,7 @@ object AdapterItemRender {
     }
 
     fun renderBanner(mContext: AppCompatActivity, commHolder: CommHolder, data: List<BannerVo>) {
-        (commHolder.getView(R.id.banner) as Banner)
+        (commHolder.getView(R.id.banner) as Banner<BannerVo, BannerImageAdapter>)
             .apply {
                 // The banner uses the same 0.37 × screen width height as the service cover, so
                 // both strips match in height.

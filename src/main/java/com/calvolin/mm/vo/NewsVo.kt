@@ -13,4 +13,5 @@ class NewsVo : BaseNewsVo() {
 
     var calendar: Boolean = false
     var canAddCalendar: Boolean = false
+    var endTime = 0L
 }

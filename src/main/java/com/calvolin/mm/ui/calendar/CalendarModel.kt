@@ -17,7 +17,7 @@ open class CalendarModel :BaseModel() {
      * Posts true only on success; a failed request posts nothing, so observers never see false.
      */
     fun detete(param: Map<String, Any>) {
-        getRetrofit().create(API.ICalendar::class.java)
+        retrofit.create(API.ICalendar::class.java)
             .delete(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {

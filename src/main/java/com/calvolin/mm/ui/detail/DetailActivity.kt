@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseWeb
-import com.calvolin.mm.vo.home.NewsDataVo
+import com.calvolin.mm.vo.NewsVo
 import com.ralratia.org.mylibrary.comm.CommUtils
 
 class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
@@ -14,7 +14,7 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
     private var informationId: Int = 0
     private var isCollect = false
     private var noticeName: String = ""
-    private var newsDataVo = NewsDataVo()
+    private var newsDataVo = NewsVo()
 
     override
     fun layoutRes() = R.layout.activity_detail
@@ -45,30 +45,28 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         return informationId
     }
 
-    override fun render(newsDataVo: NewsDataVo) {
-        // Kept for sharing; until the first render it is an empty NewsDataVo.
+    override fun render(newsDataVo: NewsVo) {
+        // Kept for sharing; until the first render it is an empty NewsVo.
         this.newsDataVo = newsDataVo
-        // A null isCollect counts as not collected.
-        isCollect = newsDataVo.isCollect ?: false
+        isCollect = newsDataVo.collected
         renderCollect()
 
         findViewById<TextView>(R.id.articleTitle).text = newsDataVo.title
 
         // No calendar entry for items already in the calendar or for "other" notices
-        if (newsDataVo.isCalendar!! || noticeName.contains("其他")) {
+        if (newsDataVo.calendar || noticeName.contains("其他")) {
             findViewById<ImageView>(R.id.addCalendar).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.addCalendar).visibility = View.VISIBLE
         }
 
-        // The !! assertions on isCalendar, endDate and cont throw if the response leaves them
-        // null.
+        // The !! assertion on content throws if the response leaves it null.
         findViewById<TextView>(R.id.endTime).text =
-            "截止时间:" + CommUtils.format(newsDataVo.endDate!!, "yyyy-MM-dd")
+            "截止时间:" + CommUtils.format(newsDataVo.endTime, "yyyy-MM-dd")
 
         findViewById<WebView>(R.id.webview).loadDataWithBaseURL(
             null,
-            getHtmlData(newsDataVo.cont!!),
+            getContent(newsDataVo.content!!),
             "text/html",
             "UTF-8",
             null

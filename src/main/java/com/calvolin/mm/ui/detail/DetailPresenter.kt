@@ -7,10 +7,10 @@ import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.calvolin.mm.interface_.ShareType
 import com.calvolin.mm.interface_.ShareTypeListener
-import com.calvolin.mm.ui.home.HomeModel
+import com.calvolin.mm.ui.home.model.HomeModel
 import com.calvolin.mm.utils.ShareUtils
 import com.calvolin.mm.vo.ShareVo
-import com.calvolin.mm.vo.home.NewsDataVo
+import com.calvolin.mm.vo.NewsVo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -28,7 +28,7 @@ class DetailPresenter(val mView :DetailView) :BasePresenter() {
     init{
 
         // Bound to the activity's lifecycle, so render is not called after it is destroyed.
-        detailModel.detailData.observe( mView.mAtc(), Observer<NewsDataVo> {
+        detailModel.detailData.observe( mView.mAtc(), Observer<NewsVo> {
             mView.render(it)
         })
 
@@ -58,15 +58,15 @@ class DetailPresenter(val mView :DetailView) :BasePresenter() {
     fun cancelCollect(){
         val map =HashMap<String,Any>()
         map["id"] =mView.informationId()
-        // Cancelling sends collectType 1 in a map, while collect sends only the id.
+        // Cancelling sends collectType 1, while collect sends type.
         map["collectType"] =1
-        detailModel.cancelCollect(map)
+        detailModel.removeCollect(map)
     }
 
-    fun share(data:NewsDataVo){
+    fun share(data:NewsVo){
 
-        // Load the cover as a bitmap first so it can be attached to the share
-        Glide.with(mView.mAtc()).asBitmap().load(data.coverPicture).into(object : SimpleTarget<Bitmap>(){
+        // Load the cover as a bitmap first; the share dialog opens once it has loaded
+        Glide.with(mView.mAtc()).asBitmap().load(data.cover).into(object : SimpleTarget<Bitmap>(){
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Compression and the share dialog run on the main thread via ThreadManager.
                 ThreadManager.doInMainThread {
@@ -77,15 +77,14 @@ class DetailPresenter(val mView :DetailView) :BasePresenter() {
         })
     }
 
-    private fun realShare(bitmap: Bitmap,data:NewsDataVo){
+    private fun realShare(bitmap: Bitmap,data:NewsVo){
         val activity =mView.mAtc()
-        CommDialog.bottomDialog(mView.mAtc()).share(object : ShareTypeListener {
+        CommDialog.bottomDialog(mView.mAtc()).share(false, object : ShareTypeListener {
             override fun result(shareType: ShareType) {
-                // The URL is built only after a share type is chosen, from the item's
-                // informationId.
-                val url = AppKeys.getDetailUrl("informationId="+data.informationId,1)
+                // The URL is built only after a share type is chosen, from the item's id.
+                val url = "${AppKeys.H5HOST}/news/page/${data.id}"
                 // toString turns a null title or cover into the text "null".
-                val vo =ShareVo(data.title.toString(),data.coverPicture.toString(), bitmap,url)
+                val vo =ShareVo.getVo(data.title.toString(),data.cover.toString(),url)
                 ShareUtils.share(activity,shareType,vo)
             }
         })

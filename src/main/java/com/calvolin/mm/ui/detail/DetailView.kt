@@ -1,7 +1,7 @@
 package com.calvolin.mm.ui.detail
 
 import com.calvolin.mm.base.IView
-import com.calvolin.mm.vo.home.NewsDataVo
+import com.calvolin.mm.vo.NewsVo
 
 interface DetailView :IView{
 
@@ -13,6 +13,6 @@ interface DetailView :IView{
     /**
      * Called each time the presenter's observer receives a posted detail.
      */
-    fun render(newsDataVo :NewsDataVo)
+    fun render(newsDataVo :NewsVo)
 
 }

@@ -5,23 +5,24 @@ import com.calvolin.mm.api.API
 import com.calvolin.mm.api.ObjectRes
 import com.calvolin.mm.api.res.BaseObserver
 import com.calvolin.mm.ui.SystemModel
-import com.calvolin.mm.vo.home.NewsDataVo
+import com.calvolin.mm.constant.NewsType
+import com.calvolin.mm.vo.NewsVo
 
 class NewDetailModel: SystemModel(){
 
-    var detailData = MutableLiveData<NewsDataVo>()
+    var detailData = MutableLiveData<NewsVo>()
 
     /**
      * Only a successful response is posted; a failure leaves detailData unchanged, so render is
      * not called.
      */
     fun detail(informationId: Int){
-        getRetrofit().create(API.INEWS::class.java)
+        retrofit.create(API.INEWS::class.java)
             .detail(informationId)
             .compose(transformer())
-            .subscribe(object :BaseObserver<ObjectRes<NewsDataVo>> (){
-                override fun success(data: ObjectRes<NewsDataVo>) {
-                    detailData.postValue(data.obj)
+            .subscribe(object :BaseObserver<ObjectRes<NewsVo>> (){
+                override fun success(data: ObjectRes<NewsVo>) {
+                    detailData.postValue(data.data)
                 }
             })
     }
@@ -30,11 +31,11 @@ class NewDetailModel: SystemModel(){
      * Fire-and-forget: the success result is ignored and nothing is posted.
      */
     fun addVisit(informationId: Int){
-        getRetrofit().create(API.INEWS::class.java)
-            .addVisit(informationId)
+        retrofit.create(API.INEWS::class.java)
+            .detail(informationId)
             .compose(transformer())
-            .subscribe(object :BaseObserver<ObjectRes<Any>>(){
-                override fun success(data: ObjectRes<Any>) {
+            .subscribe(object :BaseObserver<ObjectRes<NewsVo>>(){
+                override fun success(data: ObjectRes<NewsVo>) {
                 }
             })
     }
@@ -43,8 +44,8 @@ class NewDetailModel: SystemModel(){
      * The result is ignored; the caller has already flipped its icon without waiting.
      */
     fun collect(informationId: Int){
-        getRetrofit().create(API.INEWS::class.java)
-            .collectNews(informationId)
+        retrofit.create(API.ICollect::class.java)
+            .add(mapOf("id" to informationId, "type" to NewsType.News.type))
             .compose(transformer())
             .subscribe(object :BaseObserver<ObjectRes<Any>>() {
                 override fun success(data: ObjectRes<Any>) {

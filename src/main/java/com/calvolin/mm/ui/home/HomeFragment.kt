@@ -167,7 +167,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
 
     override fun initView() {
         mPresenter = HomePresenter(this)
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
         calendarIcon.setOnClickListener(this)
         backImage.visibility = View.GONE
         tips.text = getString(R.string.home_search_tips)
@@ -185,15 +185,15 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         // The first shake always plays once. It repeats only after signIcon adds its listener.
         animatorSet.start()
         searchLayout.setOnClickListener(this)
-        bannerItem.type = AdapterType.Banner.getType()
+        bannerItem.type = AdapterType.Banner.type
         mData.add(bannerItem)
-        cateItem.type = AdapterType.Cate.getType()
+        cateItem.type = AdapterType.Cate.type
         mData.add(cateItem)
-        newestItem.type = AdapterType.Notification.getType()
+        newestItem.type = AdapterType.Notification.type
         mData.add(newestItem)
-        recommendItem.type = AdapterType.Recommend.getType()
+        recommendItem.type = AdapterType.Recommend.type
         mData.add(recommendItem)
-        hotItem.type = AdapterType.Hot.getType()
+        hotItem.type = AdapterType.Hot.type
         mData.add(hotItem)
         newAdapter = HomeAdapter(mActivity, mData)
         recycleView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
@@ -209,7 +209,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.searchLayout -> Jumper.search(NewsType.Default.getType())
+            R.id.searchLayout -> Jumper.search(NewsType.Default.type)
             R.id.calendarIcon ->
                 if (AppUtils.isLogin()) {
                     mPresenter.signDetail()

@@ -21,7 +21,7 @@ class HomeHotAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeHotIte
         // The view type is the item's own type field, so this branch and the layout from
         // getLayoutRes always agree.
         when (getItemViewType(position)) {
-            NewsType.Tribune.getType() -> {
+            NewsType.Tribune.type -> {
                 // The !! calls throw if avatar or id is null.
                 AppUtils.loadCircleImg(mContext, commHolder.getView(R.id.userAvatar), data.avatar!!)
                 commHolder.getView<TextView>(R.id.username).text = data.nickname
@@ -32,7 +32,7 @@ class HomeHotAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeHotIte
                     Jumper.postDetail(data.id!!)
                 }
             }
-            NewsType.News.getType() -> {
+            NewsType.News.type -> {
                 val firstNofity = if (data.notifyname.isNullOrEmpty()) "" else data.notifyname!!
                 val firstTitle = if (data.title.isNullOrEmpty()) "" else data.title!!
                 val notice = "$firstNofity $firstTitle"
@@ -68,9 +68,9 @@ class HomeHotAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeHotIte
     override fun getLayoutRes(viewType: Int): Int {
         // Each layout must contain the view ids that the matching bindData branch looks up.
         // Unknown types use the common layout.
-        return if (viewType == NewsType.News.getType()) {
+        return if (viewType == NewsType.News.type) {
             R.layout.home_adapter_hot_with_notification
-        } else if (viewType == NewsType.Tribune.getType()) {
+        } else if (viewType == NewsType.Tribune.type) {
             R.layout.home_adapter_hot_tribune
         } else {
             R.layout.home_adapter_hot_comm

@@ -23,7 +23,7 @@ class HomeModel : BaseModel() {
     var addCalendarResult = MutableLiveData<Boolean>()
 
     fun news(param: HashMap<String, Any>) {
-        getRetrofit().create(API.INEWS::class.java)
+        retrofit.create(API.INEWS::class.java)
                 .homeNews(param)
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<PageVo<NewsDataVo>>>() {
@@ -37,7 +37,7 @@ class HomeModel : BaseModel() {
     }
 
     fun focus(param: HashMap<String, Any>) {
-        getRetrofit().create(API.INEWS::class.java)
+        retrofit.create(API.INEWS::class.java)
                 .mineFocus(param)
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<PageVo<NewsDataVo>>>() {
@@ -49,7 +49,7 @@ class HomeModel : BaseModel() {
     }
 
     fun addCalendar(param: Map<String, Any>) {
-        getRetrofit().create(API.INEWS::class.java)
+        retrofit.create(API.INEWS::class.java)
                 .addCalendar(param)
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<Any>>() {

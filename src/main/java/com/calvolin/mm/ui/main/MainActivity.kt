@@ -27,7 +27,7 @@ class MainActivity : BaseAc<MainPresenter>(), MainView {
     override fun initView() {
         //标识是否进入app
         PreUtils.saveBoolN("haveEnterAppKey", true)
-        setMPresenter(MainPresenter(this))
+        mPresenter = MainPresenter(this)
     }
 
     override fun loadData() {

@@ -259,7 +259,7 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
         mViewPager?.offscreenPageLimit = 5
         mViewPager?.setCurrentItem(0)
 
-        mModel.getHaveMessage().observe(mView.mAtc(), Observer { haveMsgNum ->
+        mModel.haveMessage.observe(mView.mAtc(), Observer { haveMsgNum ->
             if (haveMsgNum > 99) {
                 mView.renderRedDot(true, "99+")
             } else {

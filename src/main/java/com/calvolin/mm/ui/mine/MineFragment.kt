@@ -24,7 +24,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineView {
         mPresenter = MinePresenter(this)
 
         requireView().findViewById<View>(R.id.statusBar).layoutParams.height =
-            getStatusBarHeight()
+            statusBarHeight
 
         requireView().findViewById<AppCompatImageView>(R.id.setting).setOnClickListener(this)
         requireView().findViewById<AppCompatImageView>(R.id.userAvatar)

@@ -17,9 +17,9 @@ import com.calvolin.mm.vo.AdapterItemVo
 import com.calvolin.mm.vo.BannerVo
 import com.calvolin.mm.vo.PageWrapVo
 import com.calvolin.mm.vo.TabVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 class SchoolFragment : BaseFragment<SchoolPresenter>(), SchoolView {

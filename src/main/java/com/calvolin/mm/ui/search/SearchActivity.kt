@@ -16,7 +16,7 @@ import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseAc
 import com.calvolin.mm.ui.adapter.ImageTitleAdapter
 import com.calvolin.mm.vo.AdapterItemVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Keyword search screen. Results come in pages and fill a single-column grid, and a placeholder
@@ -49,7 +49,7 @@ class SearchActivity : BaseAc<SearchPresenter>(), SearchView {
             }
 
         })
-        findViewById<View>(R.id.statusBar).layoutParams.height = getStatusBarHeight()
+        findViewById<View>(R.id.statusBar).layoutParams.height = statusBarHeight
         mPresenter = SearchPresenter(this)
         // Pull-to-refresh is off, so a new search can only start from the button or the keyboard.
         // The layout only loads more pages.

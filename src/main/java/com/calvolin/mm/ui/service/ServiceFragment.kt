@@ -18,7 +18,7 @@ import com.calvolin.mm.vo.AdapterItemVo
 import com.calvolin.mm.vo.BannerVo
 import com.calvolin.mm.vo.PageWrapVo
 import com.calvolin.mm.vo.TabVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 /**
@@ -40,7 +40,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
     private var adapter: ServiceAdapter? = null
     private var mData: ArrayList<PageWrapVo> = ArrayList()
     override fun initView() {
-        requireView().findViewById<View>(R.id.statusBar).layoutParams.height = getStatusBarHeight()
+        requireView().findViewById<View>(R.id.statusBar).layoutParams.height = statusBarHeight
         mPresenter = ServicePresenter(this)
         requireView().findViewById<TextView>(R.id.tips).text = getString(R.string.service_search_tips)
         requireView().findViewById<FrameLayout>(R.id.searchLayout).setOnClickListener(this)
@@ -55,7 +55,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
         requireView().findViewById<RecyclerView>(R.id.tabLayout).layoutManager =
             LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.tabLayout).adapter = tabAdapter
-        tabAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo> {
+        tabAdapter?.onItemClickListener = (object : OnRyClickListener<TabVo> {
             override fun onClick(view: View, data: TabVo, position: Int) {
                 for (tab in tabs){
                     tab.select = false

@@ -18,7 +18,7 @@ class ServiceModel: BaseModel() {
     var servicesList = MutableLiveData<PageVo<AdapterItemVo>>()
 
     fun services(sid: Int) {
-        getRetrofit().create(API.IService::class.java)
+        retrofit.create(API.IService::class.java)
             .serviceDetail(sid)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<ServiceVo>>() {
@@ -34,7 +34,7 @@ class ServiceModel: BaseModel() {
      * Fetches one page of services filtered by the entries in param.
      */
     fun services(page: Int, size: Int, param: Map<String, Any>) {
-        getRetrofit().create(API.IService::class.java)
+        retrofit.create(API.IService::class.java)
             .serviceList(page, size, param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<AdapterItemVo>>>() {

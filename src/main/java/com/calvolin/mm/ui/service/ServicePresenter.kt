@@ -19,18 +19,18 @@ class ServicePresenter(var mView: ServiceView) : BasePresenter() {
     private var refresh = false
 
     init {
-        mModel.getSubjectData().observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<TabVo>> {
+        mModel.subjectData.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<TabVo>> {
             override fun onChanged(it: MutableList<TabVo>?) {
                 this@ServicePresenter.mView.renderTabs(it!!)
             }
         })
-        mModel.getBannerList().observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<BannerVo>> {
+        mModel.bannerList.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<BannerVo>> {
             override fun onChanged(t: MutableList<BannerVo>?) {
                 this@ServicePresenter.mView.renderBanners(t!!)
             }
         })
 
-        mModel.getServicesList().observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>> {
+        mModel.servicesList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>> {
             override fun onChanged(vo: PageVo<AdapterItemVo>?) {
                 vo?.items?.let {
                     // The next request asks for the page after this one, e.g. page 3 arrives, so

@@ -42,7 +42,7 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
         mPresenter = TopicPresenter(this)
 
         //状态栏高度
-        val statusBarHeight: Int = getStatusBarHeight()
+        val statusBarHeight: Int = statusBarHeight
         val statusBar: View = findViewById(R.id.statusBar)
         // Sizes the placeholder view to the status bar height so the toolbar content sits below
         // it.
@@ -70,10 +70,10 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
 
         findViewById<AppCompatImageView>(R.id.backImage).setOnClickListener(this)
 
-        mAdapter = TopicAdapter(getMActivity(), mData).apply {
+        mAdapter = TopicAdapter(mActivity, mData).apply {
             topicId = intent.getIntExtra("topicId", 0)
         }
-        findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(getMActivity(), LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycleView).adapter = mAdapter
     }
 
@@ -88,7 +88,7 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
         // With no cover URL the layout's own image stays in place.
         if (!target.isNullOrEmpty()) {
             var cover: ImageView = findViewById(R.id.cover)
-            AppUtils.loadImage(getMActivity(), target, cover)
+            AppUtils.loadImage(mActivity, target, cover)
         }
 
         // mData is the same list the adapter holds, so it is refilled in place; clearing first
@@ -102,7 +102,7 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
         super.onClick(v)
         when (v.id) {
             R.id.backImage -> {
-                getMActivity().finish()
+                mActivity.finish()
             }
         }
     }

@@ -12,7 +12,7 @@ class TopicModel : BaseModel() {
     val topicData = MutableLiveData<TopicVo>()
 
     fun topicList(topicId: Int, query: Map<String, Any>) {
-        getRetrofit().create(API.ITopic::class.java).topic(topicId, query)
+        retrofit.create(API.ITopic::class.java).topic(topicId, query)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<TopicVo>>() {
                 override fun success(data: ObjectRes<TopicVo>) {

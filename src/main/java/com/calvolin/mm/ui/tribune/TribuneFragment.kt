@@ -51,7 +51,7 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
     override fun initView() {
         mPresenter = TribunePresenter(this)
 
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
 
         tips.text = getString(R.string.tribune_search_tips)
         searchLayout.setOnClickListener(this)
@@ -70,7 +70,7 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
 
         tabLayout.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         tabLayout.adapter = tabAdapter
-        tabAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo> {
+        tabAdapter?.onItemClickListener = (object : OnRyClickListener<TabVo> {
             override fun onClick(v: View, data: TabVo, position: Int) {
                 // Only one tab is selected at a time. The new cid applies from the reloaded first
                 // page. The !! throws if the tab has no id.
@@ -89,7 +89,7 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
         recycleView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         recycleView.adapter = tribuneAdapter
 
-        tribuneAdapter?.setOnOptionItemClick(object : OnRyClickListener<VoteAnswerItemVo> {
+        tribuneAdapter?.onOptionItemClick = (object : OnRyClickListener<VoteAnswerItemVo> {
             override fun onClick(v: View, data: VoteAnswerItemVo, position: Int) {
                 // position indexes tribuneData, which backs the adapter, so it must still match
                 // this row when the vote result comes back.
@@ -100,7 +100,7 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
             }
         })
 
-        tribuneAdapter?.setOnItemClick(object : OnRyClickListener<AdapterItemVo> {
+        tribuneAdapter?.onItemClick = (object : OnRyClickListener<AdapterItemVo> {
             override fun onClick(v: View, data: AdapterItemVo, position: Int) {
                 currentPosition = position
                 currentTid = data.id!!
@@ -147,8 +147,8 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
             it.content = tribune.content
             it.type = NewsType.Tribune.type
             it.tribuneType = tribune.tribuneType
-            it.voteAnswerUserItems = tribune.voteAnswerUserItems
-            it.answerItems = tribune.answerItems
+            it.voteAnswerUserItems = tribune.voteAnswerUserItems.toMutableList()
+            it.answerItems = tribune.answerItems.toMutableList()
             it.lkcount = tribune.lkcount
             it.cmcount = tribune.cmcount
             it.liked = tribune.liked

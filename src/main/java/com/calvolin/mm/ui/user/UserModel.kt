@@ -46,7 +46,7 @@ class UserModel : BaseModel() {
 
     fun login(param: HashMap<String,Any>){
         // The whole ObjectRes is posted, not just data, so observers can still read code.
-        getRetrofit().create(API.IUser::class.java).login(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
+        retrofit.create(API.IUser::class.java).login(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
             override fun success(data: ObjectRes<String>) {
                 loginResult.postValue(data)
             }
@@ -54,7 +54,7 @@ class UserModel : BaseModel() {
     }
 
     fun loginWechat(param: Any){
-        getRetrofit().create(API.IUser::class.java).loginWx(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
+        retrofit.create(API.IUser::class.java).loginWx(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
             override fun success(data: ObjectRes<String>) {
                 loginResult.postValue(data)
             }
@@ -62,7 +62,7 @@ class UserModel : BaseModel() {
     }
 
     fun loginQQ(param: Any){
-        getRetrofit().create(API.IUser::class.java).loginQQ(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
+        retrofit.create(API.IUser::class.java).loginQQ(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
             override fun success(data: ObjectRes<String>) {
                 loginResult.postValue(data)
             }
@@ -73,7 +73,7 @@ class UserModel : BaseModel() {
      * Register results go to loginResult, so an active login observer also reacts to them.
      */
     fun register(param: Map<String,Any>){
-        getRetrofit().create(API.IUser::class.java).register(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>() {
+        retrofit.create(API.IUser::class.java).register(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>() {
             override fun success(data: ObjectRes<String>) {
                 loginResult.postValue(data)
             }
@@ -84,7 +84,7 @@ class UserModel : BaseModel() {
      * Only data.data is posted, so the response code is not kept.
      */
     fun fillUserInfo(param: Map<String,Any>){
-        getRetrofit().create(API.IUser::class.java).fillInfo(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
+        retrofit.create(API.IUser::class.java).fillInfo(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<String>>(){
             override fun success(data: ObjectRes<String>) {
                 fillInfoResult.postValue(data.data)
             }
@@ -92,7 +92,7 @@ class UserModel : BaseModel() {
     }
 
     fun updateInfo(param: Map<String,Any>){
-        getRetrofit().create(API.IUser::class.java).updateUserInfo(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
+        retrofit.create(API.IUser::class.java).updateUserInfo(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
             override fun success(data: ObjectRes<Any>) {
                 updateInfoResult.postValue(true)
             }
@@ -100,7 +100,7 @@ class UserModel : BaseModel() {
     }
 
     fun changePhone(param: Map<String,Any>){
-        getRetrofit().create(API.IUser::class.java).changeMobile(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
+        retrofit.create(API.IUser::class.java).changeMobile(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
             override fun success(data: ObjectRes<Any>) {
                 changePhoneResult.postValue(true)
             }
@@ -108,7 +108,7 @@ class UserModel : BaseModel() {
     }
 
     fun changePwd(param: Map<String, Any>) {
-        getRetrofit().create(API.IUser::class.java).changePwd(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
+        retrofit.create(API.IUser::class.java).changePwd(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
             override fun success(data: ObjectRes<Any>) {
                 changePwdResult.postValue(true)
             }
@@ -116,7 +116,7 @@ class UserModel : BaseModel() {
     }
 
     fun forgetPwd(param: Map<String, Any>) {
-        getRetrofit().create(API.IUser::class.java).forgetPwd(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
+        retrofit.create(API.IUser::class.java).forgetPwd(param).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
             override fun success(data: ObjectRes<Any>) {
                 forgetPwdResult.postValue(true)
             }
@@ -127,7 +127,7 @@ class UserModel : BaseModel() {
      * Posts data.data, which becomes the value of userInfo.
      */
     fun userInfo(uid:Int){
-        getRetrofit().create(API.IUser::class.java).userInfo(uid).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<UserInfoEntity>>(){
+        retrofit.create(API.IUser::class.java).userInfo(uid).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<UserInfoEntity>>(){
             override fun success(data: ObjectRes<UserInfoEntity>) {
                 userInfo.postValue(data.data)
             }
@@ -135,7 +135,7 @@ class UserModel : BaseModel() {
     }
 
     fun inviteInfo(){
-        getRetrofit().create(API.IUser::class.java).inviteInfo().compose(transformer()).subscribe(object : BaseObserver<ObjectRes<InviteInfoVo>>(){
+        retrofit.create(API.IUser::class.java).inviteInfo().compose(transformer()).subscribe(object : BaseObserver<ObjectRes<InviteInfoVo>>(){
             override fun success(data: ObjectRes<InviteInfoVo>) {
                 inviteInfo.postValue(data.data)
             }
@@ -143,7 +143,7 @@ class UserModel : BaseModel() {
     }
 
     fun bindInvite(code:String){
-        getRetrofit().create(API.IUser::class.java).bindInvite(code).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>(){
+        retrofit.create(API.IUser::class.java).bindInvite(code).compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>(){
             override fun success(data: ObjectRes<Any>) {
                 bindInviteResult.postValue(true)
             }
@@ -151,7 +151,7 @@ class UserModel : BaseModel() {
     }
 
     fun unregister(){
-        getRetrofit().create(API.IUser::class.java).unregister().compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>(){
+        retrofit.create(API.IUser::class.java).unregister().compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>(){
             override fun success(data: ObjectRes<Any>) {
                 unregisterResult.postValue(true)
             }

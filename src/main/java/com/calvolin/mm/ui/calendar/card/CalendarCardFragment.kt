@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseFragment
 import com.calvolin.mm.vo.CalendarVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 /**
@@ -29,7 +29,7 @@ class CalendarCardFragment : BaseFragment<CalendarPresenter>(), CalendarCardView
     private var adapter: CalendarCardAdapter? = null
 
     override fun initView() {
-        setMPresenter(CalendarPresenter(this))
+        mPresenter = CalendarPresenter(this)
         requireView().findViewById<AppCompatTextView>(R.id.endTitle).text = getString(R.string.edit)
         requireView().findViewById<AppCompatTextView>(R.id.endTitle).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.cancel).setOnClickListener(this)
@@ -46,7 +46,7 @@ class CalendarCardFragment : BaseFragment<CalendarPresenter>(), CalendarCardView
         requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager =
             GridLayoutManager(mActivity, 2, GridLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
-        adapter?.setItemClickListener(object : OnRyClickListener<CalendarVo> {
+        adapter?.itemClickListener = (object : OnRyClickListener<CalendarVo> {
             override fun onClick(item: View?, vo: CalendarVo, position: Int) {
                 // Recounts every selected item after each click so the label always matches the
                 // flags in mData. With 3 cards selected it reads "删除(3)".
@@ -129,7 +129,7 @@ class CalendarCardFragment : BaseFragment<CalendarPresenter>(), CalendarCardView
         reset()
         requireView().findViewById<LinearLayout>(R.id.editLayout).visibility = View.GONE
         isEdit = false
-        adapter?.setEdit(false)
+        adapter?.isEdit = false
         adapter?.notifyDataSetChanged()
     }
 
@@ -146,7 +146,7 @@ class CalendarCardFragment : BaseFragment<CalendarPresenter>(), CalendarCardView
         requireView().findViewById<LinearLayout>(R.id.editLayout).visibility = View.GONE
         requireView().findViewById<AppCompatTextView>(R.id.endTitle).text = getString(R.string.edit)
         isEdit = false
-        adapter?.setEdit(false)
+        adapter?.isEdit = false
         adapter?.notifyDataSetChanged()
         // Selection flags are not reset here. deleteSuccess reloads page 1, which clears mData.
         mPresenter.delete()
@@ -168,7 +168,7 @@ class CalendarCardFragment : BaseFragment<CalendarPresenter>(), CalendarCardView
                 requireView().findViewById<LinearLayout>(R.id.editLayout).visibility = View.GONE
             }
         }
-        adapter?.setEdit(isEdit)
+        adapter?.isEdit = isEdit
         adapter?.notifyDataSetChanged()
     }
 

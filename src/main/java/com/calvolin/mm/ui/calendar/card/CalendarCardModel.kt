@@ -19,7 +19,7 @@ class CalendarCardModel :CalendarModel(){
      * postValue is used so the result can be delivered from a background thread.
      */
     fun calendarList(param :Map<String,Any>){
-        getRetrofit().create(API.ICalendar::class.java)
+        retrofit.create(API.ICalendar::class.java)
             .calendarList(param)
             .compose(transformer())
             .subscribe(object :BaseObserver<ObjectRes<PageVo<CalendarItemVo>>> (){

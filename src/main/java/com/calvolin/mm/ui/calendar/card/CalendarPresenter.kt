@@ -19,7 +19,7 @@ class CalendarPresenter(var mView: CalendarCardView) : BasePresenter() {
     private var refresh = false
 
     init {
-        model.getCalendarList().observe(mView.mAtc() as LifecycleOwner, Observer {
+        model.calendarList.observe(mView.mAtc() as LifecycleOwner, Observer {
             it?.let {
                 if (it.items != null) {
                     // The next page comes from the page number in the response. After page 2,
@@ -31,7 +31,7 @@ class CalendarPresenter(var mView: CalendarCardView) : BasePresenter() {
                 }
             }
         })
-        model.getDelResult().observe(mView.mAtc() as LifecycleOwner, Observer {
+        model.delResult.observe(mView.mAtc() as LifecycleOwner, Observer {
             this.mView.deleteSuccess()
         })
     }

@@ -52,7 +52,7 @@ class CalendarListFragment : BaseFragment<CalendarListPresenter>(), CalendarList
 
         val statusBar = requireView().findViewById<View>(R.id.statusBar)
         // Sizes the placeholder view to the system status bar height.
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
 
         val backImage = requireView().findViewById<AppCompatImageView>(R.id.backImage)
         backImage.setOnClickListener(this)

@@ -19,7 +19,7 @@ class CalendarListModel :CalendarModel() {
      * Sends the string exactly as the caller formats it.
      */
     fun yearAndMonth(yearAndMonth: String){
-        getRetrofit().create(API.ICalendar::class.java)
+        retrofit.create(API.ICalendar::class.java)
             .yearAndMonth(yearAndMonth)
             .compose(transformer())
             .subscribe(object :BaseObserver<ArrayRes<CalendarItemVo>>(){
@@ -33,7 +33,7 @@ class CalendarListModel :CalendarModel() {
      * Same endpoint family and same target as yearAndMonth, narrowed to a single day.
      */
     fun yearMonthAndDay(yearMonthAndDay :String){
-        getRetrofit().create(API.ICalendar::class.java)
+        retrofit.create(API.ICalendar::class.java)
             .yearMonthAndDay(yearMonthAndDay)
             .compose(transformer())
             .subscribe(object :BaseObserver<ArrayRes<CalendarItemVo>>(){

@@ -21,7 +21,7 @@ class CalendarListPresenter(var mView: CalendarListView) : BasePresenter() {
     private var refresh = false
 
     init {
-        model.getCalendarList().observe(mView.mAtc(), object : Observer<PageVo<CalendarVo>> {
+        model.calendarList.observe(mView.mAtc(), object : Observer<PageVo<CalendarVo>> {
             override fun onChanged(vo: PageVo<CalendarVo>?) {
                 // A null page or null items list is ignored and leaves the view unchanged.
                 if (vo != null && vo.items != null) {
@@ -33,7 +33,7 @@ class CalendarListPresenter(var mView: CalendarListView) : BasePresenter() {
                 }
             }
         })
-        model.getDelResult().observe(mView.mAtc(), object : Observer<Boolean?> {
+        model.delResult.observe(mView.mAtc(), object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 // Runs for any posted value, including false or null.
                 this@CalendarListPresenter.mView.deleteSuccess()

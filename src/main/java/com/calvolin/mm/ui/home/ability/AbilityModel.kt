@@ -20,7 +20,7 @@ class AbilityModel : SchoolModel() {
      * place.
      */
     fun abilityList(param: Map<String, Any>) {
-        getRetrofit().create(API.IAbility::class.java)
+        retrofit.create(API.IAbility::class.java)
                 .tribuneList(param)
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<PageVo<AbilityVo>>>() {

@@ -38,7 +38,7 @@ class DryActivity : BaseBackAc<DryPresenter>(), DryView {
 
         calendarIcon.visibility = View.GONE
 
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
 
         refreshLayout.setOnRefreshListener {
             refreshData(true)
@@ -48,10 +48,10 @@ class DryActivity : BaseBackAc<DryPresenter>(), DryView {
         }
 
         // 一级分类
-        tabAdapter = TabAdapter(width = 7f, mContext = mActivity, mDatas = tabs)
+        tabAdapter = TabAdapter(divide = 7f, mContext = mActivity, mDatas = tabs)
         tabLayout.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         tabLayout.adapter = tabAdapter
-        tabAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo> {
+        tabAdapter?.onItemClickListener = object : OnRyClickListener<TabVo> {
             override fun onClick(view: View, data: TabVo, pos: Int) {
                 for (item in tabs) {
                     item.isSelect = false
@@ -64,7 +64,7 @@ class DryActivity : BaseBackAc<DryPresenter>(), DryView {
                 tabAdapter?.notifyDataSetChanged()
                 refreshData(true)
             }
-        })
+        }
 
         // 课程
         bannerItem.type = AdapterType.Banner.type

@@ -56,9 +56,9 @@ class DryAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageWrapVo>) :
                 // Only the list is copied. The TabVo objects are shared, so isSelect changes also
                 // show in cateItem.category.
                 val tabs = data.category.toMutableList()
-                val tabAdapter = TabAdapter(width = 0f, mContext = mContext, mDatas = tabs)
+                val tabAdapter = TabAdapter(divide = 0f, mContext = mContext, mDatas = tabs)
                 recycle.adapter = tabAdapter
-                tabAdapter.setOnItemClickListener(object : OnRyClickListener<TabVo> {
+                tabAdapter.onItemClickListener = object : OnRyClickListener<TabVo> {
                     override fun onClick(view: View, data: TabVo, pos: Int) {
                         // The activity is told first and starts a refresh. Selection is updated
                         // afterwards.
@@ -69,7 +69,7 @@ class DryAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageWrapVo>) :
                         data.isSelect = true
                         tabAdapter.notifyDataSetChanged()
                     }
-                })
+                }
             }
         } else if (itemType == AdapterType.Items.type) {
             AdapterItemRender.renderDry(mContext, commHolder, data.content)

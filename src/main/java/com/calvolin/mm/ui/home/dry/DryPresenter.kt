@@ -18,19 +18,19 @@ class DryPresenter(val mView: DryView) : BasePresenter() {
 
     init {
         // Observers are tied to the lifecycle of mView.mAtc().
-        dryModel.getSubjectData().observe(mView.mAtc(), Observer {
+        dryModel.subjectData.observe(mView.mAtc(), Observer {
             mView.renderTabs(it)
         })
 
-        dryModel.getBannerList().observe(mView.mAtc(), Observer {
+        dryModel.bannerList.observe(mView.mAtc(), Observer {
             mView.renderBanner(it)
         })
 
-        dryModel.getTypes().observe(mView.mAtc(), Observer {
+        dryModel.types.observe(mView.mAtc(), Observer {
             mView.renderSecondTab(it)
         })
 
-        dryModel.getDryList().observe(mView.mAtc(), Observer {
+        dryModel.dryList.observe(mView.mAtc(), Observer {
             // A null response or null items is ignored, so the refresh or load-more indicator is
             // not finished.
             if (it != null && it.items != null) {

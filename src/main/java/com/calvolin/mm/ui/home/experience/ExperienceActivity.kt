@@ -18,7 +18,7 @@ import com.calvolin.mm.vo.AdapterItemVo
 import com.calvolin.mm.vo.BannerVo
 import com.calvolin.mm.vo.PageWrapVo
 import com.calvolin.mm.vo.TabVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 /**
@@ -50,7 +50,7 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
 
     override fun initView() {
         super.initView()
-        setMPresenter(ExperiencePresenter(this))
+        mPresenter = ExperiencePresenter(this)
         findViewById<TextView>(R.id.tips).text = getString(R.string.experience_search_tips)
         findViewById<FrameLayout>(R.id.searchLayout).setOnClickListener(this)
         findViewById<ImageView>(R.id.calendarIcon).visibility = View.GONE
@@ -60,12 +60,12 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             refreshData(false)
         }
-        tabAdapter = TabAdapter(7f, getMActivity(), tabs)
+        tabAdapter = TabAdapter(7f, mActivity, tabs)
         findViewById<RecyclerView>(R.id.tabLayout).layoutManager = LinearLayoutManager(
-            getMActivity(),
+            mActivity,
             LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.tabLayout).adapter = tabAdapter
-        tabAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo> {
+        tabAdapter?.onItemClickListener = object : OnRyClickListener<TabVo> {
             override fun onClick(view: View, vo: TabVo, position: Int) {
                 tabs.forEach {
                     it.setSelect(false)
@@ -76,15 +76,15 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
                 tabAdapter?.notifyDataSetChanged()
                 refreshData(true)
             }
-        })
+        }
 
-        bannerItem.setType(AdapterType.Banner.type)
+        bannerItem.type = AdapterType.Banner.type
         mData.add(bannerItem)
-        cateItem.setType(AdapterType.Cate.type)
+        cateItem.type = AdapterType.Cate.type
         mData.add(cateItem)
 
-        newAdapter = ExperienceAdapter(getMActivity(), mData)
-        findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(getMActivity(),
+        newAdapter = ExperienceAdapter(mActivity, mData)
+        findViewById<RecyclerView>(R.id.recycleView).layoutManager = LinearLayoutManager(mActivity,
             LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycleView).adapter = newAdapter
         newAdapter?.setOnCateClickListener(object : OnRyClickListener<TabVo> {
@@ -101,14 +101,14 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
      * whatever order they return.
      */
     override fun loadData() {
-        getMPresenter().tabs()
-        getMPresenter().banners()
-        getMPresenter().secondTabs()
+        mPresenter.tabs()
+        mPresenter.banners()
+        mPresenter.secondTabs()
         refreshData(true)
     }
 
     fun refreshData(refresh: Boolean) {
-        getMPresenter().experience(refresh, cid, scid)
+        mPresenter.experience(refresh, cid, scid)
     }
 
     override fun renderTabs(list: List<TabVo>) {
@@ -166,8 +166,8 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
         } else {
             list.forEach {
                 val item = PageWrapVo()
-                item.setType(AdapterType.Items.type)
-                item.setContent(it)
+                item.type = AdapterType.Items.type
+                item.content = it
                 mData.add(item)
             }
         }

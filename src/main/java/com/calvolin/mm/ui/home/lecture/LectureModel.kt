@@ -17,7 +17,7 @@ class LectureModel : BaseModel() {
     var lectureData = MutableLiveData<PageVo<LectureVo>>()
 
     fun tabs(type: String) {
-        getRetrofit().create(API.ISchool::class.java)
+        retrofit.create(API.ISchool::class.java)
             .tabs(type)
             .compose(transformer())
             .subscribe(object : BaseObserver<ArrayRes<TabVo>>() {
@@ -33,7 +33,7 @@ class LectureModel : BaseModel() {
      * param is passed to lectureList unchanged.
      */
     fun lectures(param: HashMap<String, Any>) {
-        getRetrofit().create(API.ILecture::class.java)
+        retrofit.create(API.ILecture::class.java)
             .lectureList(param)
             .compose(transformer())
             .subscribe(object :BaseObserver<ObjectRes<PageVo<LectureVo>>>(){

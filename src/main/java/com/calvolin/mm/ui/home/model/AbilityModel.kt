@@ -19,7 +19,7 @@ class AbilityModel : SchoolModel() {
      */
     var ability = MutableLiveData<AbilityVo>()
 
-    var abilityCate = MutableLiveData<List<TabVo>>()
+    var abilityCate = MutableLiveData<MutableList<TabVo>>()
 
     var abilityList = MutableLiveData<PageVo<AdapterItemVo>>()
 

@@ -30,7 +30,7 @@ class HomeModel : BaseModel() {
     var signDetail = MutableLiveData<UserSignVo>()
 
     fun notification(page: Int) {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .notification(page)
             .compose(transformer())
@@ -45,7 +45,7 @@ class HomeModel : BaseModel() {
     }
 
     fun recommend() {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .recommend()
             .compose(transformer())
@@ -62,7 +62,7 @@ class HomeModel : BaseModel() {
      * appending to it.
      */
     fun hotList(page: Int, size: Int) {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .hotList(page, size)
             .compose(transformer())
@@ -75,7 +75,7 @@ class HomeModel : BaseModel() {
     }
 
     fun todaySign() {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .todaySign()
             .compose(transformer())
@@ -89,7 +89,7 @@ class HomeModel : BaseModel() {
     }
 
     fun sign() {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .sign()
             .compose(transformer())
@@ -102,7 +102,7 @@ class HomeModel : BaseModel() {
     }
 
     fun signDetail() {
-        getRetrofit()
+        retrofit
             .create(API.IHome::class.java)
             .signDetail()
             .compose(transformer())

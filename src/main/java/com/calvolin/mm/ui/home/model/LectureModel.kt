@@ -20,7 +20,7 @@ class LectureModel : SystemModel() {
     var lectureList = MutableLiveData<PageVo<AdapterItemVo>>()
 
     fun types() {
-        getRetrofit()
+        retrofit
             .create(API.ILecture::class.java)
             .types()
             .compose(transformer())
@@ -35,7 +35,7 @@ class LectureModel : SystemModel() {
     }
 
     fun lectures(id: Int) {
-        getRetrofit()
+        retrofit
             .create(API.ILecture::class.java)
             .lectureDetail(id)
             .compose(transformer())
@@ -52,7 +52,7 @@ class LectureModel : SystemModel() {
      * unchanged.
      */
     fun lectures(page: Int, size: Int, param: HashMap<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.ILecture::class.java)
             .lectureList(page, size, param)
             .compose(transformer())

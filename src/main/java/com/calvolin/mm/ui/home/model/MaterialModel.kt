@@ -19,7 +19,7 @@ class MaterialModel : BaseModel() {
     var materialList = MutableLiveData<PageVo<AdapterItemVo>>()
 
     fun material(id: Int) {
-        getRetrofit()
+        retrofit
             .create(API.IMaterial::class.java)
             .detail(id)
             .compose(transformer())
@@ -36,7 +36,7 @@ class MaterialModel : BaseModel() {
      * in materialList.
      */
     fun materialList(page: Int, size: Int, param: HashMap<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.IMaterial::class.java)
             .list(page, size, param)
             .compose(transformer())

@@ -23,7 +23,7 @@ class MessageModel : BaseModel() {
      * param is a read-only Map here, while the other list methods in this package take a HashMap.
      */
     fun messageList(page: Int, size: Int, param: Map<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.IMessage::class.java)
             .messageList(page, size, param)
             .compose(transformer())
@@ -36,7 +36,7 @@ class MessageModel : BaseModel() {
     }
 
     fun appMessageList(page: Int, size: Int) {
-        getRetrofit()
+        retrofit
             .create(API.IMessage::class.java)
             .appMessage(page, size)
             .compose(transformer())
@@ -48,7 +48,7 @@ class MessageModel : BaseModel() {
     }
 
     fun message(mid: Int) {
-        getRetrofit()
+        retrofit
             .create(API.IMessage::class.java)
             .message(mid)
             .compose(transformer())
@@ -64,7 +64,7 @@ class MessageModel : BaseModel() {
      * how the count is mapped.
      */
     fun haveNewMessage() {
-        getRetrofit()
+        retrofit
             .create(API.ISystem::class.java)
             .unreadNum(1)
             .compose(transformer())
@@ -79,7 +79,7 @@ class MessageModel : BaseModel() {
     }
 
     fun haveNewReply() {
-        getRetrofit()
+        retrofit
             .create(API.ISystem::class.java)
             .unreadNum(2)
             .compose(transformer())

@@ -26,7 +26,7 @@ open class NewsModel : BaseModel() {
      * in newsList.
      */
     fun newsList(page: Int, size: Int, param: HashMap<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.INEWS::class.java)
             .newsList(page, size, param)
             .compose(transformer())
@@ -39,7 +39,7 @@ open class NewsModel : BaseModel() {
     }
 
     fun news(nid: Int) {
-        getRetrofit()
+        retrofit
             .create(API.INEWS::class.java)
             .detail(nid)
             .compose(transformer())
@@ -52,7 +52,7 @@ open class NewsModel : BaseModel() {
     }
 
     fun years() {
-        getRetrofit()
+        retrofit
             .create(API.INEWS::class.java)
             .years()
             .compose(transformer())

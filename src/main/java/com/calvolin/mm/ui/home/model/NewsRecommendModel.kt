@@ -17,7 +17,7 @@ class NewsRecommendModel : BaseModel() {
      * included.
      */
     fun recommendNews(newsId: Int, query: Map<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.IRecommend::class.java)
             .news(newsId, query)
             .compose(transformer())

@@ -17,7 +17,7 @@ class SearchModel : BaseModel(){
      * that merge pages must keep them.
      */
     fun search(page: Int, size: Int, param: HashMap<String, Any>) {
-        getRetrofit()
+        retrofit
             .create(API.ISearch::class.java)
             .search(page, size, param)
             .compose(transformer())

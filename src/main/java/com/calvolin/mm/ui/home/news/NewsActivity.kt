@@ -65,12 +65,12 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
 
     override fun initView() {
         super.initView()
-        setMPresenter(NewsPresenter(this))
+        mPresenter = NewsPresenter(this)
         findViewById<TextView>(R.id.tips).text = getString(R.string.news_search_tips)
 
         val lp = findViewById<LinearLayout>(R.id.drawerContainer).layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the drawer content below the status bar.
-        lp.topMargin = getStatusBarHeight()
+        lp.topMargin = statusBarHeight
         // Drawer takes four fifths of the screen width, e.g. 1080 px gives 864 px.
         lp.width = (CommUtils.getScreenWith(mActivity) * 4) / 5
 
@@ -269,7 +269,7 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
         }
     }
 
-    override fun renderSubject(list: List<TabVo>) {
+    override fun renderSubject(list: MutableList<TabVo>) {
         for (i in list) {
             val fvo = FilterItemVo()
             // !! throws if the server sends a subject without a name or id.
@@ -282,7 +282,7 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
         mFilterAdapter?.notifyItemChanged(0)
     }
 
-    override fun renderNotify(list: List<NotifyLabelVo>) {
+    override fun renderNotify(list: MutableList<NotifyLabelVo>) {
         for (i in list) {
             val fvo = FilterItemVo()
             fvo.content = i.notifyname!!
@@ -293,7 +293,7 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
         mFilterAdapter?.notifyItemChanged(1)
     }
 
-    override fun renderYear(list: List<YearsVo>) {
+    override fun renderYear(list: MutableList<YearsVo>) {
         for (i in list) {
             val fvo = FilterItemVo()
             // No id is set; submitFilter uses this text.

@@ -39,7 +39,7 @@ class NewsFilterAdapter(mContext: AppCompatActivity, mDatas: List<NewsFilterVo>)
         val list = data.filters
         val adapter = NewsFilterItemAdapter(mContext, list)
         rv.adapter = adapter
-        adapter.setOnItemClick(object :OnRyClickListener<FilterItemVo>{
+        adapter.onItemClick = object :OnRyClickListener<FilterItemVo>{
             override fun onClick(view: View, vo: FilterItemVo, index: Int) {
                 // Read before the loop clears it, so tapping the selected item deselects it.
                 // Example: with A selected, tapping A leaves none selected and tapping B leaves
@@ -51,6 +51,6 @@ class NewsFilterAdapter(mContext: AppCompatActivity, mDatas: List<NewsFilterVo>)
                 vo.isSelect = !currentSelect
                 adapter.notifyDataSetChanged()
             }
-        })
+        }
     }
 }

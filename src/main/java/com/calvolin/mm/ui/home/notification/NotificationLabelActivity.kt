@@ -18,9 +18,9 @@ class NotificationLabelActivity : BaseAc<NotificationLabelPresenter>(), Notifica
     }
 
     override fun initView() {
-        statusBar.layoutParams.height = getStatusBarHeight()
+        statusBar.layoutParams.height = statusBarHeight
         pageTitle.text = "资讯类型"
-        setMPresenter(NotificationLabelPresenter(this))
+        mPresenter = NotificationLabelPresenter(this)
         backImage.setOnClickListener(this)
 
         refreshLayout.setOnRefreshListener { refresh(true) }

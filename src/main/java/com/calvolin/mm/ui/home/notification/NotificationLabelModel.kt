@@ -17,7 +17,7 @@ class NotificationLabelModel : BaseModel() {
      * callback runs on.
      */
     fun notifyLabels(page: Int, size: Int) {
-        getRetrofit().create(API.INEWS::class.java)
+        retrofit.create(API.INEWS::class.java)
                 .notifyLabel(page, size)
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<PageVo<NotifyLabelVo>>>() {

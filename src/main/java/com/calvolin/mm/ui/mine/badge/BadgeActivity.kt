@@ -35,7 +35,7 @@ class BadgeActivity : BaseAc<BadgePresenter>(),
         mPresenter = BadgePresenter(this)
 
         findViewById<View>(R.id.statusBar).layoutParams.height =
-            getStatusBarHeight()
+            statusBarHeight
         findViewById<AppCompatImageView>(R.id.backImage).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.signBtn).setOnClickListener(this)
 

@@ -15,7 +15,7 @@ class FavoriteModel : BaseModel() {
      * not rendered.
      */
     fun collects(page: Int, size: Int, param: Map<String, Any>) {
-        getRetrofit().create(API.IUser::class.java).favorite(page, size, param).compose(transformer())
+        retrofit.create(API.IUser::class.java).favorite(page, size, param).compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<PageVo<AdapterItemVo>>>() {
                     override fun success(data: ObjectRes<PageVo<AdapterItemVo>>) {
                         // postValue can be called from any thread, and observers receive the value

@@ -16,7 +16,7 @@ class HistoryActivity : BaseBackAc<HistoryPresenter>(), HistoryView {
 
 
     override fun loadData() {
-        getMPresenter().history(true)
+        mPresenter.history(true)
     }
 
     private var adapter: ImageTitleAdapter? = null
@@ -26,19 +26,19 @@ class HistoryActivity : BaseBackAc<HistoryPresenter>(), HistoryView {
     override fun initView() {
         super.initView()
         (findViewById<AppCompatTextView>(R.id.pageTitle)).text = getString(R.string.look_history)
-        setMPresenter(HistoryPresenter(this))
+        mPresenter = HistoryPresenter(this)
 
         refreshLayout.setOnRefreshListener {
-            getMPresenter().history(true)
+            mPresenter.history(true)
         }
 
         refreshLayout.setOnLoadMoreListener {
-            getMPresenter().history(false)
+            mPresenter.history(false)
         }
 
 
-        adapter = ImageTitleAdapter(false, getMActivity(), mData)
-        recycleView.layoutManager = LinearLayoutManager(getMActivity(), LinearLayoutManager.VERTICAL, false)
+        adapter = ImageTitleAdapter(false, mActivity, mData)
+        recycleView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         recycleView.adapter = adapter
 
     }

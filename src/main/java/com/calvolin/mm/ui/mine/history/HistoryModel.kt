@@ -16,8 +16,8 @@ class HistoryModel : BaseModel() {
     var historyList = MutableLiveData<PageVo<AdapterItemVo>>()
 
     fun historyList(page: Int, size: Int, param: Map<String, Any?>) {
-        getRetrofit().create(API.IUser::class.java)
-            .history(page, size, param)
+        retrofit.create(API.IUser::class.java)
+            .history(page, size, param as Map<String, Any>)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<AdapterItemVo>>>() {
                 override fun success(data: ObjectRes<PageVo<AdapterItemVo>>) {

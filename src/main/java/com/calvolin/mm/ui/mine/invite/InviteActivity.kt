@@ -28,7 +28,7 @@ class InviteActivity : BaseBackAc<InvitePresenter>(), InviteView {
 
     override fun initView() {
         super.initView()
-        setMPresenter(InvitePresenter(this))
+        mPresenter = InvitePresenter(this)
         copy.setOnClickListener(this)
         bind.setOnClickListener(this)
         share.setOnClickListener(this)
@@ -42,7 +42,7 @@ class InviteActivity : BaseBackAc<InvitePresenter>(), InviteView {
              * 复制
              */
             R.id.copy -> {
-                CommUtils.copyToClipboard(getMActivity(), code.text.toString(), "复制成功")
+                CommUtils.copyToClipboard(mActivity, code.text.toString(), "复制成功")
             }
 
             /**
@@ -54,7 +54,7 @@ class InviteActivity : BaseBackAc<InvitePresenter>(), InviteView {
                 if(isBind){
                     ToastHelper.toast("已经绑定了")
                 }else{
-                    getMPresenter().bind(pcode.text.toString())
+                    mPresenter.bind(pcode.text.toString())
                 }
             }
 
@@ -62,7 +62,7 @@ class InviteActivity : BaseBackAc<InvitePresenter>(), InviteView {
              * 点击分享
              */
             R.id.share -> {
-                getMPresenter().invite()
+                mPresenter.invite()
             }
 
         }

@@ -9,7 +9,7 @@ import com.calvolin.mm.base.BaseModel
 class InviteModel : BaseModel() {
     val inviteCode = MutableLiveData<String>()
     fun inviteCode(){
-        getRetrofit().create(API.ISystem::class.java).inviteCode()
+        retrofit.create(API.ISystem::class.java).inviteCode()
             .compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
                 override fun success(data: ObjectRes<Any>) {
                     // The invite code comes from the response's mes text, not from obj, so it is

@@ -11,7 +11,7 @@ import com.calvolin.mm.vo.MessageVo
 class MessageModel :BaseModel(){
     var messageData = MutableLiveData<PageVo<MessageVo>>()
     fun messageList(param:Map<String,Any>){
-        getRetrofit().create(API.ISystem::class.java).messageList(param)
+        retrofit.create(API.ISystem::class.java).messageList(param)
             .compose(transformer()).subscribe(object : BaseObserver<ObjectRes<PageVo<MessageVo>>>() {
                 override fun success(data: ObjectRes<PageVo<MessageVo>>) {
                     // postValue can be called off the main thread. If several pages arrive before

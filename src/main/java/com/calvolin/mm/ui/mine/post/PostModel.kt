@@ -12,7 +12,7 @@ class PostModel :BaseModel(){
     var tribuneData = MutableLiveData<PageVo<TribuneVo>>()
     var delResult = MutableLiveData<Boolean>()
     fun minePost(param:Map<String,Any>){
-        getRetrofit().create(API.ITribune::class.java).minePostList(param)
+        retrofit.create(API.ITribune::class.java).minePostList(param)
             .compose(transformer()).subscribe(object : BaseObserver<ObjectRes<PageVo<TribuneVo>>>() {
                 override fun success(data: ObjectRes<PageVo<TribuneVo>>) {
                     // Each page replaces the previous value rather than appending to it.
@@ -25,7 +25,7 @@ class PostModel :BaseModel(){
      * successful delete but never of a failure here.
      */
     fun delPost(param:Map<String,Any>){
-        getRetrofit().create(API.ITribune::class.java).delPost(param)
+        retrofit.create(API.ITribune::class.java).delPost(param)
             .compose(transformer()).subscribe(object : BaseObserver<ObjectRes<Any>>() {
                 override fun success(data: ObjectRes<Any>) {
                     delResult.postValue(true)

@@ -13,7 +13,7 @@ class ReplyModel :BaseModel(){
     fun load(param:Map<String,Any>){
         // Replies come through IUser.replyComment but are typed as pages of TribuneVo, the same
         // shape PostModel uses.
-        getRetrofit().create(API.IUser::class.java).replyComment(param).compose(transformer())
+        retrofit.create(API.IUser::class.java).replyComment(param).compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<TribuneVo>>>() {
                 override fun success(data: ObjectRes<PageVo<TribuneVo>>) {
                     mData.postValue(data.obj)

@@ -39,7 +39,7 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
         tabAdapter=TabAdapter(7f,mActivity,tabData)
         tabLayout.layoutManager=LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL,false)
         tabLayout.adapter=tabAdapter
-        tabAdapter?.setOnItemClickListener(object:OnRyClickListener<TabVo>{
+        tabAdapter?.onItemClickListener = (object:OnRyClickListener<TabVo>{
             override fun onClick(view: View?, vo: TabVo, index: Int) {
                 tabData.forEach {
                     it.isSelect=false
@@ -80,7 +80,7 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
         adapter= SchoolDetailAdapter(mActivity,mData)
         recycleView.layoutManager=LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false)
         recycleView.adapter=adapter
-        adapter?.setOnCateClickListener(object:OnRyClickListener<TabVo>{
+        adapter?.onCateClickListener = (object:OnRyClickListener<TabVo>{
             override fun onClick(view: View?, vo: TabVo, index: Int) {
                 // cateIndex chooses the request in refreshData: 0 is information, 1 is experience,
                 // 2 is dry. Any other value sends nothing.
@@ -88,7 +88,7 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
                 refreshData(true)
             }
         })
-        adapter?.setOnItemCalendarClick(object : OnRyClickListener<AdapterItemVo> {
+        adapter?.onItemCalendarClick = (object : OnRyClickListener<AdapterItemVo> {
             override fun onClick(view: View?, vo: AdapterItemVo, index: Int) { mPresenter.addCalendar(vo.id!!) }
         })
     }

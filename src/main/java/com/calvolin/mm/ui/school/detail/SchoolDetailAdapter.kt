@@ -39,7 +39,7 @@ class SchoolDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageW
                 val tabs=data.category.toMutableList()
                 val adapter= TabAdapter(0f,mContext,tabs)
                 cateRecycler.adapter=adapter
-                adapter.setOnItemClickListener(object :OnRyClickListener<TabVo>{
+                adapter.onItemClickListener = (object :OnRyClickListener<TabVo>{
                     override fun onClick(view: View?, vo: TabVo, index: Int) {
                         // The activity is notified first so it can reload the chosen category. The
                         // local selection highlight is updated afterwards.
@@ -57,7 +57,7 @@ class SchoolDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageW
                     override fun onClick(v: View?) {
                         // The item is marked as added before the request returns, and the row is
                         // redrawn at once.
-                        content.isCalendar=true
+                        content.calendar=true
                         notifyItemChanged(position)
                         onItemCalendarClick?.onClick(v,content,position)
                     }

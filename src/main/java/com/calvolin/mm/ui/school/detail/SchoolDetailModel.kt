@@ -29,7 +29,7 @@ class SchoolDetailModel: SchoolModel() {
      * together never overwrites another feed.
      */
     fun information(param:Map<String,Any>){
-        this.getRetrofit().create(API.ISchool::class.java).schoolDetailInfo(param)
+        this.retrofit.create(API.ISchool::class.java).schoolDetailInfo(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<NewsDataVo>>>() {
                 override fun success(data: ObjectRes<PageVo<NewsDataVo>>) {
@@ -38,7 +38,7 @@ class SchoolDetailModel: SchoolModel() {
             })
     }
     fun experience(param:Map<String,Any>){
-        this.getRetrofit().create(API.ISchool::class.java).schoolDetailExperience(param)
+        this.retrofit.create(API.ISchool::class.java).schoolDetailExperience(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<ExperienceVo>>>() {
                 override fun success(data: ObjectRes<PageVo<ExperienceVo>>) {
@@ -47,7 +47,7 @@ class SchoolDetailModel: SchoolModel() {
             })
     }
     fun dry(param:Map<String,Any>){
-        this.getRetrofit().create(API.ISchool::class.java).schoolDetailDry(param)
+        this.retrofit.create(API.ISchool::class.java).schoolDetailDry(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<DryVo>>>() {
                 override fun success(data: ObjectRes<PageVo<DryVo>>) {

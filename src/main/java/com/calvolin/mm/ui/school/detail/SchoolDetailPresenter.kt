@@ -60,13 +60,13 @@ class SchoolDetailPresenter(val mView:SchoolDetailView) : BasePresenter(){
         newsModel.banners(BannerType.SchoolDetail.type)
     }
     fun addCalendar(itemId:Int){
-        val map = hashMapOf<String,Any?>()
+        val map = hashMapOf<String,Any>()
         map["nid"] = itemId
         newsModel.addCalendar(map)
     }
     fun information(refresh:Boolean){
         this.refresh=refresh
-        val map = hashMapOf<String,Any?>()
+        val map = hashMapOf<String,Any>()
         // A refresh restarts paging at page 1. Load-more uses the pageNum left by the last result.
         if(refresh){ pageNum=1 }
         map["sid"] = mView.sid()
@@ -75,7 +75,7 @@ class SchoolDetailPresenter(val mView:SchoolDetailView) : BasePresenter(){
     }
     fun experience(refresh:Boolean){
         this.refresh=refresh
-        val map = hashMapOf<String,Any?>()
+        val map = hashMapOf<String,Any>()
         if(refresh){ pageNum=1 }
         map["sid"] = mView.sid()
         map["cid"] = mView.cid()
@@ -83,7 +83,7 @@ class SchoolDetailPresenter(val mView:SchoolDetailView) : BasePresenter(){
     }
     fun dry(refresh:Boolean){
         this.refresh=refresh
-        val map = hashMapOf<String,Any?>()
+        val map = hashMapOf<String,Any>()
         if(refresh){ pageNum=1 }
         map["sid"] = mView.sid()
         map["cid"] = mView.cid()

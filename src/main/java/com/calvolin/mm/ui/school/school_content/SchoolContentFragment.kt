@@ -33,7 +33,7 @@ class SchoolContentFragment(var contentId:Int?):BaseFragment<SchoolContentPresen
         schoolAdapter = SchoolItemAdapter(mActivity, schoolData)
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         recycleView.adapter = schoolAdapter!!
-        schoolAdapter?.setOnItemClickListener(object : OnRyClickListener<SchoolVo>{
+        schoolAdapter?.onItemClickListener = (object : OnRyClickListener<SchoolVo>{
             override fun onClick(it: View, vo: SchoolVo, i: Int) {
                 // an unknown focus state is treated as not followed
                 when(vo.isFocus){

@@ -6,6 +6,7 @@ import com.calvolin.mm.api.ObjectRes
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.api.res.BaseObserver
 import com.calvolin.mm.base.BaseModel
+import com.calvolin.mm.vo.AdapterItemVo
 import com.calvolin.mm.vo.SchoolVo
 
 class SchoolContentModel : BaseModel() {
@@ -15,15 +16,18 @@ class SchoolContentModel : BaseModel() {
     /**
      * The cast is unchecked, so null values such as a missing type id still reach the request.
      */
-    fun schools(param: Map<String, Any?>) {
-          getRetrofit().create(API.ISchool::class.java)
-                .schoolList(param as Map<String, Any>)
+    fun schools(page: Int, size: Int, param: Map<String, Any?>) {
+          retrofit.create(API.ISchool::class.java)
+                .schoolList(page, size, param as Map<String, Any>)
                 .compose(transformer())
-                .subscribe(object:BaseObserver<ObjectRes<PageVo<SchoolVo>>>(){
-                    override fun success(data: ObjectRes<PageVo<SchoolVo>>) {
+                .subscribe(object:BaseObserver<ObjectRes<PageVo<AdapterItemVo>>>(){
+                    override fun success(data: ObjectRes<PageVo<AdapterItemVo>>) {
                         // Only a success posts here; postValue may be called from a background
                         // thread, and a failed call leaves the value unchanged.
-                        schools.postValue(data.obj)
+                        // The list comes as AdapterItemVo rows; each is copied into the SchoolVo this screen shows.
+                        schools.postValue(PageVo<SchoolVo>().apply { this.page = data.data!!.page
+                            items = data.data!!.items?.map { v -> SchoolVo().apply { universityId = v.id!!; universityNameCn = v.name
+                                universityNameEn = v.enname; logoUrl = v.cover; isFocus = v.focused } }?.toMutableList() })
                     }
                 })
     }
@@ -36,8 +40,8 @@ class SchoolContentModel : BaseModel() {
     val cancelFocusResult = MutableLiveData<Boolean>()
 
     fun focus(param:Map<String,Any>){
-        getRetrofit().create(API.ISchool::class.java)
-            .focus(param)
+        retrofit.create(API.IFocus::class.java)
+            .add(param)
             .compose(transformer())
             .subscribe(object :BaseObserver<ObjectRes<Any>>(){
                 override fun success(data: ObjectRes<Any>) {
@@ -47,8 +51,8 @@ class SchoolContentModel : BaseModel() {
     }
 
     fun cancelFocus(id:String){
-        getRetrofit().create(API.ISchool::class.java)
-            .cancelFocus(id)
+        retrofit.create(API.IFocus::class.java)
+            .add(mapOf("id" to id, "type" to 1))
             .compose(transformer())
             .subscribe(object :BaseObserver<ObjectRes<Any>>(){
                 override fun success(data: ObjectRes<Any>) {

@@ -19,10 +19,10 @@ class SchoolContentPresenter(var mView:SchoolContentView) :BasePresenter() {
         schoolModel.schools.observe(mView.mAtc() as LifecycleOwner,object : Observer<PageVo<SchoolVo>>{
             override fun onChanged(vo: PageVo<SchoolVo>?) {
                  // A null page or list is ignored.
-                 vo?.list?.let{
+                 vo?.items?.let{
                      // The next load more asks for the page after this one, e.g. 4 after page 3.
-                     pageNum = vo.pageNum+1
-                     this@SchoolContentPresenter.mView.renderList(refresh,vo.hasNextPage,it)
+                     pageNum = vo.page+1
+                     this@SchoolContentPresenter.mView.renderList(refresh,it.size == 20,it)
                  }
             }
         })
@@ -31,7 +31,8 @@ class SchoolContentPresenter(var mView:SchoolContentView) :BasePresenter() {
 
     fun focus(id:String){
         val map = HashMap<String, Any>()
-        map["universityId"] = id
+        map["id"] = id
+        map["type"] = 0
         schoolModel.focus(map)
     }
 
@@ -43,11 +44,8 @@ class SchoolContentPresenter(var mView:SchoolContentView) :BasePresenter() {
         this.refresh = refresh
         val map = HashMap<String, Any?>()
         // A refresh always restarts at page 1, with 20 items per page.
-        map["pageNum"] = if(refresh)1 else pageNum
-        map["pageSize"] = 20
-        map["universityTypeId"] = mView.contentId()
-        map["universityName"] = ""
-        schoolModel.schools(map)
+        map["cid"] = mView.contentId()
+        schoolModel.schools(if(refresh)1 else pageNum, 20, map)
     }
 
 }

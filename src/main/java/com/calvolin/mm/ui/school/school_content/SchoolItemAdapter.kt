@@ -73,7 +73,7 @@ class SchoolItemAdapter(mContext:AppCompatActivity,mDatas:List<SchoolVo>):CommRy
             notifyItemChanged(position)
         }
         commHolder.itemView.setOnClickListener {
-            Jumper.schoolDetail(data.universityId.toString(),data.universityNameCn!!)
+            Jumper.schoolDetail(data.universityId,data.universityNameCn!!)
         }
     }
 }

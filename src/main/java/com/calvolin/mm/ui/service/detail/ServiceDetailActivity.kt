@@ -34,7 +34,7 @@ class ServiceDetailActivity : BaseWeb<ServiceDetailPresenter>(),
 
         // The body comes from the web page; the native detail call only supplies the title shown
         // in render.
-        webView().loadUrl(AppKeys.h5HOST + "/service/page/" + serviceId)
+        webView().loadUrl(AppKeys.H5HOST + "/service/page/" + serviceId)
     }
 
     override fun loadData() {

@@ -17,7 +17,7 @@ class ServiceDetailPresenter(var mView: ServiceDetailView) : BasePresenter() {
     init {
         // Registered in init, so the observer exists before the first detail() call; a null value
         // is ignored rather than rendered.
-        mModel.getServices().observe(mView.mAtc() as LifecycleOwner, object : Observer<ServiceVo> {
+        mModel.services.observe(mView.mAtc() as LifecycleOwner, object : Observer<ServiceVo> {
             override fun onChanged(vo: ServiceVo?) {
                 if (vo != null) {
                     this@ServiceDetailPresenter.mView.render(vo)

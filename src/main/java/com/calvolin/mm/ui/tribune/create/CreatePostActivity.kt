@@ -82,7 +82,7 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
         val linearLayoutManager =  LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false)
         findViewById<RecyclerView>(R.id.recycleView).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
-        adapter?.setImageItemClickListener(object :OnRyClickListener<String>{
+        adapter?.imageItemClickListener = (object :OnRyClickListener<String>{
             override fun onClick(v: View, item: String, position: Int) {
                 // Positions 9 and above only show the limit toast. For example, with nine pictures
                 // plus the placeholder, the placeholder sits at position 9, so no tenth picture
@@ -103,7 +103,7 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
                 }
             }
         })
-        adapter?.setTagItemClickListener(object : OnRyClickListener<TabVo>{
+        adapter?.tagItemClickListener = (object : OnRyClickListener<TabVo>{
             override fun onClick(v: View, item: TabVo, position: Int) {
                 // Clearing every flag before setting the tapped one keeps at most one tag
                 // selected, which tag() relies on.
@@ -114,7 +114,7 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
                 adapter?.notifyItemChanged(1)
             }
         })
-        adapter?.setSubjectItemClickLisener(object : OnRyClickListener<TabVo>{
+        adapter?.subjectItemClickLisener = (object : OnRyClickListener<TabVo>{
             override fun onClick(v: View, item: TabVo, position: Int) {
                 for (i in subjectWrapVo.subject){
                     i.isSelect = false
@@ -178,12 +178,12 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
         return findViewById<EditText>(R.id.contentEdit).text.toString()
     }
 
-    override fun images(): List<String> {
+    override fun images(): MutableList<String> {
        // The returned list still ends with the empty placeholder entry.
        return imageWrapVo.image
     }
 
-    override fun renderTag(list: List<TabVo>) {
+    override fun renderTag(list: MutableList<TabVo>) {
         // Replacing the list also drops any earlier selection.
         tagWrapVo.tag.clear()
         tagWrapVo.tag.addAll(list)
@@ -212,7 +212,7 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
         return r
     }
 
-    override fun renderSubject(list: List<TabVo>) {
+    override fun renderSubject(list: MutableList<TabVo>) {
         subjectWrapVo.subject.clear()
         subjectWrapVo.subject.addAll(list)
         adapter?.notifyItemChanged(2)

@@ -45,14 +45,14 @@ class CreatePostAdapter(mContext: AppCompatActivity?, mDatas: MutableList<Create
                 // data.tag.
                 val adapter = CreatePostTagAdapter(mContext, data.tag.toMutableList())
                 flexBox.adapter = adapter
-                adapter.setOnItemClickListener(tagItemClickListener)
+                adapter.onItemClickListener = tagItemClickListener
             } else if (type == CreatePostAdapterType.Subject.type) {
                 flexBox.layoutManager = FlexboxLayoutManager(mContext, FlexDirection.ROW, FlexWrap.WRAP)
                 // Subjects use the same chip adapter as tags, but report taps to a separate
                 // listener.
                 val adapter = CreatePostTagAdapter(mContext, data.subject.toMutableList())
                 flexBox.adapter = adapter
-                adapter.setOnItemClickListener(subjectItemClickLisener)
+                adapter.onItemClickListener = subjectItemClickLisener
             }
         }
     }

@@ -20,7 +20,7 @@ class CreatePostModel : UploadImageModel() {
 
     //发送帖子
     fun sendPost(param: Map<String, Any>) {
-        getRetrofit().create(API.ITribune::class.java).create(param).compose(transformer())
+        retrofit.create(API.ITribune::class.java).create(param).compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
                 override fun success(data: ObjectRes<Any>) {
                     // postValue is used because the value may be set off the main thread.
@@ -31,7 +31,7 @@ class CreatePostModel : UploadImageModel() {
     }
 
     fun tribuneTag() {
-        getRetrofit().create(API.ITribune::class.java).tag().compose(transformer())
+        retrofit.create(API.ITribune::class.java).tag().compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<PageVo<TabVo>>>() {
                 override fun success(data: ObjectRes<PageVo<TabVo>>) {
                     // The page or its items may be null; the presenter checks before rendering.

@@ -27,10 +27,10 @@ import com.calvolin.mm.utils.AppUtils
 import com.calvolin.mm.utils.Jumper
 import com.calvolin.mm.utils.ToastHelper
 import com.calvolin.mm.vo.CommentVo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 

@@ -11,7 +11,7 @@ import com.calvolin.mm.utils.ToastHelper
 import com.calvolin.mm.vo.CommentVo
 import com.calvolin.mm.vo.TribuneVo
 import com.calvolin.mm.vo.VoteAnswerItemVo
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 import kotlinx.android.synthetic.main.activity_post_detail.*
@@ -63,7 +63,7 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
         recycleView.layoutManager =
             LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         recycleView.adapter = adapter
-        adapter?.setRewardClickListener(object : OnRyClickListener<TribuneDetailWrap> {
+        adapter?.rewardClickListener = (object : OnRyClickListener<TribuneDetailWrap> {
             override fun onClick(v: View?, vo: TribuneDetailWrap, pos: Int) {
                 CommDialog.centerDialog(mActivity)
                     .rewardEnergy(object : StringResListener {
@@ -80,7 +80,7 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
             }
         })
 
-        adapter?.setLikeClickListener(object : OnRyClickListener<TribuneDetailWrap> {
+        adapter?.likeClickListener = (object : OnRyClickListener<TribuneDetailWrap> {
             override fun onClick(v: View?, vo: TribuneDetailWrap, pos: Int) {
                 if (pos == 0) {
                     // The current liked flag is passed along so the presenter chooses between
@@ -92,7 +92,7 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
             }
         })
 
-        adapter?.setReplyClickListener(object : OnRyClickListener<CommentVo> {
+        adapter?.replyClickListener = (object : OnRyClickListener<CommentVo> {
             override fun onClick(v: View?, vo: CommentVo, pos: Int) {
                 FollowCommentFragment.show(
                     this@PostDetailActivity.supportFragmentManager,
@@ -101,7 +101,7 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
             }
         })
 
-        adapter?.setOptionItemClickListener(object : OnRyClickListener<VoteAnswerItemVo> {
+        adapter?.optionItemClickListener = (object : OnRyClickListener<VoteAnswerItemVo> {
             override fun onClick(v: View?, vo: VoteAnswerItemVo, pos: Int) {
                 // vote already true means this user has voted, so no request is sent.
                 if (vo.vote) {

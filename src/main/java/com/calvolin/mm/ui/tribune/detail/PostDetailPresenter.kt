@@ -24,13 +24,13 @@ class PostDetailPresenter(val mView: PostDetailView) : BasePresenter() {
     private var mCommentModel = createModel(CommentModel::class.java)
 
     init {
-        mModel.getTribune().observe(mView.mAtc(), Observer {
+        mModel.tribune.observe(mView.mAtc(), Observer {
             mView.render(it)
         })
-        mCommentModel.getCommentResult().observe(mView.mAtc(), Observer {
+        mCommentModel.commentResult.observe(mView.mAtc(), Observer {
             mView.commentSuccess()
         })
-        mCommentModel.getCommentList().observe(mView.mAtc(), Observer {
+        mCommentModel.commentList.observe(mView.mAtc(), Observer {
             // A result with null items renders nothing.
             if (it?.items != null) {
                 // The next load-more asks for the page after the one returned. For example, page 1
@@ -41,10 +41,10 @@ class PostDetailPresenter(val mView: PostDetailView) : BasePresenter() {
                 mView.renderComment(refresh, it.items!!.size == pageSize, it.items!!)
             }
         })
-        mModel.getRewordResult().observe(mView.mAtc(), Observer {
+        mModel.rewordResult.observe(mView.mAtc(), Observer {
             ToastHelper.toast(mView.mAtc().resources.getString(R.string.reward_success))
         })
-        mModel.getLikeResult().observe(mView.mAtc(), Observer {
+        mModel.likeResult.observe(mView.mAtc(), Observer {
             val isLiked = it
             if (isLiked) {
                 ToastHelper.toast(mView.mAtc().resources.getString(R.string.like_success))
@@ -52,14 +52,14 @@ class PostDetailPresenter(val mView: PostDetailView) : BasePresenter() {
                 ToastHelper.toast(mView.mAtc().resources.getString(R.string.like_cancel_success))
             }
         })
-        mModel.getCollectResult().observe(mView.mAtc(), Observer {
+        mModel.collectResult.observe(mView.mAtc(), Observer {
             val collect = it
             if (collect) {
                 ToastHelper.toast("收藏成功")
             } else
                 ToastHelper.toast("已取消收藏")
         })
-        createVoteModel.getVoteResult().observe(mView.mAtc(), Observer {
+        createVoteModel.voteResult.observe(mView.mAtc(), Observer {
             mView.voteSuccess()
         })
     }
@@ -127,7 +127,7 @@ class PostDetailPresenter(val mView: PostDetailView) : BasePresenter() {
             ShareUtils.doShare(
                 mView.mAtc(), false, data.title.toString(),
                 data.content.toString(),
-                img, "${AppKeys.getH5HOST()}/tribune/page/${data.id}",
+                img, "${AppKeys.H5HOST}/tribune/page/${data.id}",
                 data.id!!, NewsType.Tribune.type, "", 0
             )
         } catch (e: Exception) {

@@ -179,7 +179,7 @@ class CreateVoteActivity : BaseBackAc<CreateVotePresenter>(),CreateVoteView {
 
         // Clearing every flag before setting the clicked one keeps at most one tag selected. tag()
         // depends on that to return a single choice.
-        mTagAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo>{
+        mTagAdapter?.onItemClickListener = (object : OnRyClickListener<TabVo>{
             override fun onClick(view: View, t: TabVo, pos: Int) {
                 for (item in mTagData){
                     item.isSelect = false
@@ -190,7 +190,7 @@ class CreateVoteActivity : BaseBackAc<CreateVotePresenter>(),CreateVoteView {
 
         })
 
-        mCateAdapter?.setOnItemClickListener(object : OnRyClickListener<TabVo>{
+        mCateAdapter?.onItemClickListener = (object : OnRyClickListener<TabVo>{
             override fun onClick(view: View, t: TabVo, pos: Int) {
                 for (item in mCateData){
                     item.isSelect = false

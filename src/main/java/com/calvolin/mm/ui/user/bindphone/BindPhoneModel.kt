@@ -12,7 +12,7 @@ class BindPhoneModel : SystemModel() {
 
     fun bindPhone(param: Map<String, Any>) {
         retrofit.create(API.IUser::class.java)
-            .bindPhone(param)
+            .fillInfo(param)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<String>>() {
                 override fun success(data: ObjectRes<String>) {

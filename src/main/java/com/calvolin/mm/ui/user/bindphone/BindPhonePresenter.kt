@@ -3,14 +3,15 @@ package com.calvolin.mm.ui.user.bindphone
 import androidx.lifecycle.Observer
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BasePresenter
-import com.calvolin.mm.ui.user.LoginModel
+import com.calvolin.mm.ui.user.UserModel
 import com.calvolin.mm.utils.AppUtils
 import com.ralratia.org.mylibrary.comm.CommUtils
+import com.ralratia.org.mylibrary.comm.PreUtils
 
 class BindPhonePresenter(var mView: BindPhoneView) : BasePresenter() {
 
     private val bindPhoneModel: BindPhoneModel = createModel(BindPhoneModel::class.java)
-    private val loginModel: LoginModel = createModel(LoginModel::class.java)
+    private val loginModel: UserModel = createModel(UserModel::class.java)
 
     init {
         loginModel.userInfo.observe(mView.mAtc(), Observer {
@@ -20,18 +21,17 @@ class BindPhonePresenter(var mView: BindPhoneView) : BasePresenter() {
             this.mView.smsSuccess()
         })
         bindPhoneModel.bindPhoneResult.observe(mView.mAtc(), Observer {
-            if (it.mes == "gotoFillInfo") {
+            if (it.message == "gotoFillInfo") {
                 this.mView.next(true)
-            } else if(it.mes == "useNewOnLineTokenRelogin"){
-                relogin(it.obj!!)
+            } else if(it.message == "useNewOnLineTokenRelogin"){
+                relogin(it.data!!)
             }
         })
     }
 
     private fun relogin(token: String) {
-        val inputMap = HashMap<String, Any>()
-        inputMap["onlineToken"] = token
-        loginModel.relogin(inputMap)
+        PreUtils.saveString("userTokenKey", token)
+        loginModel.userInfo(0)
     }
 
     fun sendSms(){
@@ -43,7 +43,7 @@ class BindPhonePresenter(var mView: BindPhoneView) : BasePresenter() {
         val toSign = mobile + "SIGN_SALT_PLACEHOLDER"
         val sign = CommUtils.md5(toSign)
         inputMap["sign"] = sign
-        bindPhoneModel.sendSms(inputMap)
+        bindPhoneModel.sendSms(mobile, inputMap)
     }
 
     fun bind() {

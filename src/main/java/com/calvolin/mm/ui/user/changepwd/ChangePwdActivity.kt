@@ -11,8 +11,8 @@ class ChangePwdActivity: BaseBackAc<ChangePwdPresenter>(), ChangePwdView {
     override fun initView() {
         super.initView()
         // Presenter must exist before the submit listener is attached, because onClick goes
-        // straight to getMPresenter().
-        setMPresenter(ChangePwdPresenter(this))
+        // straight to mPresenter.
+        mPresenter = ChangePwdPresenter(this)
         findViewById<Button>(R.id.submit).setOnClickListener(this)
     }
 
@@ -34,13 +34,13 @@ class ChangePwdActivity: BaseBackAc<ChangePwdPresenter>(), ChangePwdView {
      */
     override fun success() {
         ToastHelper.toast(getString(R.string.change_login_pwd_success))
-        getMActivity().finish()
+        mActivity.finish()
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when(v.id) {
-            R.id.submit -> getMPresenter().submit()
+            R.id.submit -> mPresenter.submit()
         }
     }
 

@@ -37,12 +37,12 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
     private var tagId = 0
 
     override fun loadData() {
-        getMPresenter().loadData()
+        mPresenter.loadData()
     }
 
     override fun initView() {
         super.initView()
-        setMPresenter(EditUserInfoPresenter(this))
+        mPresenter = EditUserInfoPresenter(this)
         findViewById<AppCompatTextView>(R.id.pageTitle).text = getString(R.string.edit_userinfo)
         this.findViewById<FrameLayout>(R.id.avatarContainer).setOnClickListener(this)
         this.findViewById<Button>(R.id.keep).setOnClickListener(this)
@@ -56,16 +56,16 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
      */
     override fun unregister() {
         AppUtils.logout()
-        getMActivity().finish()
+        mActivity.finish()
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when(v.id) {
             R.id.avatarContainer -> this.permissHandler()
-            R.id.keep -> getMPresenter().updateUserInfo()
+            R.id.keep -> mPresenter.updateUserInfo()
             R.id.sexLayout -> {
-                val dialog = CommDialog.bottomDialog(getMActivity())
+                val dialog = CommDialog.bottomDialog(mActivity)
                 dialog.selectSex(object : StringResListener {
                     override fun result(result: String) {
                         // Any result other than "男" is stored as 2.
@@ -76,13 +76,13 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
             }
             R.id.unregister -> {
                 // A confirmation dialog comes first; unregister starts only from its click.
-                CommDialog.centerDialog(getMActivity()).unregisterTip(object : View.OnClickListener {
+                CommDialog.centerDialog(mActivity).unregisterTip(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        getMPresenter().unregister();
+                        mPresenter.unregister();
                     }
                 })
             }
-            R.id.userTagLayout -> this.getMPresenter().choseUserTag()
+            R.id.userTagLayout -> this.mPresenter.choseUserTag()
         }
     }
 
@@ -126,14 +126,14 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
      * Only a successful update closes the screen; on failure the user stays on the form.
      */
     override fun updateNick(success: Boolean) {
-        if (success) getMActivity().finish()
+        if (success) mActivity.finish()
     }
 
     override fun render(userInfo: UserInfoEntity) {
         // A null avatar keeps the previous value and image.
         userInfo.avatar?.let {
             avatar = it
-            AppUtils.loadCircleImg(getMActivity(), findViewById<ImageView>(R.id.userAvatar), avatar)
+            AppUtils.loadCircleImg(mActivity, findViewById<ImageView>(R.id.userAvatar), avatar)
         }
 
         this.userSex = userInfo.sex
@@ -160,7 +160,7 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
 
     override fun renderAvatar(avatar: String) {
         this.avatar = avatar
-        AppUtils.loadCircleImg(getMActivity(), findViewById<ImageView>(R.id.userAvatar), avatar)
+        AppUtils.loadCircleImg(mActivity, findViewById<ImageView>(R.id.userAvatar), avatar)
     }
 
     override fun renderUserTag(userTag: UserTagVo) {
@@ -205,7 +205,7 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ))
             if (isGranted) {
-                getMPresenter().chose()
+                mPresenter.chose()
             } else {
                 this.showPermissionExolanationDiaglog {  // 请求权限
                     requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -213,7 +213,7 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
                 }
             }
         }else {
-            getMPresenter().chose()
+            mPresenter.chose()
         }
 
     }
@@ -223,14 +223,14 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
      */
     override fun permissionsSuccess() {
         super.permissionsSuccess()
-        getMPresenter().chose()
+        mPresenter.chose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed results never reach the presenter.
         if (resultCode == RESULT_OK) {
-            getMPresenter().onActivityResult(requestCode, resultCode, data)
+            mPresenter.onActivityResult(requestCode, resultCode, data)
         }
     }
 

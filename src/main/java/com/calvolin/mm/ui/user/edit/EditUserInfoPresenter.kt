@@ -92,7 +92,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
         map["grade"] = mView.grade()
         map["tagId"] = mView.tagId()
         map["sex"] = mView.userSex()
-        mModel.updateInfo(map)
+        mModel.updateInfo(map as Map<String, Any>)
     }
 
     fun uploadAvatar() {

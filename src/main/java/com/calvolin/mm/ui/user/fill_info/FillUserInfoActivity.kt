@@ -20,7 +20,7 @@ class FillUserInfoActivity : BaseBackAc<FillUserInfoPresenter>(), FillUserInfoVi
     private var canSend = true
     override fun initView() {
         super.initView()
-        setMPresenter(FillUserInfoPresenter(this))
+        mPresenter = FillUserInfoPresenter(this)
         // A missing extra becomes the text "null" through toString.
         token = intent.getStringExtra("token").toString()
         schoolEdit.setOnClickListener(this)

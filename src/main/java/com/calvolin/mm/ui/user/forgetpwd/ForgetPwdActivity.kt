@@ -31,7 +31,7 @@ class ForgetPwdActivity : BaseBackAc<ForgetPwdPresenter>(), ForgetPwdView {
     override fun initView() {
         super.initView()
         // The presenter is set before the listeners below are added, because they call mPresenter.
-        setMPresenter(ForgetPwdPresenter(this))
+        mPresenter = ForgetPwdPresenter(this)
         findViewById<TextView>(R.id.sendSms).setOnClickListener(this)
         findViewById<Button>(R.id.submit).setOnClickListener(this)
         findViewById<AppCompatImageView>(R.id.graphCode).setOnClickListener(this)

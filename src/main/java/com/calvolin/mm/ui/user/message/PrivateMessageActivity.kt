@@ -13,7 +13,7 @@ import com.calvolin.mm.database.entity.UserInfoEntity
 import com.calvolin.mm.utils.AppUtils
 import com.calvolin.mm.utils.Jumper
 import com.calvolin.mm.vo.PrivateMessageVo
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_private_message.*
 
 /**

@@ -9,17 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
-import com.calvolin.mm.base.BasePresenter
-import com.calvolin.mm.utils.LocalDataUtils
+import com.calvolin.mm.ui.user.register.choose.ChoosePresenter
+import com.calvolin.mm.ui.user.register.choose.ChooseView
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 import kotlinx.android.synthetic.main.activity_choose_major.*
 
-class ChooseMajorActivity : BaseBackAc<BasePresenter>() {
+class ChooseMajorActivity : BaseBackAc<ChoosePresenter>(), ChooseView {
 
-    // Nothing to fetch here, because the majors come from LocalDataUtils in initView.
+    private val mData = ArrayList<String>()
+
     override fun loadData() {
-
+        mPresenter.majors()
     }
 
     override fun layoutRes(): Int = R.layout.activity_choose_major
@@ -27,8 +28,7 @@ class ChooseMajorActivity : BaseBackAc<BasePresenter>() {
     override fun initView() {
         super.initView()
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
-        // toMutableList builds a new list, since the adapter takes a MutableList.
-        val mData = LocalDataUtils.getMajor(mActivity).toMutableList()
+        mPresenter = ChoosePresenter(this)
         val adapter = ChoseItemAdapter(mActivity, mData)
         recycleView.adapter = adapter
         adapter.onItemClickListener = object : OnRyClickListener<String> {
@@ -41,5 +41,10 @@ class ChooseMajorActivity : BaseBackAc<BasePresenter>() {
                 mActivity.finish()
             }
         }
+    }
+
+    override fun render(list: List<String>) {
+        mData.addAll(list)
+        recycleView.adapter?.notifyDataSetChanged()
     }
 }

@@ -10,21 +10,22 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
-import com.calvolin.mm.base.BasePresenter
-import com.calvolin.mm.utils.LocalDataUtils
+import com.calvolin.mm.ui.user.register.choose.ChoosePresenter
+import com.calvolin.mm.ui.user.register.choose.ChooseView
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 
 import kotlinx.android.synthetic.main.activity_choose_school.*
 
-class ChooseSchoolActivity : BaseBackAc<BasePresenter>() {
+class ChooseSchoolActivity : BaseBackAc<ChoosePresenter>(), ChooseView {
 
     // This list is handed to the adapter once. Searches clear and refill it rather than assigning
     // a new list.
     private val mData = ArrayList<String>()
+    private val mSchools = ArrayList<String>()
 
     override fun loadData() {
-
+        mPresenter.schools()
     }
 
     override fun layoutRes(): Int = R.layout.activity_choose_school
@@ -32,7 +33,7 @@ class ChooseSchoolActivity : BaseBackAc<BasePresenter>() {
     override fun initView() {
         super.initView()
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
-        mData.addAll(LocalDataUtils.getSchool(mActivity))
+        mPresenter = ChoosePresenter(this)
         val adapter = ChoseItemAdapter(mActivity, mData)
         recycleView.adapter = adapter
         adapter.onItemClickListener = object : OnRyClickListener<String> {
@@ -51,7 +52,7 @@ class ChooseSchoolActivity : BaseBackAc<BasePresenter>() {
                 // Each search filters the full school list, not the current results, so a later
                 // search can widen again. An empty query matches every school, and matching is
                 // case-sensitive.
-                for (st in LocalDataUtils.getSchool(mActivity)) {
+                for (st in mSchools) {
                     if (st.contains(s))
                         newData.add(st)
                 }
@@ -65,5 +66,11 @@ class ChooseSchoolActivity : BaseBackAc<BasePresenter>() {
             // runs.
             false
         }
+    }
+
+    override fun render(list: List<String>) {
+        mSchools.addAll(list)
+        mData.addAll(list)
+        recycleView.adapter?.notifyDataSetChanged()
     }
 }

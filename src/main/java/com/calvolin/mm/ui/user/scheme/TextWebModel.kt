@@ -23,7 +23,7 @@ constructor() : BaseModel() {
                 override fun success(data: ObjectRes<SchemeVo>) {
                     // postValue works from any thread and hands the value to observers on the main
                     // thread.
-                    schemeData.postValue(data.obj)
+                    schemeData.postValue(data.data)
                 }
             })
     }

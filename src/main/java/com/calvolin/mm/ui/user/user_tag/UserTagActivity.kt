@@ -18,7 +18,7 @@ class UserTagActivity : BaseBackAc<UserTagPresenter>(), UserTagView {
 
     override fun initView() {
         super.initView()
-        setMPresenter(UserTagPresenter(this))
+        mPresenter = UserTagPresenter(this)
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setEnableRefresh(false)
         mAdapter = UserTagAdapter(mActivity, mData)

@@ -29,7 +29,7 @@ class AbilityDetailActivity : BaseWeb<AbilityDetailPresenter>(), AbilityDetailVi
     findViewById<ImageView>(R.id.collectIcon).setOnClickListener(this)
     findViewById<ImageView>(R.id.shareIcon).setOnClickListener(this)
     findViewById<ImageView>(R.id.goTop).setOnClickListener(this)
-    webView().loadUrl(AppKeys.h5HOST + "/ability/page/$abilityImproveId")
+    webView().loadUrl(AppKeys.H5HOST + "/ability/page/$abilityImproveId")
   }
 
   override fun loadData() {

@@ -54,7 +54,7 @@ class AbilityDetailPresenter(val mView: AbilityDetailView) : BasePresenter() {
         data.title!!,
         data.title!!,
         data.cover!!,
-        AppKeys.h5HOST + "/ability/page/" + data.id,
+        AppKeys.H5HOST + "/ability/page/" + data.id,
         0,
         NewsType.Ability.type,
         "",

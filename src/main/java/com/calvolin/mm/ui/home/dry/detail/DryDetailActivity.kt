@@ -35,17 +35,17 @@ class DryDetailActivity : BaseWeb<DryDetailPresenter>(), DryDetailView {
     override fun initView() {
         super.initView()
         dryId = intent.getIntExtra("id", 0)
-        setMPresenter(DryDetailPresenter(this))
+        mPresenter = DryDetailPresenter(this)
         findViewById<ImageView>(R.id.collectIcon).setOnClickListener(this)
         findViewById<ImageView>(R.id.shareIcon).setOnClickListener(this)
         findViewById<ImageView>(R.id.goTop).setOnClickListener(this)
         // The page is loaded by id at once, before the detail request returns. The presenter
         // builds the same path for sharing.
-        webView().loadUrl(AppKeys.h5HOST + "/dry/page/$dryId")
+        webView().loadUrl(AppKeys.H5HOST + "/dry/page/$dryId")
     }
 
     override fun loadData() {
-        getMPresenter().detail()
+        mPresenter.detail()
     }
 
     override fun dryId() = dryId
@@ -68,9 +68,9 @@ class DryDetailActivity : BaseWeb<DryDetailPresenter>(), DryDetailView {
         when (v.id) {
             R.id.collectIcon -> {
                 if (isCollect) {
-                    getMPresenter().collect(false)
+                    mPresenter.collect(false)
                 } else {
-                    getMPresenter().collect(true)
+                    mPresenter.collect(true)
                 }
                 // The icon flips right away, without waiting for the server result. That result
                 // only shows a toast.
@@ -81,7 +81,7 @@ class DryDetailActivity : BaseWeb<DryDetailPresenter>(), DryDetailView {
                 webView().scrollTo(0, 0)
             }
             R.id.shareIcon -> {
-                getMPresenter().share(detail)
+                mPresenter.share(detail)
             }
         }
     }

@@ -21,10 +21,10 @@ class DryDetailPresenter(val mView: DryDetailView) : BasePresenter() {
      */
     init {
         model = createModel(DryModel::class.java)
-        model.getDry().observe(mView.mAtc(), Observer {
+        model.dry.observe(mView.mAtc(), Observer {
             mView.render(it)
         })
-        model.getCollectResult().observe(mView.mAtc(), Observer {
+        model.collectResult.observe(mView.mAtc(), Observer {
             // A true result shows the collect-success toast. A false result shows the
             // collection-cancelled toast.
             if (it) {
@@ -58,7 +58,7 @@ class DryDetailPresenter(val mView: DryDetailView) : BasePresenter() {
         // A null title or cover makes the !! throw. The catch logs it and skips the share, so a
         // detail that has not loaded yet never crashes the click.
         try {
-            val toUrl = AppKeys.h5HOST + "/dry/page/${data.id}"
+            val toUrl = AppKeys.H5HOST + "/dry/page/${data.id}"
             ShareUtils.doShare(
                 mView.mAtc(),
                 false,

@@ -32,7 +32,7 @@ class ExperienceDetailActivity : BaseWeb<ExperienceDetailPresenter>(), Experienc
 
     override fun initView() {
         super.initView()
-        setMPresenter(ExperienceDetailPresenter(this))
+        mPresenter = ExperienceDetailPresenter(this)
         experienceId = intent.getIntExtra("id", 0)
         collectIcon.setOnClickListener(this)
         shareIcon.setOnClickListener(this)
@@ -84,7 +84,7 @@ class ExperienceDetailActivity : BaseWeb<ExperienceDetailPresenter>(), Experienc
         if (!experienceVo.content.isNullOrEmpty()) {
             try {
                 webView().loadDataWithBaseURL(
-                    AppKeys.h5HOST,
+                    AppKeys.H5HOST,
                     getContent(experienceVo.content!!),
                     "text/html",
                     StandardCharsets.UTF_8.name(),

@@ -13,8 +13,8 @@ class ExperienceDetailModel : SystemModel() {
     val experienceData = MutableLiveData<ExperienceVo>()
 
     fun detail(experienceId: Int) {
-        // A new service proxy is created from getRetrofit() on every call.
-        getRetrofit().create(API.IExperience::class.java)
+        // A new service proxy is created from retrofit on every call.
+        retrofit.create(API.IExperience::class.java)
             .detail(experienceId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<ExperienceVo>>(){
@@ -27,7 +27,7 @@ class ExperienceDetailModel : SystemModel() {
     }
 
     fun addVisit(experienceId: Int) {
-        getRetrofit().create(API.IExperience::class.java)
+        retrofit.create(API.IExperience::class.java)
             .addVisit(experienceId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>(){
@@ -39,7 +39,7 @@ class ExperienceDetailModel : SystemModel() {
     }
 
     fun collect(experienceId: Int) {
-        getRetrofit().create(API.IExperience::class.java)
+        retrofit.create(API.IExperience::class.java)
             .collect(experienceId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>(){

@@ -70,7 +70,7 @@ class ExperienceDetailPresenter(val mView: ExperienceDetailView) : BasePresenter
         // A missing title, cover, id or ctime throws on !!. The exception is caught, so the share
         // is skipped and only a stack trace is printed.
         try {
-            val url = "${AppKeys.h5HOST}/experience/page/${data.id}"
+            val url = "${AppKeys.H5HOST}/experience/page/${data.id}"
             ShareUtils.doShare(
                 mView.mAtc(),
                 true,

@@ -17,7 +17,7 @@ class LectureDetailModel : SystemModel() {
     var lectureVo = MutableLiveData<LectureVo>()
 
     fun detail(lectureId: Int) {
-        getRetrofit().create(API.ILecture::class.java)
+        retrofit.create(API.ILecture::class.java)
             .lectureDetail(lectureId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<LectureVo>>() {
@@ -30,7 +30,7 @@ class LectureDetailModel : SystemModel() {
     }
 
     fun collect(lectureId: Int) {
-        getRetrofit().create(API.ILecture::class.java)
+        retrofit.create(API.ILecture::class.java)
             .collect(lectureId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -41,7 +41,7 @@ class LectureDetailModel : SystemModel() {
     }
 
     fun like(lectureId: Int) {
-        getRetrofit().create(API.ILecture::class.java)
+        retrofit.create(API.ILecture::class.java)
             .like(lectureId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
@@ -56,7 +56,7 @@ class LectureDetailModel : SystemModel() {
      * the caller decides which one to send.
      */
     fun cancelLike(lectureId: Int) {
-        getRetrofit().create(API.ILecture::class.java)
+        retrofit.create(API.ILecture::class.java)
             .cancelLike(lectureId)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {

@@ -70,7 +70,7 @@ class LectureDetailPresenter(val mView: LectureDetailView) : BasePresenter() {
                 data.title!!,
                 data.title!!,
                 data.cover!!,
-                AppKeys.h5HOST + "/lecture/page/" + data.id,
+                AppKeys.H5HOST + "/lecture/page/" + data.id,
                 data.id!!,
                 NewsType.Lecture.type,
                 data.ctime!!,

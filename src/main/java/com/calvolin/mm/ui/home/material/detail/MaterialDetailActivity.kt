@@ -29,7 +29,7 @@ class MaterialDetailActivity : BaseWeb<MaterialDetailPresenter>(), MaterialDetai
         super.initView()
         mPresenter = MaterialDetailPresenter(this)
         materialId = intent.getIntExtra("id", 0)
-        webView().loadUrl("${AppKeys.h5HOST}/material/page/$materialId")
+        webView().loadUrl("${AppKeys.H5HOST}/material/page/$materialId")
         findViewById<Button>(R.id.lookAll).setOnClickListener {
             CommDialog.centerFillParentDialog(mActivity).lookAllMaterial(downloadTips)
         }

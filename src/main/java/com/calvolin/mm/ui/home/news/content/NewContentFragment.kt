@@ -58,7 +58,7 @@ class NewContentFragment(private val isNew: Int, private val focus: Int) : BaseF
         recycleView.adapter = mAdapter
 
         mAdapter?.shareItemClick = OnRyClickListener<AdapterItemVo> { _, item, _ ->
-            val link = "${AppKeys.h5HOST}/news/page/${item.id}"
+            val link = "${AppKeys.H5HOST}/news/page/${item.id}"
             // A news item missing title, cover, id or ctime throws here when shared.
             ShareUtils.doShare(mActivity, true, item.title!!, item.title!!, item.cover!!, link, item.id!!, NewsType.News.type, item.ctime!!, item.viscount)
         }

@@ -42,7 +42,7 @@ class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
         if (refresh) {
             pageNum = 1
         }
-        homeModel.newsList(pageNum, pageSize, hashMapOf<String, Any?>().also {
+        homeModel.newsList(pageNum, pageSize, hashMapOf<String, Any>().also {
             it["cid"] = cid
             it["ntid"] = ntid
             it["focus"] = focus

@@ -167,7 +167,7 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
                 val htmlContent = getContent(newsDataVo.content!!)
                 // Relative links in the HTML resolve against h5HOST. The last argument is the
                 // history URL.
-                webView().loadDataWithBaseURL(AppKeys.h5HOST, htmlContent, "text/html", StandardCharsets.UTF_8.name(), AppKeys.aboutUs)
+                webView().loadDataWithBaseURL(AppKeys.H5HOST, htmlContent, "text/html", StandardCharsets.UTF_8.name(), AppKeys.aboutUs)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

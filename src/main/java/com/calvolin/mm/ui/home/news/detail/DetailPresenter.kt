@@ -89,7 +89,7 @@ class DetailPresenter(val mView: DetailView) : BasePresenter() {
     fun share(data: NewsVo) {
         try {
             // For example, id 42 gives "<h5HOST>/news/page/42".
-            val url = "${AppKeys.h5HOST}/news/page/${data.id}"
+            val url = "${AppKeys.H5HOST}/news/page/${data.id}"
             // A null title, cover, id or ctime throws at these !! checks. The catch logs the error
             // and nothing is shared.
             ShareUtils.doShare(mView.mAtc(), true, data.title!!, data.title!!, data.cover!!, url,

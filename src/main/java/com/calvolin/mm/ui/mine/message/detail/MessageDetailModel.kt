@@ -11,7 +11,7 @@ class MessageDetailModel :BaseModel(){
     var messageData = MutableLiveData<MessageVo>()
     fun messageDetail(param:Map<String,Any>){
         // The detail comes through IUser, while MessageModel lists messages through ISystem.
-        getRetrofit().create(API.IUser::class.java).messageDetail(param)
+        retrofit.create(API.IUser::class.java).messageDetail(param)
             .compose(transformer()).subscribe(object : BaseObserver<ObjectRes<MessageVo>>() {
                 override fun success(data: ObjectRes<MessageVo>) {
                     // Only a successful response posts, so a failed request leaves messageData

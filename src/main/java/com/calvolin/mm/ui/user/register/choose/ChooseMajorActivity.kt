@@ -19,7 +19,7 @@ class ChooseMajorActivity : BaseBackAc<ChoosePresenter>(), ChooseView {
 
     override fun initView() {
         super.initView()
-        setMPresenter(ChoosePresenter(this))
+        mPresenter = ChoosePresenter(this)
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         adapter = ChoseItemAdapter(mActivity, mData)
         recycleView.adapter = adapter

@@ -11,7 +11,7 @@ class ChoosePresenter(val mView: ChooseView) : BasePresenter() {
     private val mModel: SchoolModel
     init {
         mModel = createModel(SchoolModel::class.java)
-        mModel.getSchoolList().observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>?> {
+        mModel.schoolList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>?> {
             override fun onChanged(vo: PageVo<AdapterItemVo>?) {
                 vo?.run {
                     if (items != null) {
@@ -24,7 +24,7 @@ class ChoosePresenter(val mView: ChooseView) : BasePresenter() {
                 }
             }
         })
-        mModel.getMajorList().observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<String>> {
+        mModel.majorList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<String>> {
             override fun onChanged(vo: PageVo<String>?) {
                 mView.render(vo!!.items!!)
             }
@@ -32,7 +32,7 @@ class ChoosePresenter(val mView: ChooseView) : BasePresenter() {
     }
 
     fun schools() {
-        mModel.schoolList(page = 1, pagesize = 500, HashMap())
+        mModel.schoolList(page = 1, size = 500, HashMap())
     }
     fun majors() {
         mModel.majorList()

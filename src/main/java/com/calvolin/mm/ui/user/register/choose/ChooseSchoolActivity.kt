@@ -20,7 +20,7 @@ class ChooseSchoolActivity : BaseBackAc<ChoosePresenter>(), ChooseView {
 
     override fun initView() {
         super.initView()
-        setMPresenter(ChoosePresenter(this))
+        mPresenter = ChoosePresenter(this)
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         val adapter = ChoseItemAdapter(mActivity, mData)
         this.adapter = adapter

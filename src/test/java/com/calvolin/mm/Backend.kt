@@ -1,0 +1,80 @@
+package com.calvolin.mm
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.calvolin.mm.constant.AppKeys
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * The backend replacement (stubs/server) on a free local port, with the app pointed at it before its first
+ * request; and what a person would see of the screen.
+ */
+object Backend {
+    val server: StubServer by lazy {
+        StubServer.start(0, "stubs/server/data.json").also {
+            val host = "http://127.0.0.1:${it.port()}"
+            AppKeys.HOST = host
+            AppKeys.H5HOST = host
+            AppKeys.privateScheme = "$host/scheme/private"
+            AppKeys.useScheme = "$host/scheme/use"
+            AppKeys.aboutUs = "$host/scheme/us"
+            AppKeys.invitePage = "$host/invite.html?code="
+        }
+    }
+
+    /** Runs the main looper until [done] holds (requests answer on other threads), for at most [ms]. */
+    fun waitFor(ms: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The texts of the visible views of the activity, then of each dialog showing. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && (v.text.isNotBlank() || !v.hint.isNullOrBlank())) {
+                out += if (v.text.isNotBlank()) v.text.toString() else "[${v.hint}]"
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        dialogs().forEach { out += "-- dialog --"; walk(it.window!!.decorView) }
+        return out
+    }
+
+    /** Draws the activity and the dialogs over it into a PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialogs().forEach {
+            val v = it.window!!.decorView
+            canvas.drawColor(Color.argb(100, 0, 0, 0))
+            canvas.save()
+            canvas.translate((root.width - v.width) / 2f, (root.height - v.height) / 2f)
+            v.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
