@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.calvolin.mm.constant.AppKeys
+import com.ralratia.org.mylibrary.comm.PreUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -30,6 +31,24 @@ object Backend {
             AppKeys.aboutUs = "$host/scheme/us"
             AppKeys.invitePage = "$host/invite.html?code="
         }
+    }
+
+    /** Logs [mobile] in (a seed user of stubs/server/data.json) as the login screen leaves it: its token stored. */
+    fun login(mobile: String = "13800000000"): Int {
+        val store = server.store()
+        val uid = synchronized(store) {
+            val uid = store.user(mobile).get("id").asInt
+            store.tokens["test-token-$uid"] = uid
+            uid
+        }
+        PreUtils.saveString(AppKeys.userToken, "test-token-$uid")
+        return uid
+    }
+
+    /** As if the update check and the promotional popup had just run, so that neither shows on the next resumes. */
+    fun quiet() {
+        PreUtils.saveLong(AppKeys.lastCheckUpdate, System.currentTimeMillis())
+        PreUtils.saveLong(AppKeys.lastHomeDialogKey, System.currentTimeMillis())
     }
 
     /** Runs the main looper until [done] holds (requests answer on other threads), for at most [ms]. */
