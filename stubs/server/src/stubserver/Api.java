@@ -111,6 +111,7 @@ abstract class Api {
         r.addProperty("avatar", avatar(a));
         r.addProperty("tag", name("subjects", i(p, "cid"), "name"));
         r.addProperty("self", me != null && uid == i(p, "uid"));
+        r.addProperty("forbidcm", b(p, "forbidcm"));
         r.addProperty("liked", has("likes", me, 8, id));
         r.addProperty("collected", has("collects", me, 8, id));
         r.addProperty("ended", l(p, "endTime") > 0 && l(p, "endTime") < now());

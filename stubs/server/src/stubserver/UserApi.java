@@ -129,7 +129,7 @@ class UserApi extends Api {
         }
         for (String k : new String[]{"avatar", "slogan", "major", "grade"}) if (r.s(k) != null) me.addProperty(k, r.str(k));
         if (r.s("sex") != null) me.addProperty("sex", r.i("sex"));
-        if (r.s("tagId") != null) {
+        if (r.i("tagId") > 0) { // the app sends 0 while no tag is picked on the screen: keep the tag
             me.addProperty("tagId", r.i("tagId"));
             me.addProperty("tagName", name("userTags", r.i("tagId"), "tagName"));
         }

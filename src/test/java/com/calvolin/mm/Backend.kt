@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.calvolin.mm.constant.AppKeys
+import com.calvolin.mm.dialog.CommDialog
 import com.ralratia.org.mylibrary.comm.PreUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,6 +36,7 @@ object Backend {
 
     /** Logs [mobile] in (a seed user of stubs/server/data.json) as the login screen leaves it: its token stored. */
     fun login(mobile: String = "13800000000"): Int {
+        forgetDialog()
         val store = server.store()
         val uid = synchronized(store) {
             val uid = store.user(mobile).get("id").asInt
@@ -47,8 +49,14 @@ object Backend {
 
     /** As if the update check and the promotional popup had just run, so that neither shows on the next resumes. */
     fun quiet() {
+        forgetDialog()
         PreUtils.saveLong(AppKeys.lastCheckUpdate, System.currentTimeMillis())
         PreUtils.saveLong(AppKeys.lastHomeDialogKey, System.currentTimeMillis())
+    }
+
+    /** CommDialog keeps one dialog in a static field: a test starts without the one an earlier test's activity left. */
+    private fun forgetDialog() {
+        CommDialog::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(CommDialog, null)
     }
 
     /** Runs the main looper until [done] holds (requests answer on other threads), for at most [ms]. */

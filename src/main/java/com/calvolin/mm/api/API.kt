@@ -49,6 +49,7 @@ import retrofit2.http.Url
  * in the base URL and keeps only its host. Each Observable is cold: one request is sent per
  * subscription, and a non-2xx status arrives as an error.
  */
+@JvmSuppressWildcards
 interface API {
     //系统
     interface ISystem {

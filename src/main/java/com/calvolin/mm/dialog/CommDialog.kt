@@ -380,7 +380,7 @@ object CommDialog {
         }
         val monthAdapter = WheelItemAdapter(monthList)
         monthPicker.adapter = monthAdapter
-        monthPicker.currentItem = month
+        monthPicker.currentItem = month - 1
 
         val dayPicker = view.findViewById<WheelView>(R.id.dayPicker)
         val dayList = mutableListOf<String>()

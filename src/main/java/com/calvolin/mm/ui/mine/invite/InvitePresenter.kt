@@ -29,6 +29,7 @@ class InvitePresenter(var mView: InviteView) : BasePresenter() {
             inviteCode = it.code
             this.mView.render(it)
         })
+        mModel.bindInviteResult.observe(mView.mAtc(), Observer { mModel.inviteInfo() })
     }
 
 

@@ -46,6 +46,7 @@ class NewContentFragment(private val isNew: Int, private val focus: Int) : BaseF
 
     override fun initView() {
         mPresenter = NewsContentPresenter(this)
+        ntid = mActivity.intent.getIntExtra("ntid", 0)
         refreshLayout.setOnRefreshListener {
             refreshData(true)
         }

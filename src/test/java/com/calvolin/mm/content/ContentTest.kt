@@ -1,0 +1,201 @@
+package com.calvolin.mm.content
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvolin.mm.Backend
+import com.calvolin.mm.R
+import com.calvolin.mm.news.Screens.next
+import com.calvolin.mm.news.Screens.open
+import com.calvolin.mm.news.Screens.rows
+import com.calvolin.mm.news.freshUser
+import com.calvolin.mm.ui.home.ability.AbilityActivity
+import com.calvolin.mm.ui.home.ability.detail.AbilityDetailActivity
+import com.calvolin.mm.ui.home.consult.ConsultActivity
+import com.calvolin.mm.ui.home.consult.ConsultTableFragment
+import com.calvolin.mm.ui.home.dry.DryActivity
+import com.calvolin.mm.ui.home.dry.detail.DryDetailActivity
+import com.calvolin.mm.ui.home.experience.ExperienceActivity
+import com.calvolin.mm.ui.home.experience.detail.ExperienceDetailActivity
+import com.calvolin.mm.ui.home.lecture.LectureActivity
+import com.calvolin.mm.ui.home.lecture.detail.LectureDetailActivity
+import com.calvolin.mm.ui.home.material.MaterialActivity
+import com.calvolin.mm.ui.home.material.detail.MaterialDetailActivity
+import com.calvolin.mm.ui.main.MainActivity
+import com.calvolin.mm.ui.search.SearchActivity
+import com.calvolin.mm.ui.service.ServiceFragment
+import com.calvolin.mm.ui.service.detail.ServiceDetailActivity
+import com.calvolin.mm.ui.tribune.create.CreatePostActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ContentTest {
+    private val store = Backend.server.store()
+    private var uid = 0
+
+    @Before
+    fun setUp() { uid = freshUser(); Backend.quiet() }
+
+    /** Id of the newest row of [table] that [f] keeps. */
+    private fun newest(table: String, f: (JsonObject) -> Boolean = { true }) = synchronized(store) {
+        store.list(table).filter(f).sortedWith(compareBy({ -it.get("created").asLong }, { -it.get("id").asInt })).first().get("id").asInt
+    }
+
+    /** Row [row] of the screen's list opens [cls] with [id]; the search bar, when given, opens search in [scope]. */
+    private fun opens(ry: RecyclerView, row: Int, cls: Class<*>, id: Int, search: View? = null, scope: Int = 0) {
+        rows(ry, row + 1)[row].performClick()
+        val next = next()!!
+        assertEquals(cls.name, next.component!!.className)
+        assertEquals(id, next.getIntExtra("id", 0))
+        search?.performClick()?.let { assertEquals(scope, next()!!.also { assertEquals(SearchActivity::class.java.name, it.component!!.className) }.getIntExtra("type", 0)) }
+    }
+
+    private fun toast(text: String) = assertTrue(text, Backend.waitFor { ShadowToast.getTextOfLatestToast() == text })
+
+    private fun collects(type: Int) = synchronized(store) { store.list("collects").filter { it.get("uid").asInt == uid && it.get("type").asInt == type }.map { it.get("rid").asInt } }
+
+    /** C1 and C2 on a detail screen: the star collects and uncollects; the share sheet offers 论坛 or not, and QQ answers. */
+    private fun collectAndShare(a: Activity, type: Int, id: Int, forum: Boolean) {
+        Backend.waitFor(800) { false }
+        a.findViewById<View>(R.id.collectIcon).performClick()
+        toast("收藏成功")
+        assertEquals(listOf(id), collects(type))
+        a.findViewById<View>(R.id.collectIcon).performClick()
+        toast("已取消收藏")
+        assertEquals(listOf<Int>(), collects(type))
+        a.findViewById<View>(R.id.shareIcon).performClick()
+        val sheet = Backend.dialogs().last()
+        assertEquals(if (forum) View.VISIBLE else View.GONE, sheet.findViewById<View>(R.id.tribuneLayout).visibility)
+        sheet.findViewById<View>(R.id.qqLayout).performClick()
+        toast("分享失败")
+    }
+
+    @Test
+    fun a1_abilityListByCategoryOpensDetail() {
+        val a = open(AbilityActivity::class.java)
+        opens(a.findViewById(R.id.recycleView), 2, AbilityDetailActivity::class.java, newest("abilities") { it.get("acid").asInt == 1 })
+    }
+
+    @Test
+    fun a2_abilityDetailPageCollectShare() {
+        val a = open(AbilityDetailActivity::class.java, "id" to 2)
+        assertEquals("${com.calvolin.mm.constant.AppKeys.H5HOST}/ability/page/2", shadowOf(a.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        collectAndShare(a, 6, 2, false)
+    }
+
+    @Test
+    fun k1_consultFormIsCheckedAndKept() {
+        val a = open(ConsultActivity::class.java)
+        val f = a.supportFragmentManager.fragments.filterIsInstance<ConsultTableFragment>()[0].requireView()
+        fun fill(phone: String, qa: String) {
+            listOf(R.id.nameEdit to "小王", R.id.phoneEdit to phone, R.id.wechatEdit to "wx1", R.id.schoolEdit to "北邮", R.id.majorEdit to "计算机",
+                R.id.rankEdit to "3/120", R.id.enEdit to "560", R.id.contactEdit to "晚上", R.id.qaEdit to qa).forEach { f.findViewById<EditText>(it.first).setText(it.second) }
+            f.findViewById<View>(R.id.submit).performClick()
+        }
+        fill("1380000", "想咨询清华计算机夏令营的准备")
+        toast("请输入正确的手机号")
+        fill("13812345678", "怎么准备")
+        toast("问题描述至少10个字")
+        fill("13812345678", "想咨询清华计算机夏令营的准备")
+        toast("提交成功,我们会尽快联系您~")
+        assertTrue(a.isFinishing)
+        val kept = synchronized(store) { store.list("consults").last { it.get("uid").asInt == uid } }
+        assertEquals(listOf("小王", "13812345678", "想咨询清华计算机夏令营的准备"), listOf("username", "mobile", "waq").map { kept.get(it).asString })
+    }
+
+    @Test
+    fun d1_dryListSearchAndDetail() {
+        val a = open(DryActivity::class.java)
+        opens(a.findViewById(R.id.recycleView), 2, DryDetailActivity::class.java, newest("dry"), a.findViewById(R.id.searchLayout), 4)
+    }
+
+    @Test
+    fun d2_dryDetailCollectShare() = collectAndShare(open(DryDetailActivity::class.java, "id" to 1), 4, 1, false)
+
+    @Test
+    fun e1_experienceListSearchAndDetail() {
+        val a = open(ExperienceActivity::class.java)
+        opens(a.findViewById(R.id.recycleView), 2, ExperienceDetailActivity::class.java, newest("experiences"), a.findViewById(R.id.searchLayout), 2)
+    }
+
+    @Test
+    fun e2_experienceDetailBodyCollectAndShareToForum() {
+        val a = open(ExperienceDetailActivity::class.java, "id" to 1)
+        Backend.waitFor { a.findViewById<TextView>(R.id.newsTitleTv).text.isNotEmpty() }
+        assertEquals("从双非到清华：我的计算机保研之路", a.findViewById<TextView>(R.id.newsTitleTv).text)
+        assertTrue(shadowOf(a.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("最终拿到清华的优秀营员"))
+        collectAndShare(a, 2, 1, true)
+        a.findViewById<View>(R.id.shareIcon).performClick()
+        Backend.dialogs().last().findViewById<View>(R.id.tribuneLayout).performClick()
+        assertEquals(CreatePostActivity::class.java.name, next()!!.component!!.className)
+    }
+
+    @Test
+    fun l1_lectureListSearchAndDetail() {
+        val a = open(LectureActivity::class.java)
+        opens(a.findViewById(R.id.recycleView), 2, LectureDetailActivity::class.java, newest("lectures"), a.findViewById(R.id.searchLayout), 5)
+    }
+
+    @Test
+    fun l2_lectureDetailVideoLikeCollectShare() {
+        val a = open(LectureDetailActivity::class.java, "id" to 1)
+        val likes = a.findViewById<TextView>(R.id.likeNum)
+        Backend.waitFor { likes.text.isNotEmpty() }
+        val n = likes.text.toString().toInt()
+        assertEquals("保研全流程规划公开课", a.findViewById<TextView>(R.id.videoTitle).text)
+        assertTrue(a.findViewById<cn.jzvd.JzvdStd>(R.id.mVideo).jzDataSource.currentUrl.toString().endsWith("/download/lecture1.mp4"))
+        a.findViewById<View>(R.id.likeIcon).performClick()
+        assertEquals("${n + 1}", likes.text)
+        Backend.waitFor { synchronized(store) { store.find("lectures", 1).get("lkcount").asInt } == n + 1 }
+        a.findViewById<View>(R.id.likeIcon).performClick()
+        assertEquals("$n", likes.text)
+        assertTrue(Backend.waitFor { synchronized(store) { store.find("lectures", 1).get("lkcount").asInt } == n })
+        collectAndShare(a, 5, 1, false)
+    }
+
+    @Test
+    fun m1_m2_materialListDetailAndDownloadTips() {
+        val a = open(MaterialActivity::class.java)
+        opens(a.findViewById(R.id.recycleView), 0, MaterialDetailActivity::class.java, 1)
+        val d = open(MaterialDetailActivity::class.java, "id" to 1)
+        Backend.waitFor(800) { false }
+        d.findViewById<View>(R.id.lookAll).performClick()
+        assertTrue(Backend.texts(d).any { it.startsWith("资料通过客服领取") })
+        Backend.dialogs().last().findViewById<View>(R.id.close).performClick()
+        assertTrue(Backend.dialogs().isEmpty())
+    }
+
+    @Test
+    fun sv1_sv2_serviceTabConsultSearchAndDetail() {
+        val a = open(MainActivity::class.java)
+        a.findViewById<View>(R.id.tabService).performClick()
+        Backend.waitFor { a.supportFragmentManager.fragments.any { it is ServiceFragment && it.view != null } }
+        val f = a.supportFragmentManager.fragments.filterIsInstance<ServiceFragment>()[0].requireView()
+        f.findViewById<View>(R.id.consult).performClick()
+        assertEquals(ConsultActivity::class.java.name, next()!!.component!!.className)
+        opens(f.findViewById(R.id.recycleView), 1, ServiceDetailActivity::class.java, newest("services"), f.findViewById(R.id.searchLayout), 7)
+        val d = open(ServiceDetailActivity::class.java, "id" to 1)
+        assertTrue(shadowOf(d.findViewById<WebView>(R.id.webview)).lastLoadedUrl.endsWith("/service/page/1"))
+        d.findViewById<View>(R.id.consult).performClick()
+        assertEquals(ConsultActivity::class.java.name, next()!!.component!!.className)
+    }
+
+    @Test
+    fun c3_postImagesOpenFullScreenWithACounter() {
+        val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
+        val images = rows(a.findViewById(R.id.recycleView))[0].findViewById<RecyclerView>(R.id.contentRy)
+        rows(images, 2)[1].performClick()
+        assertEquals("2/2", Backend.dialogs().last().findViewById<TextView>(R.id.position).text)
+    }
+}
