@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.ralratia.org.mylibrary.comm.PreUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -103,5 +106,12 @@ object Backend {
         }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Runs what pulling the list down (or, with [more], dragging past its end) hands to the app's listener. */
+    fun pull(layout: SmartRefreshLayout, more: Boolean = false) {
+        val f = SmartRefreshLayout::class.java.getDeclaredField(if (more) "mLoadMoreListener" else "mRefreshListener")
+        f.isAccessible = true
+        if (more) (f.get(layout) as OnLoadMoreListener).onLoadMore(layout) else (f.get(layout) as OnRefreshListener).onRefresh(layout)
     }
 }

@@ -37,7 +37,6 @@ object LoadingAnimation {
     fun lock() {
         lock.lock()
         try {
-            addCount()
             val _context = ActivityManager.getManager().top
             // rebuild the dialog when the top activity changed or is finishing
             if (mContext == null || mContext != _context || _context.isFinishing) {
@@ -64,6 +63,7 @@ object LoadingAnimation {
                 )
                 alterDialog!!.setContentView(view)
             }
+            addCount()
             Logger.error("lock count " + getCounts())
             // Only the call that takes the count to 1 shows the dialog; nested calls just
             // increment.

@@ -5,10 +5,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.calvolin.mm.utils.Jumper
+import com.ralratia.org.mylibrary.manager.ActivityManager
 
 class SchemeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityManager.getManager().add(this)
         // The whole URI string must equal a route exactly. Null data becomes "null" and matches no
         // branch.
         when (intent.data.toString()) {
