@@ -36,7 +36,6 @@ import com.calvolin.mm.ui.web.WebActivity
 import com.calvolin.mm.user.*
 import com.google.gson.JsonObject
 import com.ralratia.org.mylibrary.comm.PreUtils
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -114,7 +113,7 @@ class MineTest {
         val a = open(PostActivity::class.java)
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.count() == 20 })
-        a.findViewById<SmartRefreshLayout>(R.id.refreshLayout).pullUp()
+        Backend.pull(a.findViewById(R.id.refreshLayout), more = true)
         assertTrue(Backend.waitFor { list.count() == 21 })
         list.row(0).findViewById<View>(R.id.delIcon).performClick()
         assertTrue(Backend.waitFor { list.count() == 20 })
@@ -152,7 +151,7 @@ class MineTest {
         val a = open(FavoriteActivity::class.java)
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.count() == 20 })
-        a.findViewById<SmartRefreshLayout>(R.id.refreshLayout).pullUp()
+        Backend.pull(a.findViewById(R.id.refreshLayout), more = true)
         assertTrue(Backend.waitFor { list.count() == 21 })
         list.row(0).performClick()
         val next = started()!!

@@ -35,9 +35,6 @@ import com.calvolin.mm.vo.UserTagVo
 import com.calvolin.mm.wxapi.WXEntryActivity
 import com.google.gson.JsonObject
 import com.ralratia.org.mylibrary.comm.PreUtils
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.tauth.Tencent
 import org.junit.Assert.*
@@ -69,12 +66,6 @@ fun RecyclerView.row(pos: Int): View {
     layout(0, 0, 1080, 5000)
     return findViewHolderForAdapterPosition(pos)!!.itemView
 }
-
-/** What the layout does when the user pulls up at the end of the list, or down at its top. */
-fun SmartRefreshLayout.pullUp() = (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
-    .apply { isAccessible = true }.get(this) as OnLoadMoreListener).onLoadMore(this)
-fun SmartRefreshLayout.pullDown() = (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener")
-    .apply { isAccessible = true }.get(this) as OnRefreshListener).onRefresh(this)
 
 /** A new complete account (or, with [complete] false, one a third-party login left to fill), logged in. */
 fun freshUser(mobile: String, complete: Boolean = true): Int {
@@ -426,7 +417,7 @@ class UserTest {
         val chat = open(PrivateMessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PrivateMessageActivity::class.java).putExtra("uid", 2))
         val list = chat.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.adapter!!.itemCount == 30 })
-        chat.findViewById<SmartRefreshLayout>(R.id.refreshLayout).pullDown()
+        Backend.pull(chat.findViewById(R.id.refreshLayout))
         assertTrue(Backend.waitFor { list.adapter!!.itemCount == 31 })
         assertEquals(listOf("第1条", "第2条"), (0..1).map { list.row(it).findViewById<TextView>(R.id.content).text.toString() })
     }
