@@ -1,6 +1,7 @@
 package com.calvolin.mm.content
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -197,5 +198,31 @@ class ContentTest {
         val images = rows(a.findViewById(R.id.recycleView))[0].findViewById<RecyclerView>(R.id.contentRy)
         rows(images, 2)[1].performClick()
         assertEquals("2/2", Backend.dialogs().last().findViewById<TextView>(R.id.position).text)
+    }
+
+    /** C2: WeChat session and moments get the item's title, text and link (the Weibo SDK's native library can't load here). */
+    @Test
+    fun c2_shareSheetHandsTheItemToWechat() {
+        val a = open(DryDetailActivity::class.java, "id" to 1)
+        Backend.waitFor(800) { false }
+        val title = "保研择校：如何根据排名定位目标院校"
+        listOf(R.id.wechatLayout to 0, R.id.friendCircle to 1).forEach { (id, scene) ->
+            a.findViewById<View>(R.id.shareIcon).performClick()
+            Backend.dialogs().last().findViewById<View>(id).performClick()
+            var i: Intent? = null
+            assertTrue(Backend.waitFor { next()?.also { i = it } != null })
+            assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", i!!.component!!.className)
+            assertEquals(listOf(title, title, "${com.calvolin.mm.constant.AppKeys.H5HOST}/dry/page/1", "$scene"),
+                listOf("_wxobject_title", "_wxobject_description", "_wxwebpageobject_webpageUrl", "_wxapi_sendmessagetowx_req_scene").map { "${i!!.extras!!.get(it)}" })
+        }
+    }
+
+    @Test
+    fun c3_longPressSavesTheImageToTheGallery() {
+        val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
+        rows(rows(a.findViewById(R.id.recycleView))[0].findViewById(R.id.contentRy), 2)[1].performClick()
+        val big = rows(Backend.dialogs().last().findViewById(R.id.recyclerView))[0].findViewById<View>(R.id.cover)
+        assertTrue(Backend.waitFor { big.performLongClick(); ShadowToast.getTextOfLatestToast() == "保存成功" })
+        assertEquals("detail", shadowOf(a.contentResolver).insertStatements.last().contentValues.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME))
     }
 }
