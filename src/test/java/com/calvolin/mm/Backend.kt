@@ -2,6 +2,7 @@ package com.calvolin.mm
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,6 +16,7 @@ import com.ralratia.org.mylibrary.comm.PreUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -61,6 +63,12 @@ object Backend {
     private fun forgetDialog() {
         CommDialog::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(CommDialog, null)
     }
+
+    /** Reads or changes the backend's state, as its handlers do, under its lock. */
+    fun <T> store(f: (stubserver.Store) -> T): T = server.store().let { synchronized(it) { f(it) } }
+
+    /** The screen the app started last. */
+    fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     /** Runs the main looper until [done] holds (requests answer on other threads), for at most [ms]. */
     fun waitFor(ms: Long = 5000, done: () -> Boolean): Boolean {

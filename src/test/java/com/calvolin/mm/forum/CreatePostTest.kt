@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.Backend
+import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
 import com.calvolin.mm.ui.home.news.detail.DetailActivity
 import com.calvolin.mm.ui.main.MainActivity

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.calvolin.mm.Backend
+import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
 import com.calvolin.mm.ui.tribune.vote.CreateVoteActivity
 import com.ralratia.org.mylibrary.comm.CommUtils

@@ -15,8 +15,6 @@ fun rows(rv: RecyclerView): List<View> {
 
 fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-fun <T> store(f: (stubserver.Store) -> T): T = Backend.server.store().let { synchronized(it) { f(it) } }
-
 /** The toast that [click] brings, waiting for an answer where it needs one. */
 fun toast(click: () -> Unit): String? {
     ShadowToast.reset()

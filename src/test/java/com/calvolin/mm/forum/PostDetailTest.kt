@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.Backend
+import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
 import com.calvolin.mm.ui.tribune.detail.PostDetailActivity
 import com.calvolin.mm.ui.user.edit.EditUserInfoActivity

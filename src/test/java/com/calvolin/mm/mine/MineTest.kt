@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.Backend
+import com.calvolin.mm.Backend.started
+import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
 import com.calvolin.mm.ui.calendar.CalendarActivity
 import com.calvolin.mm.ui.home.news.detail.DetailActivity
@@ -49,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 class MineTest {
     private fun opens(c: Class<*>) = assertEquals(c.name, started()!!.component!!.className)
 
-    private fun rows(table: String, uid: Int, n: Int, extra: (Int, JsonObject) -> Unit) = backend { s ->
+    private fun rows(table: String, uid: Int, n: Int, extra: (Int, JsonObject) -> Unit) = store { s ->
         for (k in 1..n) s.list(table).add(JsonObject().apply {
             addProperty("uid", uid); addProperty("created", System.currentTimeMillis() - k * 1000L); extra(k, this)
         })
@@ -92,7 +94,7 @@ class MineTest {
     @Test
     fun badgesLightUpToMyLevelAndTheSignButtonSignsIn() {
         val uid = freshUser("13500000002")
-        backend { s -> s.find("users", uid).addProperty("energy", 60) }
+        store { s -> s.find("users", uid).addProperty("energy", 60) }
         val a = open(BadgeActivity::class.java)
         assertTrue(Backend.waitFor { a.text(R.id.registerDays) == "陪伴保研人的1天" })
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
@@ -103,7 +105,7 @@ class MineTest {
         assertTrue(Backend.waitFor { sign().isNotEmpty() })
         sign().single().performClick()
         assertTrue(Backend.waitFor { sign().isEmpty() })
-        assertEquals(65, backend { it.find("users", uid)["energy"].asInt })
+        assertEquals(65, store { it.find("users", uid)["energy"].asInt })
     }
 
     @Test
@@ -117,7 +119,7 @@ class MineTest {
         assertTrue(Backend.waitFor { list.count() == 21 })
         list.row(0).findViewById<View>(R.id.delIcon).performClick()
         assertTrue(Backend.waitFor { list.count() == 20 })
-        assertNull(backend { it.find("posts", 1001) })
+        assertNull(store { it.find("posts", 1001) })
         list.row(0).performClick()
         val next = started()!!
         assertEquals(PostDetailActivity::class.java.name, next.component!!.className)
@@ -127,12 +129,12 @@ class MineTest {
     @Test
     fun myMessagesListAndOpenOne() {
         val uid = freshUser("13500000004")
-        backend { s -> s.list("messages").add(JsonObject().apply {
+        store { s -> s.list("messages").add(JsonObject().apply {
             addProperty("id", 900); addProperty("uid", uid); addProperty("type", 1); addProperty("title", "给你的通知")
             addProperty("content", "通知内容"); addProperty("created", System.currentTimeMillis()); addProperty("ctime", "2026-12-17 10:00:00") }) }
         val a = open(MessageActivity::class.java)
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
-        val all = backend { s -> s.list("messages").count { it["uid"].asInt == 0 || it["uid"].asInt == uid } }
+        val all = store { s -> s.list("messages").count { it["uid"].asInt == 0 || it["uid"].asInt == uid } }
         assertTrue(Backend.waitFor { list.count() == all })
         val row = list.row(0)
         assertEquals("给你的通知", row.findViewById<TextView>(R.id.title).text.toString())
@@ -162,7 +164,7 @@ class MineTest {
     @Test
     fun energyShowsMyBalanceAndTheTasks() {
         val uid = freshUser("13500000006")
-        backend { s -> s.find("users", uid).addProperty("energy", 42) }
+        store { s -> s.find("users", uid).addProperty("energy", 42) }
         val a = open(EnergyActivity::class.java)
         assertTrue(Backend.waitFor { a.text(R.id.mineEnergy) == "42" })
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
@@ -188,7 +190,7 @@ class MineTest {
         assertTrue(Backend.waitFor { a.text(R.id.pcode) == "已绑定邀请码 YJ0001" })
         a.tap(R.id.bind)
         assertEquals("已经绑定了", toast())
-        assertEquals("YJ0001", backend { it.find("users", uid)["pcode"].asString })
+        assertEquals("YJ0001", store { it.find("users", uid)["pcode"].asString })
     }
 
     @Test
@@ -202,14 +204,14 @@ class MineTest {
         a.tap(R.id.submit)
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals("提交成功，感谢反馈", toast())
-        assertTrue(backend { s -> s.list("feedback").any { it["uid"].asInt == uid && it["content"].asString == "希望增加更多院校的夏令营信息" } })
+        assertTrue(store { s -> s.list("feedback").any { it["uid"].asInt == uid && it["content"].asString == "希望增加更多院校的夏令营信息" } })
     }
 
     @Test
     fun historyHoldsTheDetailsIOpened() {
         freshUser("13500000009")
         open(DetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java).putExtra("id", 3))
-        val title = backend { it.find("news", 3)["title"].asString }
+        val title = store { it.find("news", 3)["title"].asString }
         val a = open(HistoryActivity::class.java)
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.count() == 1 })

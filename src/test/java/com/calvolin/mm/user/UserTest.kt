@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.Backend
+import com.calvolin.mm.Backend.started
+import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
 import com.calvolin.mm.ui.mine.setting.SettingActivity
 import com.calvolin.mm.ui.user.LoginActivity
@@ -56,9 +58,7 @@ fun Activity.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
 fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 fun toast(): String? { Backend.waitFor(300) { false }; return ShadowToast.getTextOfLatestToast()?.toString() }
-fun <T> backend(f: (stubserver.Store) -> T): T = Backend.server.store().let { synchronized(it) { f(it) } }
-fun <T : Any> await(f: (stubserver.Store) -> T?): T { var v: T? = null; Backend.waitFor { v = backend(f); v != null }; return v!! }
-fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+fun <T : Any> await(f: (stubserver.Store) -> T?): T { var v: T? = null; Backend.waitFor { v = store(f); v != null }; return v!! }
 
 /** The row at [pos] of the list, after a layout pass. */
 fun RecyclerView.row(pos: Int): View {
@@ -69,7 +69,7 @@ fun RecyclerView.row(pos: Int): View {
 
 /** A new complete account (or, with [complete] false, one a third-party login left to fill), logged in. */
 fun freshUser(mobile: String, complete: Boolean = true): Int {
-    backend { s ->
+    store { s ->
         val u = JsonObject()
         u.addProperty("id", s.list("users").maxOf { it["id"].asInt } + 1)
         for ((k, v) in listOf("mobile" to if (complete) mobile else "", "password" to "123456", "nickname" to "新人$mobile",
@@ -78,8 +78,8 @@ fun freshUser(mobile: String, complete: Boolean = true): Int {
         u.addProperty("qq", mobile)
         s.list("users").add(u)
     }
-    return backend { s -> s.list("users").last()["id"].asInt }.also {
-        backend { s -> s.tokens["fresh-$mobile"] = it }
+    return store { s -> s.list("users").last()["id"].asInt }.also {
+        store { s -> s.tokens["fresh-$mobile"] = it }
         PreUtils.saveString("userTokenKey", "fresh-$mobile")
     }
 }
@@ -110,7 +110,7 @@ class UserTest {
         a.type(R.id.pwdEdit, "123456")
         a.tap(R.id.login)
         assertTrue(Backend.waitFor { a.isFinishing })
-        assertEquals(backend { it.user("13900000000")["id"].asInt }, backend { it.tokens[token] })
+        assertEquals(store { it.user("13900000000")["id"].asInt }, store { it.tokens[token] })
     }
 
     @Test
@@ -129,7 +129,7 @@ class UserTest {
         assertTrue(Backend.waitFor { a.isFinishing })
         val next = started()!!
         assertEquals(FillUserInfoActivity::class.java.name, next.component!!.className)
-        assertEquals(3, backend { it.tokens[next.getStringExtra("token")] })
+        assertEquals(3, store { it.tokens[next.getStringExtra("token")] })
         assertEquals("", token)
     }
 
@@ -146,7 +146,7 @@ class UserTest {
         assertTrue(entry.isFinishing)
         assertTrue(Backend.waitFor { login.isFinishing })
         assertEquals(FillUserInfoActivity::class.java.name, started()!!.component!!.className)
-        assertTrue(backend { s -> s.list("users").any { it.has("wx") && it["wx"].asString == "wx-u2" } })
+        assertTrue(store { s -> s.list("users").any { it.has("wx") && it["wx"].asString == "wx-u2" } })
     }
 
     @Test
@@ -159,7 +159,7 @@ class UserTest {
         m.isAccessible = true
         m.invoke(a, 11101, Activity.RESULT_OK, Intent().putExtra(Tencent.KEY_RESPONSE, """{"openid":"13600000003","access_token":"t"}"""))
         assertTrue(Backend.waitFor { a.isFinishing })
-        assertEquals(backend { it.user("13600000003")["id"].asInt }, backend { it.tokens[token] })
+        assertEquals(store { it.user("13600000003")["id"].asInt }, store { it.tokens[token] })
     }
 
     @Test
@@ -187,7 +187,7 @@ class UserTest {
         a.findViewById<CheckBox>(R.id.radioBtn).isChecked = true
         a.tap(R.id.register)
         assertTrue(Backend.waitFor { a.isFinishing })
-        val u = backend { it.userByToken(token) }
+        val u = store { it.userByToken(token) }
         assertEquals(listOf(m, "复旦大学", "软件工程", "大三", "YJ0002"), listOf("mobile", "school", "major", "grade", "pcode").map { u[it].asString })
     }
 
@@ -212,14 +212,14 @@ class UserTest {
         a.type(R.id.gradeEdit, "大三")
         a.tap(R.id.register)
         assertEquals("短信验证码错误", toast())
-        assertNull(backend { it.user("13600000002") })
+        assertNull(store { it.user("13600000002") })
     }
 
     @Test
     fun chooseSchoolFiltersByKeywordAndMajorReturnsTheTappedRow() {
         val s = open(ChooseSchoolActivity::class.java)
         val list = s.findViewById<RecyclerView>(R.id.recycleView)
-        assertTrue(Backend.waitFor { list.adapter!!.itemCount == backend { it.list("schools").size } })
+        assertTrue(Backend.waitFor { list.adapter!!.itemCount == store { it.list("schools").size } })
         s.type(R.id.schoolEdit, "复旦")
         s.findViewById<EditText>(R.id.schoolEdit).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(1, list.adapter!!.itemCount)
@@ -230,7 +230,7 @@ class UserTest {
         assertTrue(Backend.waitFor { majors.adapter!!.itemCount > 1 })
         majors.row(1).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(m).resultCode)
-        assertEquals(backend { it.conf["majors"] ?: it.list("majors") }.toString().contains("软件工程"), true)
+        assertEquals(store { it.conf["majors"] ?: it.list("majors") }.toString().contains("软件工程"), true)
         assertEquals("软件工程", shadowOf(m).resultIntent.getStringExtra("data"))
     }
 
@@ -250,7 +250,7 @@ class UserTest {
         a.tap(R.id.submit)
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals("fresh-qq-u7", token)
-        assertEquals("浙江大学", backend { it.user(m)["school"].asString })
+        assertEquals("浙江大学", store { it.user(m)["school"].asString })
     }
 
     @Test
@@ -291,7 +291,7 @@ class UserTest {
         a.tap(R.id.submit)
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals("登录密码修改成功", toast())
-        assertEquals("abcdef", backend { it.user(m)["password"].asString })
+        assertEquals("abcdef", store { it.user(m)["password"].asString })
     }
 
     @Test
@@ -338,7 +338,7 @@ class UserTest {
         assertEquals("考研党", a.text(R.id.target))
         a.tap(R.id.keep)
         assertTrue(Backend.waitFor { a.isFinishing })
-        val u = backend { it.user(m) }
+        val u = store { it.user(m) }
         assertEquals(listOf("改名了", "冲", "人工智能", "大二", "考研党", "2"),
             listOf("nickname", "slogan", "major", "grade", "tagName", "sex").map { u[it].asString })
     }
@@ -347,7 +347,7 @@ class UserTest {
     fun avatarFromTheCameraIsUploadedAndSaved() {
         val m = "13600000014"
         val uid = freshUser(m)
-        backend { s -> s.find("users", uid).run { addProperty("tagId", 2); addProperty("tagName", "已保研") } }
+        store { s -> s.find("users", uid).run { addProperty("tagId", 2); addProperty("tagName", "已保研") } }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(EditUserInfoActivity::class.java)
@@ -359,15 +359,15 @@ class UserTest {
         File("data/data/${a.packageName}/output_image.jpg").outputStream().use {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        val uploads = backend { it.files.size }
+        val uploads = store { it.files.size }
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null)
-        assertTrue(Backend.waitFor { backend { it.files.size } > uploads })
+        assertTrue(Backend.waitFor { store { it.files.size } > uploads })
         Backend.waitFor(500) { false }
         a.tap(R.id.keep)
         assertTrue(Backend.waitFor { a.isFinishing })
-        val path = backend { it.user(m)["avatar"].asString }.substringAfter(Backend.server.port().toString())
-        assertTrue(backend { it.files[path]!!.isNotEmpty() })
-        assertEquals("已保研", backend { it.user(m)["tagName"].asString })
+        val path = store { it.user(m)["avatar"].asString }.substringAfter(Backend.server.port().toString())
+        assertTrue(store { it.files[path]!!.isNotEmpty() })
+        assertEquals("已保研", store { it.user(m)["tagName"].asString })
     }
 
     @Test
@@ -379,7 +379,7 @@ class UserTest {
         Backend.dialogs().last().findViewById<View>(R.id.agree).performClick()
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals("", token)
-        assertNull(backend { it.user(m) })
+        assertNull(store { it.user(m) })
         val login = open(LoginActivity::class.java)
         login.type(R.id.phoneEdit, m)
         login.type(R.id.pwdEdit, "123456")
@@ -401,7 +401,7 @@ class UserTest {
         val list = chat.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.adapter!!.itemCount == 1 })
         assertEquals("", chat.text(R.id.commentEdit))
-        assertTrue(backend { s -> s.list("pms").any { it["from"].asInt == me && it["to"].asInt == 2 && it["content"].asString == "学姐好" } })
+        assertTrue(store { s -> s.list("pms").any { it["from"].asInt == me && it["to"].asInt == 2 && it["content"].asString == "学姐好" } })
         chat.tap(R.id.endTitle)
         val report = started()!!
         assertEquals(FeedbackActivity::class.java.name, report.component!!.className)
@@ -411,7 +411,7 @@ class UserTest {
     @Test
     fun chatShowsTheNewestThirtyAndOlderOnPull() {
         val me = freshUser("13600000013")
-        backend { s -> for (k in 1..31) s.list("pms").add(JsonObject().apply {
+        store { s -> for (k in 1..31) s.list("pms").add(JsonObject().apply {
             addProperty("id", 5000 + k); addProperty("from", if (k % 2 == 0) me else 2); addProperty("to", if (k % 2 == 0) 2 else me)
             addProperty("content", "第${k}条"); addProperty("created", System.currentTimeMillis() - (40 - k) * 1000L) }) }
         val chat = open(PrivateMessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PrivateMessageActivity::class.java).putExtra("uid", 2))
