@@ -83,6 +83,12 @@ object Backend {
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The showing dialog that holds a view [id], once it shows (other dialogs, such as the spinner, may show too). */
+    fun dialog(id: Int): Dialog {
+        waitFor { dialogs().any { it.findViewById<View>(id) != null } }
+        return dialogs().last { it.findViewById<View>(id) != null }
+    }
+
     /** The texts of the visible views of the activity, then of each dialog showing. */
     fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()

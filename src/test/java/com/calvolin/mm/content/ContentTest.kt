@@ -76,7 +76,7 @@ class ContentTest {
         toast("已取消收藏")
         assertEquals(listOf<Int>(), collects(type))
         a.findViewById<View>(R.id.shareIcon).performClick()
-        val sheet = Backend.dialogs().last()
+        val sheet = Backend.dialog(R.id.qqLayout)
         assertEquals(if (forum) View.VISIBLE else View.GONE, sheet.findViewById<View>(R.id.tribuneLayout).visibility)
         sheet.findViewById<View>(R.id.qqLayout).performClick()
         toast("分享失败")
@@ -138,7 +138,7 @@ class ContentTest {
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("最终拿到清华的优秀营员"))
         collectAndShare(a, 2, 1, true)
         a.findViewById<View>(R.id.shareIcon).performClick()
-        Backend.dialogs().last().findViewById<View>(R.id.tribuneLayout).performClick()
+        Backend.dialog(R.id.tribuneLayout).findViewById<View>(R.id.tribuneLayout).performClick()
         assertEquals(CreatePostActivity::class.java.name, next()!!.component!!.className)
     }
 
@@ -173,7 +173,7 @@ class ContentTest {
         Backend.waitFor(800) { false }
         d.findViewById<View>(R.id.lookAll).performClick()
         assertTrue(Backend.texts(d).any { it.startsWith("资料通过客服领取") })
-        Backend.dialogs().last().findViewById<View>(R.id.close).performClick()
+        Backend.dialog(R.id.close).findViewById<View>(R.id.close).performClick()
         assertTrue(Backend.dialogs().isEmpty())
     }
 
@@ -197,7 +197,7 @@ class ContentTest {
         val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
         val images = rows(a.findViewById(R.id.recycleView))[0].findViewById<RecyclerView>(R.id.contentRy)
         rows(images, 2)[1].performClick()
-        assertEquals("2/2", Backend.dialogs().last().findViewById<TextView>(R.id.position).text)
+        assertEquals("2/2", Backend.dialog(R.id.position).findViewById<TextView>(R.id.position).text)
     }
 
     /** C2: WeChat session and moments get the item's title, text and link (the Weibo SDK's native library can't load here). */
@@ -208,7 +208,7 @@ class ContentTest {
         val title = "保研择校：如何根据排名定位目标院校"
         listOf(R.id.wechatLayout to 0, R.id.friendCircle to 1).forEach { (id, scene) ->
             a.findViewById<View>(R.id.shareIcon).performClick()
-            Backend.dialogs().last().findViewById<View>(id).performClick()
+            Backend.dialog(id).findViewById<View>(id).performClick()
             var i: Intent? = null
             assertTrue(Backend.waitFor { next()?.also { i = it } != null })
             assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", i!!.component!!.className)
@@ -221,7 +221,7 @@ class ContentTest {
     fun c3_longPressSavesTheImageToTheGallery() {
         val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
         rows(rows(a.findViewById(R.id.recycleView))[0].findViewById(R.id.contentRy), 2)[1].performClick()
-        val big = rows(Backend.dialogs().last().findViewById(R.id.recyclerView))[0].findViewById<View>(R.id.cover)
+        val big = rows(Backend.dialog(R.id.recyclerView).findViewById(R.id.recyclerView))[0].findViewById<View>(R.id.cover)
         assertTrue(Backend.waitFor { big.performLongClick(); ShadowToast.getTextOfLatestToast() == "保存成功" })
         assertEquals("detail", shadowOf(a.contentResolver).insertStatements.last().contentValues.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME))
     }

@@ -62,7 +62,7 @@ class CreatePostTest {
     private fun addPhoto() {
         val n = chips(0).size
         chips(0).last().performClick()
-        Backend.dialogs().last().findViewById<View>(R.id.camera).performClick()
+        Backend.dialog(R.id.camera).findViewById<View>(R.id.camera).performClick()
         val req = shadowOf(a).nextStartedActivityForResult
         File("data/data/${RuntimeEnvironment.getApplication().packageName}/output_image.jpg").outputStream().use {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it)
@@ -121,7 +121,7 @@ class CreatePostTest {
         val news = Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra("id", 1)).setup().get()
         Backend.waitFor { Backend.texts(news).contains(newsTitle) }
         news.findViewById<View>(R.id.shareIcon).performClick()
-        Backend.dialogs().last().findViewById<View>(R.id.tribuneLayout).performClick()
+        Backend.dialog(R.id.tribuneLayout).findViewById<View>(R.id.tribuneLayout).performClick()
         val next = shadowOf(news).nextStartedActivity
         assertEquals(CreatePostActivity::class.java.name, next.component!!.className)
         open(next)

@@ -47,7 +47,7 @@ class CreateVoteTest {
 
     private fun endInAYear() {
         if (Backend.dialogs().isEmpty()) click(R.id.endTimeLayout)
-        val d = Backend.dialogs().last()
+        val d = Backend.dialog(R.id.yearPicker)
         turn(d.findViewById(R.id.yearPicker))
         d.findViewById<View>(R.id.submit).performClick()
     }
@@ -61,7 +61,7 @@ class CreateVoteTest {
         pick(R.id.cateRecycleView, "#法学")
         // today is refused; a year on is taken
         click(R.id.endTimeLayout)
-        assertEquals("投票周期最短是3天", toast { Backend.dialogs().last().findViewById<View>(R.id.submit).performClick() })
+        assertEquals("投票周期最短是3天", toast { Backend.dialog(R.id.submit).findViewById<View>(R.id.submit).performClick() })
         endInAYear()
         val c = Calendar.getInstance()
         val end = "${c.get(Calendar.YEAR) + 1}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DAY_OF_MONTH)}"

@@ -145,7 +145,7 @@ class PostDetailTest {
         val (me, author) = energy(1) to energy(2)
         fun reward(v: View, amount: String): String? {
             v.findViewById<View>(R.id.rewardIcon).performClick()
-            val d = Backend.dialogs().last()
+            val d = Backend.dialog(R.id.content)
             d.findViewById<EditText>(R.id.content).setText(amount)
             return toast { d.findViewById<View>(R.id.submit).performClick() }
         }
@@ -173,7 +173,7 @@ class PostDetailTest {
         assertEquals("回复3", text(root, R.id.replyNum))
         // a reply to a reply
         rows(thread()!!)[0].findViewById<View>(R.id.replyLayout).performClick()
-        val d = Backend.dialogs().last()
+        val d = Backend.dialog(R.id.content)
         d.findViewById<EditText>(R.id.content).setText("再问一句")
         d.findViewById<View>(R.id.submit).performClick()
         Backend.waitFor { replies().size == 4 }

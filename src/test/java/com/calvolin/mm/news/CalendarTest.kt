@@ -100,7 +100,7 @@ class CalendarTest {
         a.findViewById<View>(R.id.switchBtn).performClick()
         Backend.waitFor(500) { false }
         a.findViewById<View>(R.id.currentDate).performClick()
-        val dialog = Backend.dialogs().single()
+        val dialog = Backend.dialog(R.id.yearPicker)
         dialog.findViewById<WheelView>(R.id.yearPicker).currentItem = end[Calendar.YEAR] - 2016
         dialog.findViewById<WheelView>(R.id.monthPicker).currentItem = end[Calendar.MONTH]
         dialog.findViewById<View>(R.id.submit).performClick()

@@ -98,10 +98,10 @@ class NewsTest {
         val school = rows(list)[0]
         val name = school.findViewById<TextView>(R.id.cname).text.toString()
         school.findViewById<View>(R.id.status).performClick()
-        Backend.waitFor { Backend.dialogs().isNotEmpty() }
+        val tip = Backend.dialog(R.id.agree)
         val sid = synchronized(store) { store.list("follows").single { it.get("uid").asInt == uid }.get("sid").asInt }
         assertEquals(name, synchronized(store) { store.find("schools", sid).get("name").asString })
-        Backend.dialogs().mapNotNull { it.findViewById<View>(R.id.agree) }.single().performClick()
+        tip.findViewById<View>(R.id.agree).performClick()
         Backend.waitFor { rows(list)[0].findViewById<View?>(R.id.shareRl) != null }
         assertEquals(news { it.get("sid")?.asInt == sid }, titles(rows(list)))
     }
@@ -111,7 +111,7 @@ class NewsTest {
         val a = open(NewsActivity::class.java)
         val row = rows(tab(a, 0))[0]
         row.findViewById<View>(R.id.shareRl).performClick()
-        val sheet = Backend.dialogs().single()
+        val sheet = Backend.dialog(R.id.tribuneLayout)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.tribuneLayout).visibility)
         sheet.findViewById<View>(R.id.tribuneLayout).performClick()
         val next = next()!!

@@ -321,7 +321,7 @@ class UserTest {
         assertTrue(Backend.waitFor { a.text(R.id.nicknameEdit) == "新人$m" })
         a.type(R.id.nicknameEdit, "改名了")
         a.tap(R.id.sexLayout)
-        val sex = Backend.dialogs().last()
+        val sex = Backend.dialog(R.id.sexPicker)
         sex.findViewById<com.contrarywind.view.WheelView>(R.id.sexPicker).currentItem = 1
         sex.findViewById<View>(R.id.submit).performClick()
         a.type(R.id.sloganEdit, "冲")
@@ -376,7 +376,7 @@ class UserTest {
         freshUser(m)
         val a = open(EditUserInfoActivity::class.java)
         a.tap(R.id.unregister)
-        Backend.dialogs().last().findViewById<View>(R.id.agree).performClick()
+        Backend.dialog(R.id.agree).findViewById<View>(R.id.agree).performClick()
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals("", token)
         assertNull(store { it.user(m) })
