@@ -42,6 +42,8 @@ class SystemApi extends Api {
         });
         s.on("GET", "/invite.html", this::invitePage);
         s.on("GET", "/img/{name}", this::img);
+        // The customer-service QR pictures, which the app asks of its asset host under this path.
+        s.on("GET", "/app/customer/{name}", this::img);
         s.on("GET", "/upload/{name}", r -> st.files.containsKey(r.path) ? new Raw("image/jpeg", st.files.get(r.path)) : html("文件不存在", ""));
         s.on("GET", "/download/{name}", r -> new Raw("application/octet-stream",
                 ("stand-in download " + r.str("name") + "\n").repeat(256).getBytes(StandardCharsets.UTF_8)));

@@ -14,6 +14,7 @@ import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.ralratia.org.mylibrary.comm.PreUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.umeng.cconfig.UMRemoteConfig
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.robolectric.RuntimeEnvironment
@@ -62,6 +63,19 @@ object Backend {
     /** CommDialog keeps one dialog in a static field: a test starts without the one an earlier test's activity left. */
     private fun forgetDialog() {
         CommDialog::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(CommDialog, null)
+    }
+
+    /**
+     * Umeng's remote config as its cloud would deliver it (nothing here can serve it): `comment_forbid` and
+     * `comment_ban` hold [forbid] and [ban] while [block] runs.
+     */
+    fun <T> remoteConfig(forbid: String, ban: String, block: () -> T): T {
+        val context = UMRemoteConfig::class.java.getDeclaredField("c").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val values = UMRemoteConfig::class.java.getDeclaredField("d").apply { isAccessible = true }.get(null) as MutableMap<String, Any>
+        context.set(null, RuntimeEnvironment.getApplication())
+        mapOf("comment_forbid" to forbid, "comment_ban" to ban).forEach { (k, v) -> values[k] = com.umeng.cconfig.b.c().apply { a = k; b = v } }
+        try { return block() } finally { values.clear(); context.set(null, null) }
     }
 
     /** Reads or changes the backend's state, as its handlers do, under its lock. */

@@ -1,7 +1,9 @@
 package com.calvolin.mm.content
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -9,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.Backend
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.news.Screens.next
 import com.calvolin.mm.news.Screens.open
 import com.calvolin.mm.news.Screens.rows
@@ -17,6 +20,7 @@ import com.calvolin.mm.ui.home.ability.AbilityActivity
 import com.calvolin.mm.ui.home.ability.detail.AbilityDetailActivity
 import com.calvolin.mm.ui.home.consult.ConsultActivity
 import com.calvolin.mm.ui.home.consult.ConsultTableFragment
+import com.calvolin.mm.ui.home.consult.ConsultWechatFragment
 import com.calvolin.mm.ui.home.dry.DryActivity
 import com.calvolin.mm.ui.home.dry.detail.DryDetailActivity
 import com.calvolin.mm.ui.home.experience.ExperienceActivity
@@ -25,19 +29,35 @@ import com.calvolin.mm.ui.home.lecture.LectureActivity
 import com.calvolin.mm.ui.home.lecture.detail.LectureDetailActivity
 import com.calvolin.mm.ui.home.material.MaterialActivity
 import com.calvolin.mm.ui.home.material.detail.MaterialDetailActivity
+import com.calvolin.mm.start.NoWeiboNative
+import com.calvolin.mm.ui.SplashActivity
 import com.calvolin.mm.ui.main.MainActivity
+import com.calvolin.mm.ui.mine.customer.CustomerActivity
 import com.calvolin.mm.ui.search.SearchActivity
 import com.calvolin.mm.ui.service.ServiceFragment
 import com.calvolin.mm.ui.service.detail.ServiceDetailActivity
 import com.calvolin.mm.ui.tribune.create.CreatePostActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.google.gson.JsonObject
+import com.ralratia.org.mylibrary.comm.PreUtils
+import com.sina.weibo.sdk.api.WebpageObject
+import java.io.InputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +133,29 @@ class ContentTest {
         assertTrue(a.isFinishing)
         val kept = synchronized(store) { store.list("consults").last { it.get("uid").asInt == uid } }
         assertEquals(listOf("小王", "13812345678", "想咨询清华计算机夏令营的准备"), listOf("username", "mobile", "waq").map { kept.get(it).asString })
+    }
+
+    /** K2: the customer-service QR pictures (fetched from this machine in place of the asset host) save on a long press (consult) or a tap (mine). */
+    @Test
+    fun k2_customerServiceQrImagesSaveToTheGallery() {
+        Glide.get(RuntimeEnvironment.getApplication()).registry.prepend(GlideUrl::class.java, InputStream::class.java, AssetsHere)
+        val consult = open(ConsultActivity::class.java)
+        val f = consult.supportFragmentManager.fragments.filterIsInstance<ConsultWechatFragment>()[0].requireView()
+        assertTrue(Backend.waitFor { f.findViewById<View>(R.id.customerTwo).performLongClick(); ShadowToast.getTextOfLatestToast() == "保存成功" })
+        ShadowToast.reset()
+        val mine = open(CustomerActivity::class.java)
+        assertTrue(Backend.waitFor { mine.findViewById<View>(R.id.wechatOne).performClick(); ShadowToast.getTextOfLatestToast() == "保存成功" })
+        assertEquals("detail", shadowOf(mine.contentResolver).insertStatements.last().contentValues.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME))
+    }
+
+    /** Glide asks the backend replacement for the asset host's pictures. */
+    private object AssetsHere : ModelLoaderFactory<GlideUrl, InputStream> {
+        override fun build(multi: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+            override fun handles(model: GlideUrl) = model.toStringUrl().startsWith("https://assets.example/")
+            override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) = HttpGlideUrlLoader()
+                .buildLoadData(GlideUrl(model.toStringUrl().replace("https://assets.example", AppKeys.HOST)), width, height, options)
+        }
+        override fun teardown() {}
     }
 
     @Test
@@ -200,21 +243,36 @@ class ContentTest {
         assertEquals("2/2", Backend.dialog(R.id.position).findViewById<TextView>(R.id.position).text)
     }
 
-    /** C2: WeChat session and moments get the item's title, text and link (the Weibo SDK's native library can't load here). */
+    /** C2: WeChat session and moments, and Weibo once the splash has set it up, get the item's title, text and link. */
     @Test
-    fun c2_shareSheetHandsTheItemToWechat() {
+    @Config(shadows = [NoWeiboNative::class], instrumentedPackages = ["com.weibo.ssosdk"])
+    fun c2_shareSheetHandsTheItemToWechatAndWeibo() {
+        val weibo = ComponentName("com.sina.weibo", "com.sina.weibo.SdkService")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+            addServiceIfNotPresent(weibo)
+            addIntentFilterForService(weibo, IntentFilter("com.sina.weibo.action.sdkidentity").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        PreUtils.saveBoolN(AppKeys.haveEnterApp, true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        while (next() != null) continue
         val a = open(DryDetailActivity::class.java, "id" to 1)
         Backend.waitFor(800) { false }
         val title = "保研择校：如何根据排名定位目标院校"
-        listOf(R.id.wechatLayout to 0, R.id.friendCircle to 1).forEach { (id, scene) ->
+        fun share(id: Int): Intent {
             a.findViewById<View>(R.id.shareIcon).performClick()
             Backend.dialog(id).findViewById<View>(id).performClick()
             var i: Intent? = null
             assertTrue(Backend.waitFor { next()?.also { i = it } != null })
-            assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", i!!.component!!.className)
-            assertEquals(listOf(title, title, "${com.calvolin.mm.constant.AppKeys.H5HOST}/dry/page/1", "$scene"),
-                listOf("_wxobject_title", "_wxobject_description", "_wxwebpageobject_webpageUrl", "_wxapi_sendmessagetowx_req_scene").map { "${i!!.extras!!.get(it)}" })
+            return i!!
         }
+        listOf(R.id.wechatLayout to 0, R.id.friendCircle to 1).forEach { (id, scene) ->
+            val i = share(id)
+            assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", i.component!!.className)
+            assertEquals(listOf(title, title, "${AppKeys.H5HOST}/dry/page/1", "$scene"),
+                listOf("_wxobject_title", "_wxobject_description", "_wxwebpageobject_webpageUrl", "_wxapi_sendmessagetowx_req_scene").map { "${i.extras!!.get(it)}" })
+        }
+        val page = share(R.id.sinaLayout).getParcelableExtra<WebpageObject>("_weibo_message_media")!!
+        assertEquals(listOf(title, title, "${AppKeys.H5HOST}/dry/page/1"), listOf(page.title, page.description, page.actionUrl))
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.calvolin.mm.ui.main.MainActivity
 import com.calvolin.mm.ui.tribune.create.CreatePostActivity
 import com.calvolin.mm.ui.tribune.detail.PostDetailActivity
 import com.calvolin.mm.ui.tribune.TribuneFragment
+import com.calvolin.mm.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -110,6 +111,17 @@ class CreatePostTest {
         assertEquals("必须选一个标签", toast { send() })
         pick(1, "#经验分享")
         assertEquals("必须选一个专业", toast { send() })
+        pick(2, "#法学")
+        val posts = store { it.list("posts").size }
+        val forbid = a.getString(R.string.send_content_forbid)
+        // the remote word lists: "#"-separated words, an empty piece matching nothing, "*" refusing everything
+        Backend.remoteConfig("代写#", "刷分") {
+            fill("标题", "找人代写论文")
+            assertEquals(forbid, toast { send() })
+            assertEquals(listOf(false, true), listOf("帮我刷分", "内容").map { AppUtils.canSend(it) })
+        }
+        Backend.remoteConfig("", "*") { assertEquals(false, AppUtils.canSend("内容")) }
+        assertEquals(posts, store { it.list("posts").size })
         // without the permissions, the reason comes first
         chips(0).last().performClick()
         assertEquals("权限请求", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)

@@ -114,6 +114,10 @@ class PostDetailTest {
         comment(said)
         assertTrue(store { s -> s.list("comments").any { it["content"].asString == said && it["rid"].asInt == 2 && it["ruid"].asInt == 1 } })
         assertEquals("评论内容不能为空", toast { detail.findViewById<View>(R.id.sendBtn).performClick() })
+        val comments = store { it.list("comments").size }
+        edit.setText("加我代写")
+        Backend.remoteConfig("代写", "") { assertEquals(detail.getString(R.string.send_content_forbid), toast { detail.findViewById<View>(R.id.sendBtn).performClick() }) }
+        assertEquals(comments, store { it.list("comments").size })
         open(10)
         edit.setText("x")
         detail.findViewById<EditText>(R.id.commentEdit).setText("关闭了吗")

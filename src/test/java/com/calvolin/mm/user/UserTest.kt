@@ -402,6 +402,9 @@ class UserTest {
         assertTrue(Backend.waitFor { list.adapter!!.itemCount == 1 })
         assertEquals("", chat.text(R.id.commentEdit))
         assertTrue(store { s -> s.list("pms").any { it["from"].asInt == me && it["to"].asInt == 2 && it["content"].asString == "学姐好" } })
+        chat.type(R.id.commentEdit, "代写论文吗")
+        Backend.remoteConfig("", "代写") { chat.tap(R.id.sendBtn); assertEquals(chat.getString(R.string.send_content_forbid), toast()) }
+        assertEquals(1, store { s -> s.list("pms").count { it["from"].asInt == me } })
         chat.tap(R.id.endTitle)
         val report = started()!!
         assertEquals(FeedbackActivity::class.java.name, report.component!!.className)
