@@ -14,9 +14,9 @@ import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.ralratia.org.mylibrary.comm.PreUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.umeng.cconfig.UMRemoteConfig
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.umeng.cconfig.UMRemoteConfig
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
