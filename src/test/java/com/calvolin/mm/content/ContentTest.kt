@@ -179,6 +179,9 @@ class ContentTest {
         Backend.waitFor { a.findViewById<TextView>(R.id.newsTitleTv).text.isNotEmpty() }
         assertEquals("从双非到清华：我的计算机保研之路", a.findViewById<TextView>(R.id.newsTitleTv).text)
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("最终拿到清华的优秀营员"))
+        a.findViewById<WebView>(R.id.webview).scrollTo(0, 400)
+        a.findViewById<View>(R.id.toTopIv).performClick()
+        assertEquals(0, a.findViewById<WebView>(R.id.webview).scrollY)
         collectAndShare(a, 2, 1, true)
         a.findViewById<View>(R.id.shareIcon).performClick()
         Backend.dialog(R.id.tribuneLayout).findViewById<View>(R.id.tribuneLayout).performClick()
@@ -210,8 +213,19 @@ class ContentTest {
 
     @Test
     fun m1_m2_materialListDetailAndDownloadTips() {
-        val a = open(MaterialActivity::class.java)
-        opens(a.findViewById(R.id.recycleView), 0, MaterialDetailActivity::class.java, 1)
+        val extra = (1..21).map { k -> JsonObject().apply { addProperty("id", 900 + k); addProperty("title", "资料$k"); addProperty("created", 1000L + k) } }
+        synchronized(store) { store.list("materials").addAll(extra) }
+        try {
+            val a = open(MaterialActivity::class.java)
+            val list = a.findViewById<RecyclerView>(R.id.recycleView)
+            opens(list, 0, MaterialDetailActivity::class.java, 1)
+            Backend.pull(a.findViewById(R.id.refreshLayout), more = true)
+            val titles = rows(list, 25).map { it.findViewById<TextView>(R.id.title).text.toString() }
+            list.scrollToPosition(24)
+            Backend.pull(a.findViewById(R.id.refreshLayout))
+            assertTrue(Backend.waitFor { list.adapter!!.itemCount == 20 })
+            assertEquals(titles.take(20), rows(list).map { it.findViewById<TextView>(R.id.title).text.toString() })
+        } finally { synchronized(store) { store.list("materials").removeAll(extra) } }
         val d = open(MaterialDetailActivity::class.java, "id" to 1)
         Backend.waitFor(800) { false }
         d.findViewById<View>(R.id.lookAll).performClick()

@@ -11,6 +11,7 @@ import com.calvolin.mm.Backend
 import com.calvolin.mm.Backend.started
 import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
+import com.calvolin.mm.news.Screens.rows
 import com.calvolin.mm.ui.calendar.CalendarActivity
 import com.calvolin.mm.ui.home.news.detail.DetailActivity
 import com.calvolin.mm.ui.main.MainActivity
@@ -155,6 +156,9 @@ class MineTest {
         assertTrue(Backend.waitFor { list.count() == 20 })
         Backend.pull(a.findViewById(R.id.refreshLayout), more = true)
         assertTrue(Backend.waitFor { list.count() == 21 })
+        list.scrollToPosition(20)
+        Backend.pull(a.findViewById(R.id.refreshLayout))
+        assertTrue(Backend.waitFor { list.count() == 20 })
         list.row(0).performClick()
         val next = started()!!
         assertEquals(DetailActivity::class.java.name, next.component!!.className)
@@ -209,7 +213,7 @@ class MineTest {
 
     @Test
     fun historyHoldsTheDetailsIOpened() {
-        freshUser("13500000009")
+        val uid = freshUser("13500000009")
         open(DetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java).putExtra("id", 3))
         val title = store { it.find("news", 3)["title"].asString }
         val a = open(HistoryActivity::class.java)
@@ -218,6 +222,16 @@ class MineTest {
         assertEquals(title, list.row(0).findViewById<TextView>(R.id.title).text.toString())
         list.row(0).performClick()
         assertEquals(3, started()!!.getIntExtra("id", 0))
+        rows("visits", uid, 21) { k, j -> j.addProperty("type", 1); j.addProperty("rid", k) }
+        val b = open(HistoryActivity::class.java)
+        val more = b.findViewById<RecyclerView>(R.id.recycleView)
+        assertTrue(Backend.waitFor { more.count() == 20 })
+        Backend.pull(b.findViewById(R.id.refreshLayout), more = true)
+        val titles = rows(more, 21).map { it.findViewById<TextView>(R.id.title).text.toString() }
+        more.scrollToPosition(20)
+        Backend.pull(b.findViewById(R.id.refreshLayout))
+        assertTrue(Backend.waitFor { more.count() == 20 })
+        assertEquals(titles.take(20), rows(more).map { it.findViewById<TextView>(R.id.title).text.toString() })
     }
 
     @Test

@@ -423,6 +423,10 @@ class UserTest {
         Backend.pull(chat.findViewById(R.id.refreshLayout))
         assertTrue(Backend.waitFor { list.adapter!!.itemCount == 31 })
         assertEquals(listOf("第1条", "第2条"), (0..1).map { list.row(it).findViewById<TextView>(R.id.content).text.toString() })
+        list.scrollToPosition(30)
+        Backend.pull(chat.findViewById(R.id.refreshLayout), more = true)
+        assertTrue(Backend.waitFor { list.adapter!!.itemCount == 30 })
+        assertEquals(listOf("第2条", "第31条"), listOf(0, 29).map { list.row(it).findViewById<TextView>(R.id.content).text.toString() })
     }
 
     @Test

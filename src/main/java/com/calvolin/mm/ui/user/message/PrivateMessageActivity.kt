@@ -102,7 +102,7 @@ class PrivateMessageActivity : BaseBackAc<PrivateMessagePresenter>(), PrivateMes
         }
         // Pages go in at index 0, so each older page sits above the rows already shown.
         mData.addAll(0, list)
-        mAdapter?.notifyItemRangeChanged(0, list.size)
+        if (refresh) mAdapter?.notifyDataSetChanged() else mAdapter?.notifyItemRangeChanged(0, list.size)
 
     }
 

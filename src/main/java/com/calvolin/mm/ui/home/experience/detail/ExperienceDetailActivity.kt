@@ -36,6 +36,7 @@ class ExperienceDetailActivity : BaseWeb<ExperienceDetailPresenter>(), Experienc
         experienceId = intent.getIntExtra("id", 0)
         collectIcon.setOnClickListener(this)
         shareIcon.setOnClickListener(this)
+        toTopIv.setOnClickListener(this)
         recycleView.layoutManager =
             LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         // News is added first and tribune second. The render methods refresh adapter positions 0
