@@ -123,11 +123,11 @@ class ContentApi extends Api {
         return page(all, r).get("items");
     }
 
-    /** Ticker of the newest news, two a page; the page given back is the one to ask next (wrapping). */
+    /** Ticker of the newest news, two a page; a page past the last wraps round to the first. */
     Object notification(Req r) {
         List<JsonObject> all = desc(rows("news")).stream().map(j -> o("id", id(j), "title", str(j, "title"), "ctime", str(j, "ctime")))
                 .collect(Collectors.toList());
         int pages = Math.max(1, (all.size() + 1) / 2), p = (Math.max(1, r.i("page")) - 1) % pages + 1;
-        return o("items", all.subList(Math.min(all.size(), p * 2 - 2), Math.min(all.size(), p * 2)), "page", p % pages + 1, "total", all.size());
+        return o("items", all.subList(Math.min(all.size(), p * 2 - 2), Math.min(all.size(), p * 2)), "page", p, "total", all.size());
     }
 }

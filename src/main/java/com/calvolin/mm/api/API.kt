@@ -460,7 +460,11 @@ interface API {
         fun add(@Body param: Map<String, Any>): Observable<ObjectRes<Any>>
 
         @GET("/focus/list/{page}/{size}")
-        fun list(@Body param: Map<String, Any>): Observable<ObjectRes<Any>>
+        fun list(
+            @Path("page") page: Int,
+            @Path("size") size: Int,
+            @QueryMap param: Map<String, Any>
+        ): Observable<ObjectRes<Any>>
     }
 
     //用户相关

@@ -23,9 +23,9 @@ object ActivityHelper {
     }
 
     init {
-        // The observer is bound to whichever activity is on top when this object is first
-        // initialised.
-        mModel.bannerList.observe(ActivityManager.getManager().top, Observer<List<BannerVo>> {
+        // The observer stays for the life of this object; the dialog opens on the activity on top
+        // when the banners arrive.
+        mModel.bannerList.observeForever(Observer<List<BannerVo>> {
             if (it.isNotEmpty()) {
                 val banner = it[0]
                 val lastCheckActivityTime = PreUtils.getLong(banner.target, 0L)

@@ -570,9 +570,15 @@ object CommDialog {
             }
         })
         recyclerView.adapter = imagesAdapter
-        // The counter follows the position the snap helper settles on, so it changes on swipes
-        // without a scroll listener.
+        // The counter follows the position the snap helper settles on, so it changes on flings
+        // and slow drags without a scroll listener.
         val snapHelper = object : PagerSnapHelper() {
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val snapView = super.findSnapView(layoutManager)
+                if (snapView != null) position.text = "${layoutManager.getPosition(snapView) + 1}/${data.size}"
+                return snapView
+            }
+
             override fun findTargetSnapPosition(
                 layoutManager: RecyclerView.LayoutManager,
                 velocityX: Int,

@@ -90,14 +90,16 @@ object DownloadDialog {
 
         override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             super.progress(task, soFarBytes, totalBytes)
-            // Integer percent: 512000 of 2048000 bytes gives 25.
-            progressBar?.progress = soFarBytes * 100 / totalBytes
+            // Integer percent in Long, so packages past 21 MB don't overflow: 512000 of 2048000
+            // bytes gives 25. An unknown total (0 or less) leaves the bar as it is.
+            if (totalBytes > 0) progressBar?.progress = (soFarBytes * 100L / totalBytes).toInt()
         }
 
         override fun completed(task: BaseDownloadTask?) {
             super.completed(task)
-            // Completion only closes the dialog.
+            // Completion closes the dialog and hands the package to the installer.
             dismiss()
+            UpdateHelper.install()
         }
     }
 }

@@ -36,13 +36,13 @@ object UpdateHelper {
     private var progressBar: ProgressBar? = null
 
     /**
-     * Runs on first use of the object. The observer is tied to the activity on top at that moment,
-     * so the dialog only appears while that activity is started.
+     * Runs on first use of the object. The observer stays for the life of the object, and the
+     * dialog opens on the activity on top when the answer arrives.
      */
     init {
         updateModel = ViewModelProvider.AndroidViewModelFactory(App.instance()).create(UpdateModel::class.java)
 
-        updateModel.updateData.observe(ActivityManager.getManager().top, Observer {
+        updateModel.updateData.observeForever(Observer {
             if (it!!.update) {
                 show(it)
             }
@@ -55,8 +55,9 @@ object UpdateHelper {
 
                 progressBar?.let {
                     // Multiplying before dividing keeps integer division from rounding to 0, e.g.
-                    // 512 of 2048 bytes gives 25.
-                    it.progress = soFarBytes * 100 / totalBytes
+                    // 512 of 2048 bytes gives 25; in Long, so packages past 21 MB don't overflow.
+                    // An unknown total (0 or less) leaves the bar as it is.
+                    if (totalBytes > 0) it.progress = (soFarBytes * 100L / totalBytes).toInt()
                 }
 
             }

@@ -25,8 +25,9 @@ class DownloadTaskUtil(private var progressListener: ProgressListener?) : AsyncT
     private val installToken = 1
 
     /**
-     * Returns installToken only after a 200 response has been written to disk. Any other result,
-     * including exceptions, returns 0.
+     * Returns installToken only after a 200 or 206 response has been written to disk, or on a 416,
+     * whose range starts past the file because it is already whole. Any other result, including
+     * exceptions, returns 0.
      */
     override fun doInBackground(vararg params: String): Int? {
         var inputStream: InputStream? = null
@@ -52,21 +53,33 @@ class DownloadTaskUtil(private var progressListener: ProgressListener?) : AsyncT
             httpURLConnection.connectTimeout = 10000
             httpURLConnection.setRequestProperty("Range", "bytes=" + total + "-")
             val code = httpURLConnection.responseCode
-            if (code == 200) {
+            if (code == 416)
+                return installToken
+            if (code == 200 || code == 206) {
+                // A 200 ignores the range and sends the whole file, so it is written from the start.
+                if (code == 200)
+                    total = 0
                 inputStream = httpURLConnection.inputStream
-                val fileLength = httpURLConnection.contentLength.toLong()
+                // The whole file's length; with no content length (-1) it is unknown and the body
+                // is read to its end.
+                val contentLength = httpURLConnection.contentLength.toLong()
+                val fileLength = if (contentLength < 0) -1 else total + contentLength
                 val randomAccessFile = RandomAccessFile(fileZXP, "rw")
+                randomAccessFile.setLength(total)
                 randomAccessFile.seek(total)
                 val buffer = ByteArray(1024)
                 len = Integer.MAX_VALUE
                 while (len != -1) {
                     len = inputStream!!.read(buffer)
+                    if (len == -1)
+                        break
                     randomAccessFile.write(buffer, 0, len)
                     total += len
-                    // Percent of the content length, e.g. 3000 of 6000 bytes gives 50.
-                    publishProgress((total.toFloat() / fileLength * 100).toInt())
-                    // Stops once the content length is reached, without waiting for end of stream.
-                    if (total >= fileLength)
+                    // Percent of the file, e.g. 3000 of 6000 bytes gives 50.
+                    if (fileLength > 0)
+                        publishProgress((total.toFloat() / fileLength * 100).toInt())
+                    // Stops once the file's length is reached, without waiting for end of stream.
+                    if (fileLength in 0..total)
                         break
                 }
                 randomAccessFile.close()

@@ -11,9 +11,9 @@ class SchemeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityManager.getManager().add(this)
-        // The whole URI string must equal a route exactly. Null data becomes "null" and matches no
-        // branch.
-        when (intent.data.toString()) {
+        // The URI's path must equal a route exactly, e.g. calvolin://link/app/home. No data
+        // matches no branch.
+        when (intent.data?.path) {
             home -> {
                 Jumper.home()
             }
@@ -21,6 +21,7 @@ class SchemeActivity : AppCompatActivity() {
                 Jumper.aboutApp()
             }
         }
+        finish()
     }
 
     companion object {

@@ -124,6 +124,8 @@ object AdapterItemRender {
             holder.getView<View>(R.id.time).apply {
                 (this as TextView).text = CommUtils.format(tribune.created, "yyyy-MM-dd")
             }
+        } else {
+            holder.getView<TextView>(R.id.time).text = ""
         }
 
         // 帖子内容
@@ -158,6 +160,8 @@ object AdapterItemRender {
             holder.getView<View>(R.id.professional).apply {
                 (this as TextView).text = tribune.tag
             }
+        } else {
+            holder.getView<TextView>(R.id.professional).text = ""
         }
 
         holder.getView<View>(R.id.lookNum).apply {
@@ -404,11 +408,13 @@ object AdapterItemRender {
             }
         }
 
-        // A null or empty tag leaves the professional view as it was.
+        // A null or empty tag empties the professional view.
         if (!tribune.tag.isNullOrEmpty()) {
             holder.getView<View>(R.id.professional).apply {
                 (this as TextView).text = tribune.tag
             }
+        } else {
+            holder.getView<TextView>(R.id.professional).text = ""
         }
 
         holder.getView<View>(R.id.lookNum).apply {

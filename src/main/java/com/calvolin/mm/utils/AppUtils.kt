@@ -278,11 +278,11 @@ object AppUtils {
         val top = ActivityManager.getManager().top
         // Inserts into the gallery through the top activity's resolver, with title "detail" and a
         // timestamp-based description.
-        MediaStore.Images.Media.insertImage(
+        val uri = MediaStore.Images.Media.insertImage(
             top.getContentResolver(), resource, "detail",
             System.currentTimeMillis().toString() + "_image"
         )
-        ToastHelper.toast("保存成功")
+        ToastHelper.toast(if (uri != null) "保存成功" else "保存失败")
     }
 
     fun base64ToBitmap(base64: String): Bitmap {

@@ -148,10 +148,11 @@ class SchoolTabHelper {
     }
 
     /**
-     * Requires index < category.size, because category[index] is read directly. Afterwards exactly
-     * one entry is selected, and the caller's TabVo objects are changed in place.
+     * An index past the list (an empty slot) changes nothing. Otherwise exactly one entry is
+     * selected afterwards, and the caller's TabVo objects are changed in place.
      */
     fun setTab(mContext: AppCompatActivity, index: Int, category: List<TabVo>) {
+        if (index >= category.size) return
         for (vo in category) {
             vo.isSelect = false
         }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -48,6 +50,7 @@ import com.google.gson.JsonObject
 import com.ralratia.org.mylibrary.comm.PreUtils
 import com.sina.weibo.sdk.api.WebpageObject
 import java.io.InputStream
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -192,6 +195,12 @@ class ContentTest {
     fun l1_lectureListSearchAndDetail() {
         val a = open(LectureActivity::class.java)
         opens(a.findViewById(R.id.recycleView), 2, LectureDetailActivity::class.java, newest("lectures"), a.findViewById(R.id.searchLayout), 5)
+        // with no subjects for the tabs, the lectures still list
+        val subjects = synchronized(store) { store.list("subjects").toList().also { store.list("subjects").clear() } }
+        try {
+            val b = open(LectureActivity::class.java)
+            assertTrue(Backend.waitFor { b.findViewById<RecyclerView>(R.id.recycleView).adapter!!.itemCount > 2 })
+        } finally { synchronized(store) { store.list("subjects").addAll(subjects) } }
     }
 
     @Test
@@ -254,7 +263,14 @@ class ContentTest {
         val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
         val images = rows(a.findViewById(R.id.recycleView))[0].findViewById<RecyclerView>(R.id.contentRy)
         rows(images, 2)[1].performClick()
-        assertEquals("2/2", Backend.dialog(R.id.position).findViewById<TextView>(R.id.position).text)
+        val viewer = Backend.dialog(R.id.position)
+        assertEquals("2/2", viewer.findViewById<TextView>(R.id.position).text)
+        // a slow drag back to the first image
+        val pager = viewer.findViewById<RecyclerView>(R.id.recyclerView)
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 500f)
+            .forEachIndexed { i, (action, x) -> pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 1000L, action, x, 200f, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("1/2", viewer.findViewById<TextView>(R.id.position).text)
     }
 
     /** C2: WeChat session and moments, and Weibo once the splash has set it up, get the item's title, text and link. */

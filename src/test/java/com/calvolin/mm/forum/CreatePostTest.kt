@@ -77,6 +77,12 @@ class CreatePostTest {
         open()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // a gallery pick the media store has no row for adds nothing
+        chips(0).last().performClick()
+        Backend.dialog(R.id.pic).findViewById<View>(R.id.pic).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.parse("content://media/external/images/media/404")))
+        assertEquals(1, chips(0).size)
         repeat(9) { addPhoto() }
         assertEquals(10, chips(0).size)
         assertEquals(a.getString(R.string.most_up_post_image), toast { chips(0).last().performClick() })

@@ -62,17 +62,30 @@ class TribuneTest {
     fun browseFilterPageAndOpenAPost() {
         val all = expected { true }
         assertEquals(all.take(10), titles())
+        // a post with no subject shows no tag, not the one its row showed before
+        fun first() = rows().first { text(it, R.id.title) == "复旦经院夏令营经验分享" }
+        store { it.find("posts", 1).addProperty("cid", 99) }
+        try {
+            main.supportFragmentManager.fragments.filterIsInstance<TribuneFragment>().single().refreshData(refresh = true)
+            Backend.waitFor { text(first(), R.id.professional).isEmpty() }
+            assertEquals("", text(first(), R.id.professional))
+        } finally { store { it.find("posts", 1).addProperty("cid", 3) } }
         Backend.waitFor(1500) { false } // the tab's several first loads all answer
         // load more (what the refresh layout's load-more listener calls)
         main.supportFragmentManager.fragments.filterIsInstance<TribuneFragment>().single().refreshData(refresh = false)
         Backend.waitFor { list.adapter!!.itemCount > 10 }
         assertEquals(all.take(20), titles())
+        // a post far down is opened; the list is then narrowed by a tab before the tab comes back
+        rows()[list.adapter!!.itemCount - 1].performClick()
+        shadowOf(main).nextStartedActivity
 
         // a subject tab
         val tabs = forum.findViewById<RecyclerView>(R.id.tabLayout)
         val economy = rows(tabs).first { it.findViewById<TextView>(R.id.tab).text == "经济管理" }
         economy.performClick()
         Backend.waitFor { titles() == expected { it["cid"].asInt == 3 } }
+        ctl.pause().resume()
+        Backend.waitFor(500) { false }
         assertEquals(expected { it["cid"].asInt == 3 }, titles())
 
         // the filter: tag 院校讨论 and 我发布的, then 清空

@@ -10,6 +10,7 @@ import com.calvolin.mm.Backend
 import com.calvolin.mm.R
 import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.calendar.CalendarActivity
+import com.calvolin.mm.ui.home.HomeFragment
 import com.calvolin.mm.ui.home.ability.AbilityActivity
 import com.calvolin.mm.ui.home.consult.ConsultActivity
 import com.calvolin.mm.ui.home.dry.DryActivity
@@ -74,6 +75,10 @@ class HomeTest {
         val a = home()
         val newest = synchronized(store) { store.list("news").maxByOrNull { it["created"].asLong }!!["title"].asString }
         assertTrue(Backend.texts(a).containsAll(listOf("夏令营报名季", newest)))
+        // the ticker's next turn shows the next two news
+        val third = synchronized(store) { store.list("news").sortedByDescending { it["created"].asLong }[2]["title"].asString }
+        a.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().mPresenter.notification(false)
+        assertTrue(Backend.waitFor { a.findViewById<TextView>(R.id.titleOne).text == third })
         assertEquals(20, a.findViewById<RecyclerView>(R.id.hotRecycler).adapter!!.itemCount)
         assertTrue(listOf(R.id.imageOne, R.id.imageTwo, R.id.imageThree).all { a.findViewById<View>(it).hasOnClickListeners() })
 

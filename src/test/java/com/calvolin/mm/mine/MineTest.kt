@@ -125,6 +125,10 @@ class MineTest {
         val next = started()!!
         assertEquals(PostDetailActivity::class.java.name, next.component!!.className)
         assertEquals(1002, next.getIntExtra("id", 0))
+        // a post whose text is gone shows none, not the text its row had
+        store { it.find("posts", 1002).addProperty("content", "") }
+        Backend.pull(a.findViewById(R.id.refreshLayout))
+        assertTrue(Backend.waitFor { list.row(0).findViewById<TextView>(R.id.content).text.isEmpty() })
     }
 
     @Test
@@ -243,6 +247,10 @@ class MineTest {
         val list = a.findViewById<RecyclerView>(R.id.recycleView)
         assertTrue(Backend.waitFor { list.count() == 1 })
         assertEquals("2", list.row(0).findViewById<TextView>(R.id.time).text.toString())
+        // a post whose title is gone shows none, not the title its row had
+        store { it.find("posts", 2000).addProperty("title", "") }
+        Backend.pull(a.findViewById(R.id.refreshLayout))
+        assertTrue(Backend.waitFor { list.row(0).findViewById<TextView>(R.id.title).text.isEmpty() })
     }
 
     @Test

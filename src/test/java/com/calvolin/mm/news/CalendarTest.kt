@@ -69,7 +69,8 @@ class CalendarTest {
         val a = open(CalendarActivity::class.java)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.guideContainer).visibility)
         a.findViewById<View>(R.id.iknow).performClick()
-        assertTrue(PreUtils.getBool("calendarGuideKey", false) && a.isFinishing)
+        assertTrue(PreUtils.getBool("calendarGuideKey", false) && !a.isFinishing)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.guideContainer).visibility)
         assertEquals(View.GONE, open(CalendarActivity::class.java).findViewById<View>(R.id.guideContainer).visibility)
     }
 

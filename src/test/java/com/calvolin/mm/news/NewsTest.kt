@@ -157,5 +157,11 @@ class NewsTest {
         assertEquals(2, next.getIntExtra("ntid", 0))
         val news = org.robolectric.Robolectric.buildActivity(NewsActivity::class.java, next).setup().get()
         assertEquals(news { it.get("ntid").asInt == 2 && it.get("created").asLong >= edge }, titles(rows(tab(news, 0))))
+        // a refresh that finds no labels empties the list
+        val labels = synchronized(store) { store.list("notifyLabels").toList().also { store.list("notifyLabels").clear() } }
+        try {
+            Backend.pull(a.findViewById(R.id.refreshLayout))
+            assertTrue(Backend.waitFor { a.findViewById<RecyclerView>(R.id.recycleView).adapter!!.itemCount == 0 })
+        } finally { synchronized(store) { store.list("notifyLabels").addAll(labels) } }
     }
 }

@@ -49,6 +49,19 @@ class SchoolTest {
         assertEquals(SchoolDetailActivity::class.java.name, next.component!!.className)
         assertEquals(11, next.getIntExtra("id", 0))
         assertEquals("中央财经大学", next.getStringExtra("name"))
+        // with five categories, the empty sixth slot does nothing
+        val sixth = synchronized(store) { store.list("schoolCates").removeAt(5) }
+        try {
+            val five = schoolTab()
+            val names = names(five, 14)
+            rows(five)[1].findViewById<View>(R.id.cateSixLayout).performClick()
+            assertEquals(names, names(five, 14))
+        } finally { synchronized(store) { store.list("schoolCates").add(sixth) } }
+        // with none, the schools still list
+        val cates = synchronized(store) { store.list("schoolCates").toList().also { store.list("schoolCates").clear() } }
+        try {
+            assertEquals(12, names(schoolTab(), 14).size)
+        } finally { synchronized(store) { store.list("schoolCates").addAll(cates) } }
     }
 
     @Test

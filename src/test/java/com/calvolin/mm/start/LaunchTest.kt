@@ -3,6 +3,7 @@ package com.calvolin.mm.start
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
@@ -14,6 +15,7 @@ import com.calvolin.mm.Backend
 import com.calvolin.mm.R
 import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.GuideActivity
+import com.calvolin.mm.install.DownloadTaskUtil
 import com.calvolin.mm.ui.SchemeActivity
 import com.calvolin.mm.ui.SplashActivity
 import com.calvolin.mm.ui.main.MainActivity
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /** S1-S9: the start, the guide, deep links, the push and promotional popups, the update check. */
@@ -95,13 +98,14 @@ class LaunchTest {
     @Test
     fun schemeLinksOpenHomeOrTheAboutScreenAfterLogin() {
         fun open(uri: String): String? {
-            Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup()
+            val scheme = Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup()
+            assertTrue(scheme.get().isFinishing)
             return nextName()
         }
-        assertEquals(MainActivity::class.java.name, open("/app/home"))
-        assertEquals(LoginActivity::class.java.name, open("/app/detail"))
+        assertEquals(MainActivity::class.java.name, open("calvolin://link/app/home"))
+        assertEquals(LoginActivity::class.java.name, open("calvolin://link/app/detail"))
         Backend.login()
-        assertEquals(AboutAppActivity::class.java.name, open("/app/detail"))
+        assertEquals(AboutAppActivity::class.java.name, open("calvolin://link/app/detail"))
     }
 
     @Test
@@ -131,6 +135,12 @@ class LaunchTest {
     fun promotionalPopupShowsTheBackendsBannerAtMostOnceInFiveMinutes() {
         Backend.server
         PreUtils.saveLong(AppKeys.lastCheckUpdate, System.currentTimeMillis())
+        val first = Robolectric.buildActivity(AboutAppActivity::class.java).setup()
+        assertTrue(Backend.waitFor { Backend.dialogs().any { it.findViewById<View>(R.id.cover) != null } })
+        // once the first screen is gone, the popup still shows on the next one
+        Backend.dialogs().forEach { it.dismiss() }
+        first.pause().stop().destroy()
+        PreUtils.saveLong(AppKeys.lastHomeDialogKey, 0)
         about()
         assertTrue(Backend.waitFor { Backend.dialogs().any { it.findViewById<View>(R.id.cover) != null } })
         Backend.dialogs().firstNotNullOf { it.findViewById<View>(R.id.cover) }.performClick()
@@ -163,6 +173,11 @@ class LaunchTest {
         assertTrue(apk.readText().startsWith("stand-in download app.apk"))
         assertFalse(shadowOf(app).nextStartedActivity?.action == Intent.ACTION_VIEW)
         File("data").deleteRecursively()
+        // the other downloader: bytes left from before and a backend that sends the whole file again
+        val old = File(Environment.getExternalStorageDirectory(), "yunji/download/byr.apk").apply { parentFile!!.mkdirs(); writeText("old") }
+        val url = AppKeys.HOST + update["targetUrl"].asString
+        assertEquals(1, DownloadTaskUtil(null).execute(url).get())
+        assertEquals(URL(url).readText(), old.readText())
 
         synchronized(Backend.server.store()) { update.addProperty("force", true) }
         try {

@@ -25,6 +25,8 @@ import com.calvolin.mm.ui.web.WebActivity
 import com.calvolin.mm.vo.BannerVo
 import com.google.gson.JsonObject
 import com.ralratia.org.mylibrary.comm.PreUtils
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,19 +76,34 @@ class MainTest {
     fun unreachableBackendGivesTheNetworkErrorOnlineAndTheCachedAnswerOffline() {
         main()
         val host = AppKeys.HOST
+        fun failure(model: BaseModel, success: () -> Unit = {}): ApiErrorModel? {
+            var error: ApiErrorModel? = null
+            model.retrofit.create(API.ISystem::class.java).banners(1).compose(model.transformer())
+                .subscribe(object : BaseObserver<ObjectRes<PageVo<BannerVo>>>() {
+                    override fun success(data: ObjectRes<PageVo<BannerVo>>) = success()
+                    override fun failure(statusCode: Int, apiErrorModel: ApiErrorModel) { error = apiErrorModel }
+                })
+            Backend.waitFor { error != null }
+            return error
+        }
         val live = BaseModel().apply { banners(1) }
         assertTrue(Backend.waitFor { live.bannerList.value != null })
+        // a fault in the screen's success() is reported as a failure, with no logout
+        PreUtils.saveString(AppKeys.userToken, "kept")
+        assertEquals(ApiErrorModel(700, "未知错误"), failure(live) { throw IllegalStateException() })
+        assertEquals("kept", PreUtils.getString(AppKeys.userToken, null))
+        // an HTTP error whose body isn't JSON
+        MockWebServer().use { web ->
+            web.enqueue(MockResponse().setResponseCode(403).setBody("<html>forbidden</html>"))
+            AppKeys.HOST = web.url("/").toString().trimEnd('/')
+            val forbidden = BaseModel()
+            AppKeys.HOST = host
+            assertEquals(ApiErrorModel(700, "未知错误"), failure(forbidden))
+        }
         AppKeys.HOST = "http://127.0.0.1:1"
         val dead = BaseModel()
         AppKeys.HOST = host
-        var error: ApiErrorModel? = null
-        dead.retrofit.create(API.ISystem::class.java).banners(1).compose(dead.transformer())
-            .subscribe(object : BaseObserver<ObjectRes<PageVo<BannerVo>>>() {
-                override fun success(data: ObjectRes<PageVo<BannerVo>>) {}
-                override fun failure(statusCode: Int, apiErrorModel: ApiErrorModel) { error = apiErrorModel }
-            })
-        assertTrue(Backend.waitFor { error != null })
-        assertEquals(ApiErrorModel(499, "网络未连接"), error)
+        assertEquals(ApiErrorModel(499, "网络未连接"), failure(dead))
 
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         dead.banners(1)

@@ -3,6 +3,7 @@ package com.calvolin.mm.user
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import android.content.Intent
 import android.os.Bundle
@@ -111,6 +112,8 @@ class UserTest {
         a.tap(R.id.login)
         assertTrue(Backend.waitFor { a.isFinishing })
         assertEquals(store { it.user("13900000000")["id"].asInt }, store { it.tokens[token] })
+        // opened as the first screen, it goes on home
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
     }
 
     @Test
@@ -122,7 +125,7 @@ class UserTest {
         a.type(R.id.phoneEdit, "13900000000")
         a.type(R.id.pwdEdit, "654321")
         a.tap(R.id.login)
-        assertEquals("密码错误", toast())
+        assertTrue(Backend.waitFor { ShadowToast.getTextOfLatestToast() == "密码错误" })
         a.type(R.id.phoneEdit, "13700000000")
         a.type(R.id.pwdEdit, "123456")
         a.tap(R.id.login)
@@ -301,6 +304,9 @@ class UserTest {
         val a = open(ChangePhoneActivity::class.java)
         assertTrue(Backend.waitFor { a.text(R.id.originPhone) == m })
         a.codes(R.id.originPhone, R.id.graphCodeEdit, R.id.sendSms, R.id.smsCode, m)
+        a.tap(R.id.submit)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.verifyLayout).visibility)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.changeLayout).visibility)
         a.type(R.id.newPhoneEdit, "13600000008")
         a.type(R.id.conformPhoneEdit, "13600000009")
         a.tap(R.id.submit)
@@ -352,6 +358,12 @@ class UserTest {
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = open(EditUserInfoActivity::class.java)
         assertTrue(Backend.waitFor { a.text(R.id.nicknameEdit) == "新人$m" })
+        // a gallery pick the media store has no row for uploads nothing
+        a.tap(R.id.avatarContainer)
+        Backend.dialogs().mapNotNull { it.findViewById<View>(R.id.pic) }.single().performClick()
+        val files = store { it.files.size }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/404")))
+        assertEquals(files, store { it.files.size })
         a.tap(R.id.avatarContainer)
         Backend.dialogs().mapNotNull { it.findViewById<View>(R.id.camera) }.single().performClick()
         val shot = shadowOf(a).nextStartedActivity
@@ -405,6 +417,11 @@ class UserTest {
         chat.type(R.id.commentEdit, "代写论文吗")
         Backend.remoteConfig("", "代写") { chat.tap(R.id.sendBtn); assertEquals(chat.getString(R.string.send_content_forbid), toast()) }
         assertEquals(1, store { s -> s.list("pms").count { it["from"].asInt == me } })
+        // the refused text stays, and the next one goes
+        assertEquals("代写论文吗", chat.text(R.id.commentEdit))
+        chat.type(R.id.commentEdit, "谢谢学姐")
+        chat.tap(R.id.sendBtn)
+        assertTrue(Backend.waitFor { list.adapter!!.itemCount == 2 })
         chat.tap(R.id.endTitle)
         val report = started()!!
         assertEquals(FeedbackActivity::class.java.name, report.component!!.className)

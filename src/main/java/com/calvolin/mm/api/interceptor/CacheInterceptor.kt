@@ -27,28 +27,31 @@ class CacheInterceptor : Interceptor {
         if(notCacheUrls.contains(request.url.encodedPath)) {
             return  chain.proceed(request)
         }
+        val url = request.url.encodedPath + (request.url.encodedQuery?.let { "?$it" } ?: "")
         var responseCacheEntity: ResponseCacheEntity? = null
-        // Online, the live response is stored keyed by encoded path only, so requests differing
-        // just in query string share one cache entry.
+        // Online, a successful live response is stored keyed by path and query, so each page and
+        // filter has its own entry. An HTTP error is returned as it came and not stored.
         if (CommUtils.isNetworkAvailable(ActivityManager.getManager().getTop())) {
             val response = chain.proceed(request)
+            if (!response.isSuccessful) return response
             responseCacheEntity = ResponseCacheEntity()
-            responseCacheEntity.url = request.url.encodedPath
+            responseCacheEntity.url = url
             // bytes() consumes the body, which is why a fresh body is built below instead of
             // returning the network response.
             responseCacheEntity.response = response.body!!.bytes().toString(Charsets.UTF_8)
             DataBaseHelper.insertOrUpdateResponse(responseCacheEntity)
         } else {
-            responseCacheEntity = DataBaseHelper.getResponse(request.url.encodedPath)
+            // Offline with no cached entry, the request goes to the network, whose failure reaches
+            // the caller as an IOException.
+            responseCacheEntity = DataBaseHelper.getResponse(url) ?: return chain.proceed(request)
         }
         var responseBody: ResponseBody? = null
-        // Offline with no cached entry, the body stays null but the response is still built.
         if (responseCacheEntity != null) {
             responseBody = ResponseBody.create(
                 "application/json;charset=UTF-8".toMediaTypeOrNull(), responseCacheEntity.response
             )
         }
-        // Always reports 200 "ok"; the network status code and headers are not carried over.
+        // A stored or cached answer reports 200 "ok"; the network headers are not carried over.
         return Response.Builder()
             .removeHeader("Pragma")
             .removeHeader("Cache-Control")

@@ -40,9 +40,9 @@ abstract class BaseObserver<T : BaseRes> : Observer<T> {
                 success(t)
             }
             if(t.code in 200600..200800){
-                // A null message throws here, and any exception from success() lands in the catch,
-                // which logs out and jumps home.
-                ToastHelper.toast(t.message!!)
+                // A null message shows no toast. Any exception from success() lands in the catch,
+                // which reports it through failure().
+                t.message?.let { ToastHelper.toast(it) }
             }
             // 200603 is also inside 200600..200800, so its message is toasted before logout.
             if(t.code == 200603){
@@ -52,8 +52,7 @@ abstract class BaseObserver<T : BaseRes> : Observer<T> {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtils.logout()
-            Jumper.home()
+            failure(t.code, ApiErrorType.UNEXPECTED_ERROR.getApiErrorModel(App.instance()))
         }
     }
 
@@ -95,8 +94,15 @@ abstract class BaseObserver<T : BaseRes> : Observer<T> {
         LoadingAnimation.unlock()
     }
 
+    /**
+     * An empty, missing or non-JSON error body gives the unexpected-error model.
+     */
     private fun otherError(e: HttpException): ApiErrorModel {
-        return Gson().fromJson(e.response()!!.errorBody()?.charStream(), ApiErrorModel::class.java)
+        return try {
+            Gson().fromJson(e.response()!!.errorBody()?.charStream(), ApiErrorModel::class.java)
+        } catch (ex: Exception) {
+            null
+        } ?: ApiErrorType.UNEXPECTED_ERROR.getApiErrorModel(App.instance())
     }
 
 }

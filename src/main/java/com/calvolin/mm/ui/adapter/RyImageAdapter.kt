@@ -25,11 +25,15 @@ class RyImageAdapter(mContext: AppCompatActivity, mDatas: MutableList<String>) :
         // Held per bind so the long-press handler can save the image; null until Glide delivers
         // it.
         var bitmap:Bitmap?=null
+        // The view remembers the image it is bound to, so a load that finishes after the view was
+        // rebound to another image is dropped.
+        coverImage.tag = data
         Glide.with(mContext)
                 .asBitmap()
                 .load(data)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (coverImage.tag != data) return
                         bitmap=resource
                         val width: Int = resource.getWidth()
                         val height: Int = resource.getHeight()

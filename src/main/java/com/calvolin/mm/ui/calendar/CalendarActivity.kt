@@ -52,12 +52,10 @@ class CalendarActivity : BaseAc<CalendarPresenter>(), BYCalendarView {
     }
 
     /**
-     * Stores the flag and also finishes the activity, so dismissing the guide leaves this screen
-     * too.
+     * Hides the guide and stores the flag; the calendar stays open.
      */
     private fun iknow() {
         findViewById<LinearLayout>(R.id.guideContainer).visibility = View.GONE
         PreUtils.saveBoolN("calendarGuideKey", true)
-        mActivity.finish()
     }
 }

@@ -15,8 +15,13 @@ class CalendarPresenter(var mView: BYCalendarView) : BasePresenter() {
 
     private var isCard = false
 
-    private val cardFragment = CalendarCardFragment()
-    private val listFragment = CalendarListFragment()
+    // After a recreation the fragment manager has brought the fragments back; those are used.
+    private val cardFragment = mView.mAtc().supportFragmentManager.findFragmentByTag(
+        CalendarCardFragment::class.java.simpleName
+    ) as? CalendarCardFragment ?: CalendarCardFragment()
+    private val listFragment = mView.mAtc().supportFragmentManager.findFragmentByTag(
+        CalendarListFragment::class.java.simpleName
+    ) as? CalendarListFragment ?: CalendarListFragment()
 
     fun switch_() {
         if (isCard) {

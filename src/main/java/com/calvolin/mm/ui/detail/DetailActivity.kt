@@ -26,9 +26,10 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
     override fun initView() {
         super.initView()
 
-        mPresenter = DetailPresenter(this)
-        // A missing id defaults to 0, and that 0 is then sent with every request.
+        // Read before the presenter is built, since building it records the visit for this id. A
+        // missing id defaults to 0, and that 0 is then sent with every request.
         informationId = intent.getIntExtra("id", 0)
+        mPresenter = DetailPresenter(this)
         // A missing extra becomes "null", which never contains the other marker, so the calendar
         // button can still show.
         noticeName = intent.getStringExtra("noticeName").toString()

@@ -138,12 +138,15 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 rotationAnt.duration = 1000
                 rotationAnt.start()
                 // The listener is added after start() but still fires at the end of this run. Each
-                // end posts a restart 10000 ms later, so the wiggle repeats about every 11 s for
-                // as long as the set is referenced.
+                // end posts a restart 10000 ms later, so the wiggle repeats about every 11 s.
+                // The icon keeps its newest loop: an older bind's loop, or any loop once the screen
+                // is destroyed, isn't restarted.
+                val cateIcon = commHolder.getView<ImageView>(R.id.cateIcon)
+                cateIcon.tag = rotationAnt
                 rotationAnt.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         ThreadManager.postDelayInMainThread(Runnable {
-                            rotationAnt.start()
+                            if (cateIcon.tag == rotationAnt && !mContext.isDestroyed) rotationAnt.start()
                         }, 10000)
                     }
                 })
@@ -176,10 +179,14 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 rotationAnt.playTogether(rotationAnimator)
                 rotationAnt.duration = 1000
                 rotationAnt.start()
+                // The icon keeps its newest loop: an older bind's loop, or any loop once the screen
+                // is destroyed, isn't restarted.
+                val cateIcon = commHolder.getView<ImageView>(R.id.cateIcon)
+                cateIcon.tag = rotationAnt
                 rotationAnt.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         ThreadManager.postDelayInMainThread(Runnable {
-                            rotationAnt.start()
+                            if (cateIcon.tag == rotationAnt && !mContext.isDestroyed) rotationAnt.start()
                         }, 10000)
                     }
                 })
@@ -257,10 +264,14 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 rotationAnt.playTogether(rotationAnimator)
                 rotationAnt.duration = 1000
                 rotationAnt.start()
+                // The icon keeps its newest loop: an older bind's loop, or any loop once the screen
+                // is destroyed, isn't restarted.
+                val cateIcon = commHolder.getView<ImageView>(R.id.cateIcon)
+                cateIcon.tag = rotationAnt
                 rotationAnt.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         ThreadManager.postDelayInMainThread(Runnable {
-                            rotationAnt.start()
+                            if (cateIcon.tag == rotationAnt && !mContext.isDestroyed) rotationAnt.start()
                         }, 10000)
                     }
                 })

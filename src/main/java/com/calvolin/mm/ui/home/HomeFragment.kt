@@ -64,6 +64,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         mPresenter.todaySign()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The notification ticker ends with the fragment.
+        timer.cancel()
+    }
+
     /**
      * 页面变为可见时刷新轮播图
      */
@@ -151,6 +157,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     @Synchronized
     private fun signIcon() {
         calendarIcon.setImageResource(R.mipmap.home_sign_in)
+        // One repeat listener at a time, however often an unsigned resume comes back here.
+        animatorSet.removeAllListeners()
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {  //在此监听内执行重复动画也是可以的
                 // Each shake lasts 1000 ms and is followed by a 10-second pause, and this repeats

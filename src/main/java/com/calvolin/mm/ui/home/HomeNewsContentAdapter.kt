@@ -99,11 +99,13 @@ class HomeNewsContentAdapter(mContext: AppCompatActivity?, mDatas: List<NewsData
                     mAddCalendarTV?.setTextColor(ContextCompat.getColor(mContext, R.color.tab_grey))
                     mAddCalendarTV?.setBackgroundResource(R.drawable.grey_stoke_3)
                 } else {
+                    mAddCalendarTV?.letterSpacing = 0f
                     mAddCalendarTV?.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
                     mAddCalendarTV?.setBackgroundResource(R.drawable.app_stoke_3)
                     mAddCalendarTV?.text = "加入日历"
                 }
             } else {
+                mAddCalendarTV?.letterSpacing = 0f
                 mAddCalendarTV?.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
                 mAddCalendarTV?.setBackgroundResource(R.drawable.app_stoke_3)
                 mAddCalendarTV?.text = "加入日历"
@@ -123,8 +125,8 @@ class HomeNewsContentAdapter(mContext: AppCompatActivity?, mDatas: List<NewsData
 
         commHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // Requires noticeName to be non-null.
-                Jumper.detail(data.informationId, data.noticeName!!)
+                // A null noticeName is passed on as empty.
+                Jumper.detail(data.informationId, data.noticeName ?: "")
             }
         })
 

@@ -38,8 +38,8 @@ class HomePresenter(var mView: HomeView) : BasePresenter() {
       override fun onChanged(it: PageVo<HomeNotifyVo>) {
         // A page with null items is ignored, so neither notifyPage nor the view changes.
         if (it.items != null) {
-          // notifyPage stores the page number the response reports, and notification(false) sends
-          // that number as is.
+          // notifyPage stores the page number the response reports, and notification(false) asks
+          // for the one after it.
           notifyPage = it.page
           mView.renderNotify(it.items!!.toMutableList())
         }
@@ -85,9 +85,11 @@ class HomePresenter(var mView: HomeView) : BasePresenter() {
   }
 
   fun notification(refresh: Boolean) {
-    // A refresh always asks for page 1; otherwise the last reported page is reused.
+    // A refresh always asks for page 1; otherwise the page after the last reported one.
     if (refresh) {
       notifyPage = 1
+    } else {
+      notifyPage++
     }
     homeModel.notification(notifyPage)
   }

@@ -95,15 +95,15 @@ class SchoolFragment : BaseFragment<SchoolPresenter>(), SchoolView {
     }
 
     override fun renderTabs(list: MutableList<TabVo>) {
-        // The first tab is marked selected. An empty list throws here.
-        list[0].select = true
+        // The first tab, if any, is marked selected.
+        list.firstOrNull()?.select = true
         cateItem.category.clear()
         cateItem.category.addAll(list)
         adapter?.notifyItemChanged(1)
     }
 
     override fun render(refresh: Boolean, hasNext: Boolean, list: MutableList<AdapterItemVo>) {
-        if(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
+        if(view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) == null) return
         if(refresh){
             // All item rows are dropped and the two header rows are kept. With 2 headers and 20
             // items, oldSize is 22 and 20 rows are removed starting at index 2.

@@ -41,6 +41,8 @@ class SearchPresenter(val mView: SearchView) : BasePresenter() {
         val keyword = mView.keyword()
         // The flag and page reset above already happened, but an empty keyword sends no request.
         if (AppUtils.checkEmpty(keyword, mView.mAtc().resources.getString(R.string.keywords_empty))){
+            // A load-more still ends its spinner, keeping the rows.
+            if (!refresh) mView.renderNews(false, true, mutableListOf())
             return
         }
         val map = hashMapOf<String, Any>()

@@ -57,8 +57,8 @@ class TopicContentAdapter(mContext: AppCompatActivity, mDatas: MutableList<Topic
         lookNum.text = data.viscount.toString()
 
         commHolder.itemView.setOnClickListener {
-            // The title must be non-null here, although binding above accepts a null or empty one.
-            Jumper.detail(data.type, data.atype, data.newsId, data.title!!)
+            // A null title is passed on as empty, as binding above accepts it.
+            Jumper.detail(data.type, data.atype, data.newsId, data.title ?: "")
         }
     }
 }

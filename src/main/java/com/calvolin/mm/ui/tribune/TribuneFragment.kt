@@ -138,9 +138,11 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
         }
     }
 
-    // Copies the returned detail into a new Tribune-type item at currentPosition and redraws only
-    // that row. currentPosition must still point at the same post.
+    // Copies the returned detail into a new Tribune-type item at the post's row and redraws only
+    // that row. The row is found again by id, since a refresh may have moved or dropped it.
     override fun renderTribune(tribune: TribuneVo) {
+        currentPosition = tribuneData.indexOfFirst { it.id == tribune.id }
+        if (currentPosition < 0) return
         tribuneData[currentPosition] = AdapterItemVo().also {
             it.id = tribune.id
             it.title = tribune.title

@@ -89,13 +89,14 @@ class LoginActivity : BaseBackAc<LoginPresenter>(), LoginView {
 
     /**
      * When fill is true the token goes to the fill-info screen and is not saved here. Either way
-     * this screen closes.
+     * this screen closes; opened as the first screen, it opens home, which is otherwise below.
      */
     override fun success(fill: Boolean, token: String) {
         if (fill){
             Jumper.fillInfo(token)
         } else {
             PreUtils.saveString("userTokenKey",token)
+            if (isTaskRoot) Jumper.home()
         }
         mActivity.finish()
     }

@@ -34,6 +34,8 @@ public class ScrollCoordinatorLayout extends CoordinatorLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                // Each gesture decides afresh.
+                isDispatch = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Offsets of 6 and 8 px give a distance of exactly 10, which is still not past the

@@ -9,17 +9,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class TagView extends AppCompatTextView {
     public TagView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TagView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor sets the colour; the one- and two-argument constructors call super
-        // directly, so they keep the default background.
+        // The one- and two-argument constructors come here too, with the text view's default
+        // style, so every tag gets the colour.
         setBackgroundColor(Color.parseColor("#FEC850"));
     }
 

@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +29,10 @@ class InterceptorTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun get(interceptor: Interceptor, path: String): String =
-        OkHttpClient.Builder().addInterceptor(interceptor).build()
-            .newCall(Request.Builder().url(server.url(path)).build()).execute().body!!.string()
+    private fun call(interceptor: Interceptor, path: String) = OkHttpClient.Builder().addInterceptor(interceptor).build()
+        .newCall(Request.Builder().url(server.url(path)).build()).execute()
+
+    private fun get(interceptor: Interceptor, path: String): String = call(interceptor, path).body!!.string()
 
     @Test
     fun headerInterceptorSendsTheSavedTokenWithTheAppHeaders() {
@@ -53,11 +55,18 @@ class InterceptorTest {
         ActivityManager.getManager().add(activity)
         server.enqueue(MockResponse().setBody("""{"code":200000,"data":1}"""))
         assertEquals("""{"code":200000,"data":1}""", get(CacheInterceptor(), "/banner/1?x=1"))
-        assertEquals("""{"code":200000,"data":1}""", DataBaseHelper.getResponse("/banner/1")!!.response)
+        assertEquals("""{"code":200000,"data":1}""", DataBaseHelper.getResponse("/banner/1?x=1")!!.response)
+        // an HTTP error comes through as it is and isn't stored
+        server.enqueue(MockResponse().setResponseCode(500).setBody("down"))
+        assertEquals(500, call(CacheInterceptor(), "/banner/1?x=2").code)
+        assertNull(DataBaseHelper.getResponse("/banner/1?x=2"))
 
         val cm = App.instance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
-        assertEquals("""{"code":200000,"data":1}""", get(CacheInterceptor(), "/banner/1?x=2"))
-        assertEquals(1, server.requestCount)
+        assertEquals("""{"code":200000,"data":1}""", get(CacheInterceptor(), "/banner/1?x=1"))
+        // another query has its own entry; with none, the request goes out
+        server.enqueue(MockResponse().setBody("""{"code":200000,"data":2}"""))
+        assertEquals("""{"code":200000,"data":2}""", get(CacheInterceptor(), "/banner/1?x=2"))
+        assertEquals(3, server.requestCount)
     }
 }

@@ -45,6 +45,8 @@ class CalendarCardAdapter(mContext: AppCompatActivity, mDatas: MutableList<Calen
         if(!data.title.isNullOrEmpty()){
             val titleView = commHolder.getView<TextView>(R.id.title)
             titleView.text = data.title
+        }else{
+            commHolder.getView<TextView>(R.id.title).text = ""
         }
         // endTime must be non-null, or this throws. The same value feeds the day count, the
         // yyyy-MM-dd date and the weekday.

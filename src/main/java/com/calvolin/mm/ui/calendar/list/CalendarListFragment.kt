@@ -94,7 +94,7 @@ class CalendarListFragment : BaseFragment<CalendarListPresenter>(), CalendarList
             val endTitle = requireView().findViewById<AppCompatTextView>(R.id.endTitle)
             endTitle.text = year.toString()
             val currentDate = requireView().findViewById<TextView>(R.id.currentDate)
-            currentDate.text = month.toString()
+            currentDate.text = month.toString() + "月"
         }
         val time = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar.timeInMillis
         renderWeek(time)

@@ -173,7 +173,9 @@ class ExperienceActivity : BaseBackAc<ExperiencePresenter>(), ExperienceView {
         }
         // New rows are appended at the end. For example, 2 header rows plus 5 items gives size 7,
         // so the insert is at position 2 with a count of 5.
-        newAdapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
+        // An empty page added its one placeholder row.
+        val added = if (list.isEmpty()) 1 else list.size
+        newAdapter?.notifyItemRangeInserted(mData.size - added, added)
     }
 
     override fun onClick(v: View) {

@@ -119,8 +119,8 @@ class LectureActivity : BaseBackAc<LecturePresenter>(), LectureView {
 
     override fun renderTabs(list: List<TabVo>) {
         tabs.clear()
-        // The first tab starts selected, but cid stays 0 until a tab is tapped.
-        list[0].select = true
+        // The first tab, if any, starts selected, but cid stays 0 until a tab is tapped.
+        list.firstOrNull()?.select = true
         tabs.addAll(list)
         tabAdapter?.notifyDataSetChanged()
     }
@@ -179,7 +179,9 @@ class LectureActivity : BaseBackAc<LecturePresenter>(), LectureView {
                 mData.add(pageWrapVo)
             }
         }
-        adapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
+        // An empty page added its one placeholder row.
+        val added = if (list.isEmpty()) 1 else list.size
+        adapter?.notifyItemRangeInserted(mData.size - added, added)
 
     }
 }

@@ -42,9 +42,9 @@ class MaterialActivity : BaseBackAc<MaterialPresenter>(), MaterialView {
             }
         }
         mData.addAll(list)
-        // A refresh replaced every row, so the whole list changed. A load-more notifies its own
+        // A refresh replaced every row, so the whole list changed. A load-more inserts its own
         // range: with 20 old rows and 20 new, from position 20 for 20 items.
-        if (refresh) adapter?.notifyDataSetChanged() else adapter?.notifyItemRangeChanged(mData.size - list.size, list.size)
+        if (refresh) adapter?.notifyDataSetChanged() else adapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
     }
 
     override fun layoutRes(): Int {

@@ -22,8 +22,12 @@ class NotificationLabelPresenter(mView: NotificationLabelView) : BasePresenter()
 
                 val items = vo?.items
 
-                // A missing or empty page renders nothing and leaves the page counter unchanged.
-                if (vo == null || items.isNullOrEmpty()) return
+                // A missing or empty page leaves the page counter unchanged and renders as an empty
+                // page with nothing more to load.
+                if (vo == null || items.isNullOrEmpty()) {
+                    mView.render(refresh, false, mutableListOf())
+                    return
+                }
 
                 // The next request asks for the page after the one returned, so page 3 leads to 4.
                 page = vo.page + 1

@@ -104,7 +104,7 @@ class BadgeActivity : BaseAc<BadgePresenter>(),
                 info.avatar!!
             )
         }
-        findViewById<TextView>(R.id.nickname).text =  info.nickname + "的徽章"
+        findViewById<TextView>(R.id.nickname).text =  (info.nickname ?: "") + "的徽章"
         findViewById<TextView>(R.id.registerDays).text = "陪伴保研人的"+info.registerDays+"天"
         mAdapter?.setLevel(info.userLevel)
     }

@@ -45,9 +45,9 @@ class FavoriteActivity : BaseBackAc<FavoritePresenter>(), FavoriteView {
             }
         }
         mData.addAll(list)
-        // A refresh replaced the whole list. A load-more notifies only the appended items: with
+        // A refresh replaced the whole list. A load-more inserts only the appended items: with
         // 20 items already shown and 20 new ones, from 20 with a count of 20.
-        if (refresh) adapter?.notifyDataSetChanged() else adapter?.notifyItemRangeChanged(mData.size - list.size, list.size)
+        if (refresh) adapter?.notifyDataSetChanged() else adapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
         // When the list ends up empty, the list area is hidden and the tip text is set instead.
         if (mData.isEmpty()) {
             placeHolderTip.text = "还没有收藏，去收藏吧~"

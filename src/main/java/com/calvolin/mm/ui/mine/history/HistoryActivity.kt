@@ -70,7 +70,7 @@ class HistoryActivity : BaseBackAc<HistoryPresenter>(), HistoryView {
         mData.addAll(list)
 
         adapter?.let {
-            if (refresh) it.notifyDataSetChanged() else it.notifyItemRangeChanged(mData.size - list.size, list.size)
+            if (refresh) it.notifyDataSetChanged() else it.notifyItemRangeInserted(mData.size - list.size, list.size)
         }
 
         /**

@@ -98,7 +98,7 @@ class InviteActivity : BaseBackAc<InvitePresenter>(), InviteView {
             pcode.setText("已绑定邀请码 ${info.pcode}")
         } else {
             isBind = false
-            code.isFocusable = true
+            pcode.isFocusable = true
         }
         // The energy value fills the placeholder in the bottom tip string.
         tips.text = String.format(getString(R.string.invite_bottom_tips), info.energy.toString())

@@ -48,9 +48,13 @@ class MinePostAdapter(mContext: AppCompatActivity, mDatas: MutableList<TribuneVo
         }
         if (!data.content.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.content).setText(data.content)
+        } else {
+            commHolder.getView<TextView>(R.id.content).setText("")
         }
         if(!data.tag.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.professional).text = "#"+data.tag!!
+        } else {
+            commHolder.getView<TextView>(R.id.professional).text = ""
         }
         if (!data.avatar.isNullOrEmpty()) {
             AppUtils.loadCircleImg(mContext, commHolder.getView(R.id.userAvatar), data.avatar!!)
@@ -134,11 +138,10 @@ class MinePostAdapter(mContext: AppCompatActivity, mDatas: MutableList<TribuneVo
         } else {
             voteTips.visibility = View.GONE
             voteUserNames.visibility = View.VISIBLE
-            // All three avatar slots become visible whenever anyone voted; only the first
-            // answerUsers.size slots, up to three, get an image.
-            voteUserOne.visibility = View.VISIBLE
-            voteUserTwo.visibility = View.VISIBLE
-            voteUserThree.visibility = View.VISIBLE
+            // Only the first answerUsers.size avatar slots, up to three, show and get an image.
+            voteUserOne.visibility = if (answerUsers.size > 0) View.VISIBLE else View.GONE
+            voteUserTwo.visibility = if (answerUsers.size > 1) View.VISIBLE else View.GONE
+            voteUserThree.visibility = if (answerUsers.size > 2) View.VISIBLE else View.GONE
             if (answerUsers.size > 0) {
                 AppUtils.loadCircleImg(mContext, voteUserOne, answerUsers[0].avatar)
             }

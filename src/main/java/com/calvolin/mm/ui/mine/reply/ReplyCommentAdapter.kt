@@ -12,7 +12,8 @@ import com.ralratia.org.mylibrary.comm.CommHolder
 import com.ralratia.org.mylibrary.comm.CommRyAdapter
 
 /**
- * Binds one reply item. Text fields are only set when their value is non-empty.
+ * Binds one reply item. An empty text field empties its view, so a reused row keeps nothing of
+ * another reply.
  */
 class ReplyCommentAdapter(mContext: AppCompatActivity, mDatas: List<TribuneVo>) : CommRyAdapter<TribuneVo>(mContext, mDatas)  {
 
@@ -23,11 +24,15 @@ class ReplyCommentAdapter(mContext: AppCompatActivity, mDatas: List<TribuneVo>) 
         //标题
         if (!data.title.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.title).text = data.title
+        } else {
+            commHolder.getView<TextView>(R.id.title).text = ""
         }
 
         //简介
         if (!data.content.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.content).text = data.content
+        } else {
+            commHolder.getView<TextView>(R.id.content).text = ""
         }
 
         //头像
@@ -43,11 +48,15 @@ class ReplyCommentAdapter(mContext: AppCompatActivity, mDatas: List<TribuneVo>) 
         //名字
         if (!data.nickname.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.nickname).text = data.nickname
+        } else {
+            commHolder.getView<TextView>(R.id.nickname).text = ""
         }
 
         //专业
         if (!data.tag.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.professional).text = data.tag
+        } else {
+            commHolder.getView<TextView>(R.id.professional).text = ""
         }
 
         //信息数量

@@ -159,7 +159,9 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
         }
         // New rows are appended at the end. For example, a refresh returning 20 rows leaves size
         // 22, so 20 rows are inserted at position 2.
-        adapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
+        // An empty page added its one placeholder row.
+        val added = if (list.isEmpty()) 1 else list.size
+        adapter?.notifyItemRangeInserted(mData.size - added, added)
     }
 
     override fun layoutRes(): Int {

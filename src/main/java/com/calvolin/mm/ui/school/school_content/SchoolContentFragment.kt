@@ -1,5 +1,6 @@
 package com.calvolin.mm.ui.school.school_content
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,11 +10,23 @@ import com.calvolin.mm.vo.SchoolVo
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 import kotlinx.android.synthetic.main.fragment_school_content.*
 
-class SchoolContentFragment(var contentId:Int?):BaseFragment<SchoolContentPresenter>(),SchoolContentView {
+class SchoolContentFragment(var contentId:Int? = null):BaseFragment<SchoolContentPresenter>(),SchoolContentView {
 
 
 
     override fun contentId()=contentId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment that the system recreates, with no arguments, gets its id back from its saved
+        // state.
+        if (savedInstanceState?.containsKey("contentId") == true) contentId = savedInstanceState.getInt("contentId")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        contentId?.let { outState.putInt("contentId", it) }
+    }
     private val  schoolData:ArrayList<SchoolVo> = arrayListOf()
     private var  schoolAdapter:SchoolItemAdapter? = null
 

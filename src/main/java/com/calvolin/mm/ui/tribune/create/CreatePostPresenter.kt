@@ -166,16 +166,16 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     }
 
     //解析图片地址
-    private fun getRealPathFromURI(contentUri: Uri?): String {
+    private fun getRealPathFromURI(contentUri: Uri?): String? {
         var cursor: Cursor? = null
         try {
             val proj = arrayOf<String>(MediaStore.Images.Media.DATA)
-            // Reads the DATA column of the first row. A null Uri or an empty result throws, and
-            // the cursor is closed in every case.
+            // Reads the DATA column of the first row. A null Uri throws; no cursor, no row or no
+            // such column gives null. The cursor is closed in every case.
             cursor = mView.mAtc().contentResolver.query(contentUri!!, proj, null, null, null)
-            cursor!!.moveToFirst()
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            return cursor.getString(column_index)
+            if (cursor == null || !cursor.moveToFirst()) return null
+            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            return if (column_index < 0) null else cursor.getString(column_index)
         } finally {
             cursor?.close()
         }
@@ -184,10 +184,10 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     //结果回调
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.error("$requestCode-- $resultCode")
-        // resultCode isn't checked; a gallery result without data is ignored.
+        // resultCode isn't checked; a gallery result without data or without a path is ignored.
         if (requestCode == photoRequestGalley) {
             if (data != null) {
-                val bitmap = resize(getRealPathFromURI(data.data!!))
+                val bitmap = resize(getRealPathFromURI(data.data!!) ?: return)
                 CommUtils.saveBitmap(mView.mAtc(), bitmap, filePath)
                 avatarPath = filePath
                 uploadImage()

@@ -41,15 +41,23 @@ class FollowCommentAdapter(mContext: AppCompatActivity, mDatas: MutableList<Comm
         })
         if (!data.avatar.isNullOrEmpty()) {
             AppUtils.loadCircleImg(mContext, avatar, data.avatar!!)
+        } else {
+            avatar.setImageResource(R.mipmap.default_avatar)
         }
         if (!data.nickname.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.userName).text = data.nickname
+        } else {
+            commHolder.getView<TextView>(R.id.userName).text = ""
         }
         if (!data.rname.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.rName).text = data.rname
+        } else {
+            commHolder.getView<TextView>(R.id.rName).text = ""
         }
         if (!data.content.isNullOrEmpty()) {
             commHolder.getView<TextView>(R.id.content).text = data.content
+        } else {
+            commHolder.getView<TextView>(R.id.content).text = ""
         }
 
         val rContent = commHolder.getView<TextView>(R.id.rcontent)

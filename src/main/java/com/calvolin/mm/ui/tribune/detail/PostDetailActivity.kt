@@ -187,7 +187,9 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
             }
         // The new rows sit at the end. For example, 21 rows after adding 20 gives start 1 and
         // count 20.
-        adapter?.notifyItemRangeInserted(mData.size - list.size, list.size)
+        // An empty page added its one placeholder row.
+        val added = if (list.isEmpty()) 1 else list.size
+        adapter?.notifyItemRangeInserted(mData.size - added, added)
     }
 
     override fun commentSuccess() {

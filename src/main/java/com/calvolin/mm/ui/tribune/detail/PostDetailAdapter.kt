@@ -184,11 +184,11 @@ class PostDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<Tribune
                 val voteUserOne = viewHolder.getView<ImageView>(R.id.voteUserOne)
                 voteUserOne.visibility = View.INVISIBLE
                 val voteUserTwo = viewHolder.getView<ImageView>(R.id.voteUserTwo)
-                voteUserOne.visibility = View.INVISIBLE
+                voteUserTwo.visibility = View.INVISIBLE
                 val voteUserThree = viewHolder.getView<ImageView>(R.id.voteUserThree)
-                voteUserOne.visibility = View.INVISIBLE
+                voteUserThree.visibility = View.INVISIBLE
                 val voteUserNames = viewHolder.getView<TextView>(R.id.voteUserNames)
-                voteUserOne.visibility = View.INVISIBLE
+                voteUserNames.visibility = View.INVISIBLE
                 // With no voters, only the tips text shows and all avatar slots and the names line
                 // collapse.
                 if (voteUserItems.isEmpty()) {
@@ -199,6 +199,7 @@ class PostDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<Tribune
                     voteUserNames.visibility = View.GONE
                 } else {
                     voteTipsText.visibility = View.GONE
+                    voteUserNames.visibility = View.VISIBLE
                     // At most the first three voters get an avatar. With two voters, only slots
                     // one and two are made visible and loaded.
                     if (voteUserItems.size > 0) {

@@ -148,7 +148,8 @@ class ChangePhoneActivity : BaseBackAc<ChangePhonePresenter>(), ChangePhoneView 
 
             }
             R.id.submit -> {
-                mPresenter.changePhone()
+                // The first step moves on to the new number; the code goes with the change.
+                if (isSecond) mPresenter.changePhone() else verifyOriginPhoneSuccess()
             }
 
             R.id.graphCode -> mPresenter.getGraphCode()

@@ -143,17 +143,17 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
 
 
     /**
-     * Returns the DATA column of the first row. The cursor is closed in finally even when the
-     * query or lookup throws.
+     * Returns the DATA column of the first row, or null with no cursor, no row or no such column.
+     * The cursor is closed in finally even when the query throws.
      */
-    private fun getRealPathFromURI(contentUri: Uri): String {
+    private fun getRealPathFromURI(contentUri: Uri): String? {
         var cursor: Cursor? = null
         return try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             cursor = mView.mAtc().contentResolver.query(contentUri, proj, null, null, null)
-            cursor!!.moveToFirst()
-            val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.getString(columnIndex)
+            if (cursor == null || !cursor.moveToFirst()) return null
+            val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            if (columnIndex < 0) null else cursor.getString(columnIndex)
         } finally {
             cursor?.close()
         }
@@ -166,7 +166,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
         Logger.error("$requestCode-- $resultCode")
         // Gallery results are used only when an Intent came back with them.
         if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
-            val path = getRealPathFromURI(data.data!!)
+            val path = getRealPathFromURI(data.data!!) ?: return
             val bitmap = resize(path)
             // The resized gallery image is written to filePath, so both sources upload the same
             // file.

@@ -85,6 +85,8 @@ class PrivateMessageActivity : BaseBackAc<PrivateMessagePresenter>(), PrivateMes
 
     override fun sendResult(success: Boolean) {
         isSending = false
+        // A refused or failed send keeps the text for another try.
+        if (!success) return
         commentEdit.setText("")
         AppUtils.hideSoftInput(mActivity)
         // Reloads page 1 so the sent message shows up.
@@ -102,7 +104,7 @@ class PrivateMessageActivity : BaseBackAc<PrivateMessagePresenter>(), PrivateMes
         }
         // Pages go in at index 0, so each older page sits above the rows already shown.
         mData.addAll(0, list)
-        if (refresh) mAdapter?.notifyDataSetChanged() else mAdapter?.notifyItemRangeChanged(0, list.size)
+        if (refresh) mAdapter?.notifyDataSetChanged() else mAdapter?.notifyItemRangeInserted(0, list.size)
 
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.calvolin.mm.api.API
 import com.calvolin.mm.api.ObjectRes
 import com.calvolin.mm.api.PageVo
+import com.calvolin.mm.api.res.ApiErrorModel
 import com.calvolin.mm.api.res.BaseObserver
 import com.calvolin.mm.base.BaseModel
 import com.calvolin.mm.vo.PrivateMessageVo
@@ -23,9 +24,11 @@ class PrivateMessageModel : BaseModel() {
                 .compose(transformer())
                 .subscribe(object : BaseObserver<ObjectRes<Any>>() {
                     override fun success(data: ObjectRes<Any>) {
-                        // Only the success path posts here, so observers only ever get true from
-                        // this method.
                         sendResult.postValue(true)
+                    }
+
+                    override fun failure(statusCode: Int, apiErrorModel: ApiErrorModel) {
+                        sendResult.postValue(false)
                     }
                 })
     }

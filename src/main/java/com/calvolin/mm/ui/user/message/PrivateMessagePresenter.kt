@@ -60,6 +60,7 @@ class PrivateMessagePresenter(var mView: PrivateMessageView) : BasePresenter() {
             mModel.send(map)
         } else {
             ToastHelper.toast(res.getString(R.string.send_content_forbid))
+            mView.sendResult(false)
         }
     }
 

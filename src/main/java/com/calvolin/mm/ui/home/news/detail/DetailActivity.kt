@@ -122,8 +122,8 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         isShowing = true
         isHiding = false
         val translationX = calendarLayout.width
-        // Animates translationX to 0, which puts the layout back at its resting position.
-        val animator = ObjectAnimator.ofFloat(calendarLayout, "translationX", 0f, 0f)
+        // Slides translationX from where hiding left it back to 0, the layout's resting position.
+        val animator = ObjectAnimator.ofFloat(calendarLayout, "translationX", calendarLayout.translationX, 0f)
         animator.duration = 200
         animator.start()
     }
