@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.ActivityHelper
 import com.calvolin.mm.dialog.CommDialog
 import com.calvolin.mm.dialog.UpdateHelper
@@ -175,7 +176,7 @@ abstract class BaseAc<P : BasePresenter> : AppCompatActivity(), IView, View.OnCl
      * 60*5*1000 5分钟
      */
     private fun homeDialog() {
-        val lastHomeDialogTime = PreUtils.getLong("lastHomeDialogKey", 0)
+        val lastHomeDialogTime = PreUtils.getLong(AppKeys.lastHomeDialogKey, 0)
         // 60 * 5 * 1000 = 300000 ms. An unsaved key defaults to 0, so the check runs.
         if (System.currentTimeMillis() - lastHomeDialogTime > 60 * 5 * 1000) {
             if (mActivity !is SplashActivity && mActivity !is GuideActivity) {
@@ -185,7 +186,7 @@ abstract class BaseAc<P : BasePresenter> : AppCompatActivity(), IView, View.OnCl
     }
 
     private fun updateCheck() {
-        val checkUpdateTime = PreUtils.getLong("lastCheckUpdateKey", 0)
+        val checkUpdateTime = PreUtils.getLong(AppKeys.lastCheckUpdate, 0)
         // 60 * 60 * 5 * 1000 = 18000000 ms, five hours, well within Int range.
         if (System.currentTimeMillis() - checkUpdateTime > 60 * 60 * 5 * 1000) {
             if (mActivity !is SplashActivity && mActivity !is GuideActivity) {

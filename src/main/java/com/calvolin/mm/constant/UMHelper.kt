@@ -1,6 +1,5 @@
 package com.calvolin.mm.constant
 
-import android.content.Context
 
 import com.umeng.analytics.MobclickAgent
 import com.ralratia.org.mylibrary.manager.ActivityManager
@@ -49,6 +48,6 @@ object UMHelper {
     const val MineFeedback = "wd_wtfk"
 
     fun event(name: String) {
-        MobclickAgent.onEvent(ActivityManager.getManager().top as Context, name)
+        MobclickAgent.onEvent(ActivityManager.getManager().top, name)
     }
 }

@@ -1,6 +1,7 @@
 package com.calvolin.mm.database
 
 import com.calvolin.mm.App
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.database.entity.ResponseCacheEntity
 import com.calvolin.mm.database.entity.UserInfoEntity
 import com.ralratia.org.mylibrary.comm.PreUtils
@@ -31,7 +32,7 @@ object DataBaseHelper {
      * written.
      */
     fun updateAvatar(avatar: String) {
-        val userId = PreUtils.getInt("userIdKey", 0)
+        val userId = PreUtils.getInt(AppKeys.userId, 0)
         val user = AppDataBase.getInstance(App.instance())!!.userDao().getUser(userId)
         user?.apply {
             this.avatar = avatar
@@ -43,7 +44,7 @@ object DataBaseHelper {
      * Same rules as updateAvatar: only an existing row for the stored id is changed.
      */
     fun updateNick(nickname: String) {
-        val userId = PreUtils.getInt("userIdKey", 0)
+        val userId = PreUtils.getInt(AppKeys.userId, 0)
         val user = AppDataBase.getInstance(App.instance())!!.userDao().getUser(userId)
         user?.apply {
             this.nickname = nickname

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.calvolin.mm.App
 import com.calvolin.mm.base.BaseModel
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.constant.BannerType
 import com.calvolin.mm.vo.BannerVo
 import com.ralratia.org.mylibrary.comm.PreUtils
@@ -29,9 +30,9 @@ object ActivityHelper {
             if (it.isNotEmpty()) {
                 val banner = it[0]
                 val lastCheckActivityTime = PreUtils.getLong(banner.target, 0L)
-                // Shows only if more than 4 hours (4 * 3600000 = 14,400,000 ms) passed since the
+                // Shows only if more than 4 hours passed since the
                 // time stored under banner.target and the flag under banner.cover is unset.
-                if (System.currentTimeMillis() - lastCheckActivityTime > 4 * 3600000 &&
+                if (System.currentTimeMillis() - lastCheckActivityTime > 4 * AppKeys.hour &&
                     !PreUtils.getBool(banner.cover, false)
                 ) {
                     CommDialog.centerFillParentDialog(ActivityManager.getManager().top)

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.interface_.ChoosePicListener
 import com.calvolin.mm.interface_.ShareType
 import com.calvolin.mm.interface_.ShareTypeListener
@@ -427,12 +428,11 @@ object CommDialog {
                 val currentDay = dayList[dayPicker.currentItem]
 
                 val time = "$currentYear-$currentMonth-$currentDay"
-                // The chosen date must be more than 3 days after now: 3 * 24 * 60 * 60 * 1000 =
-                // 259,200,000 ms, which fits in Int. A date within that window keeps the dialog
-                // open and shows a toast.
-                val day =
-                    CommUtils.parseTime(time, "yyyy-MM-dd") > System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000
-                if (day) {
+                // The chosen date must be more than 3 days after now. A date within that window
+                // keeps the dialog open and shows a toast.
+                val afterThreeDays =
+                    CommUtils.parseTime(time, "yyyy-MM-dd") > System.currentTimeMillis() + 3 * AppKeys.day
+                if (afterThreeDays) {
                     stringResListener.result("$currentYear-$currentMonth-$currentDay")
                     dismiss()
                 } else {
@@ -460,20 +460,20 @@ object CommDialog {
                 dismiss()
             }
         })
-        val yearPicker = view.findViewById<WheelView>(R.id.sexPicker)
+        val sexPicker = view.findViewById<WheelView>(R.id.sexPicker)
         // With only two entries, a non-cyclic wheel stops at each end instead of wrapping.
-        yearPicker.setCyclic(false)
-        val yearList = mutableListOf<String>()
-        yearList.add("男")
-        yearList.add("女")
+        sexPicker.setCyclic(false)
+        val sexList = mutableListOf<String>()
+        sexList.add("男")
+        sexList.add("女")
 
-        val yearAdapter = WheelItemAdapter(yearList)
-        yearPicker.adapter = yearAdapter
-        yearPicker.currentItem = 0
+        val sexAdapter = WheelItemAdapter(sexList)
+        sexPicker.adapter = sexAdapter
+        sexPicker.currentItem = 0
         view.findViewById<View>(R.id.submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val currentYear = yearList[yearPicker.currentItem]
-                stringResListener.result(currentYear)
+                val currentSex = sexList[sexPicker.currentItem]
+                stringResListener.result(currentSex)
                 dismiss()
             }
         })
@@ -564,11 +564,11 @@ object CommDialog {
         )
         val imagesAdapter = RyImageAdapter(activity, data.toMutableList())
         // Tapping any image closes the viewer.
-        imagesAdapter.itemClickListener = (object : OnRyClickListener<String> {
+        imagesAdapter.itemClickListener = object : OnRyClickListener<String> {
             override fun onClick(view: View?, data: String?, index: Int) {
                 dismiss()
             }
-        })
+        }
         recyclerView.adapter = imagesAdapter
         // The counter follows the position the snap helper settles on, so it changes on flings
         // and slow drags without a scroll listener.
@@ -795,9 +795,9 @@ object CommDialog {
         val img = view.findViewById<ImageView>(R.id.cover)
         // Image is 4/5 of the screen width and 5/3 as tall as it is wide: on a 1080 px screen, 864
         // x 1440.
-        val pxScreenWith = CommUtils.getScreenWith(activity) * 4 / 5
-        img.layoutParams.width = pxScreenWith
-        img.layoutParams.height = pxScreenWith * 5 / 3
+        val imageWidth = CommUtils.getScreenWith(activity) * 4 / 5
+        img.layoutParams.width = imageWidth
+        img.layoutParams.height = imageWidth * 5 / 3
         // An empty or null cover leaves the image unloaded; an empty or null target makes taps do
         // nothing.
         if (!data.cover.isNullOrEmpty()) {
@@ -814,7 +814,7 @@ object CommDialog {
         dialog?.show()
         // Records when the home popup was last shown. This runs only when check() let the dialog
         // show.
-        PreUtils.saveLong("lastHomeDialogKey", System.currentTimeMillis())
+        PreUtils.saveLong(AppKeys.lastHomeDialogKey, System.currentTimeMillis())
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.calvolin.mm.App
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.vo.UpdateVo
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
@@ -58,7 +59,7 @@ object DownloadDialog {
         dialog?.show()
         // Stores the time the prompt was shown, in milliseconds.
         PreUtils.saveLong(
-            "lastCheckUpdateKey",
+            AppKeys.lastCheckUpdate,
             System.currentTimeMillis()
         )
     }

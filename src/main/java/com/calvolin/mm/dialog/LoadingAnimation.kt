@@ -37,18 +37,18 @@ object LoadingAnimation {
     fun lock() {
         lock.lock()
         try {
-            val _context = ActivityManager.getManager().top
+            val top = ActivityManager.getManager().top
             // rebuild the dialog when the top activity changed or is finishing
-            if (mContext == null || mContext != _context || _context.isFinishing) {
+            if (mContext == null || mContext != top || top.isFinishing) {
                 if (alterDialog != null) {
                     resetCounts()
                     alterDialog?.dismiss()
                     alterDialog = null
                 }
-                mContext = _context
+                mContext = top
                 // Transparent background and a centred wrap-content window leave only the loading
                 // view visible.
-                alterDialog = Dialog(_context, R.style.dialog)
+                alterDialog = Dialog(top, R.style.dialog)
                 val window = alterDialog!!.window
                 val lp = window!!.attributes
                 window.setBackgroundDrawableResource(R.color.transparent)
@@ -56,7 +56,7 @@ object LoadingAnimation {
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT
                 lp.gravity = Gravity.CENTER
                 window.attributes = lp
-                val view = LayoutInflater.from(_context).inflate(
+                val view = LayoutInflater.from(top).inflate(
                     R.layout.dialog_loading,
                     null,
                     false

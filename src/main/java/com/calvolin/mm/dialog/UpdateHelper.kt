@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.calvolin.mm.App
 import com.calvolin.mm.R
 import com.calvolin.mm.base.UpdateModel
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.vo.UpdateVo
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
@@ -86,7 +87,7 @@ object UpdateHelper {
         dialog?.setContentView(R.layout.dialog_app_update)
         dialog?.setCancelable(false)
         // consume every key so the dialog can't be closed with back
-        dialog?.setOnKeyListener { dialog, keyCode, event -> true }
+        dialog?.setOnKeyListener { _, _, _ -> true }
 
         // Views are looked up in this inflated copy, which becomes the dialog's final content, so
         // progressBar points at the bar actually shown.
@@ -121,7 +122,7 @@ object UpdateHelper {
 
         dialog?.show()
         // Stores the time the dialog was shown, in milliseconds.
-        PreUtils.saveLong("lastCheckUpdateKey", System.currentTimeMillis())
+        PreUtils.saveLong(AppKeys.lastCheckUpdate, System.currentTimeMillis())
     }
 
     fun dismiss() {

@@ -40,14 +40,14 @@ class DownloadTaskUtil(private var progressListener: ProgressListener?) : AsyncT
             if (!file.exists())
                 file.mkdirs()
 
-            val fileZXP = File(fileName)
-            if (!fileZXP.exists())
-                fileZXP.createNewFile()
+            val apkFile = File(fileName)
+            if (!apkFile.exists())
+                apkFile.createNewFile()
 
             var len: Int
             // Bytes already on disk become the resume offset for both the Range header and the
             // seek. For example, 4096 bytes sends "bytes=4096-".
-            var total = fileZXP.length()
+            var total = apkFile.length()
 
             httpURLConnection = url.openConnection() as HttpURLConnection
             httpURLConnection.connectTimeout = 10000
@@ -64,7 +64,7 @@ class DownloadTaskUtil(private var progressListener: ProgressListener?) : AsyncT
                 // is read to its end.
                 val contentLength = httpURLConnection.contentLength.toLong()
                 val fileLength = if (contentLength < 0) -1 else total + contentLength
-                val randomAccessFile = RandomAccessFile(fileZXP, "rw")
+                val randomAccessFile = RandomAccessFile(apkFile, "rw")
                 randomAccessFile.setLength(total)
                 randomAccessFile.seek(total)
                 val buffer = ByteArray(1024)
@@ -109,8 +109,8 @@ class DownloadTaskUtil(private var progressListener: ProgressListener?) : AsyncT
             progressListener!!.progress(values[0]!!)
     }
 
-    override fun onPostExecute(integer: Int?) {
-        if (integer == installToken) {
+    override fun onPostExecute(result: Int?) {
+        if (result == installToken) {
             val activity = ActivityManager.getManager().top
             if (isSignedAsInstalledApp(activity, fileName)) {
                 // This authority must match the one FileProvider is declared with.

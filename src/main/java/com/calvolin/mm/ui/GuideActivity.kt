@@ -95,9 +95,9 @@ class GuideActivity : BaseAc<BasePresenter>() {
      * Each page is one of the same ImageView instances, which also serves as its page key.
      */
     class ImageAdapter(var images: List<ImageView>) : PagerAdapter() {
-        override fun isViewFromObject(view: View, any: Any): Boolean {
+        override fun isViewFromObject(view: View, page: Any): Boolean {
             // instantiateItem returns the view itself, so an identity check is enough.
-            return view == any
+            return view == page
         }
 
         override fun getCount(): Int = images.size
@@ -110,8 +110,8 @@ class GuideActivity : BaseAc<BasePresenter>() {
             return item
         }
 
-        override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
-            container.removeView(any as View)
+        override fun destroyItem(container: ViewGroup, position: Int, page: Any) {
+            container.removeView(page as View)
         }
     }
 }

@@ -4,6 +4,7 @@ import com.calvolin.mm.App
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseAc
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.calvolin.mm.utils.Jumper
 import com.calvolin.mm.utils.WbApiHandler
@@ -27,7 +28,7 @@ class SplashActivity : BaseAc<BasePresenter>() {
         super.onResume()
         // Once haveEnterAppKey is set, the consent dialog and guide are skipped. initConfig runs
         // on both paths before leaving.
-        if (PreUtils.getBool("haveEnterAppKey", false)) {
+        if (PreUtils.getBool(AppKeys.haveEnterApp, false)) {
             initConfig()
             Jumper.home()
             mActivity.finish()

@@ -18,7 +18,7 @@ open class SystemModel : BaseModel() {
     var smsResult = MutableLiveData<Boolean>()
     var graphCodeResult = MutableLiveData<Any>()
     var likeResult = MutableLiveData<Boolean>()
-    var rewordResult = MutableLiveData<Boolean>()
+    var rewardResult = MutableLiveData<Boolean>()
 
     fun sendSms(mobile: String, param: Map<String, Any>) {
         retrofit.create(API.ISystem::class.java)
@@ -80,7 +80,7 @@ open class SystemModel : BaseModel() {
             .subscribe(object : BaseObserver<ObjectRes<Any>>() {
                 override fun success(data: ObjectRes<Any>) {
                     // Only success is ever posted here.
-                    rewordResult.postValue(true)
+                    rewardResult.postValue(true)
                 }
             })
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvolin.mm.R
 import com.calvolin.mm.constant.NewsType
+import com.calvolin.mm.constant.UMHelper
 import com.calvolin.mm.ui.adapter.BannerImageAdapter
 import com.calvolin.mm.ui.tribune.vote.VoteOptionAdapter
 import com.calvolin.mm.vo.AdapterItemVo
@@ -758,7 +759,7 @@ object AdapterItemRender {
                 val mImageAdapter = BannerImageAdapter(mContext, data).apply {
                     // eventId is set before the adapter is attached. Every banner built here
                     // reports under "home_banner".
-                    eventId = "home_banner"
+                    eventId = UMHelper.BannerHome
                 }
                 // A new adapter is set and looping is restarted on each bind. The banner always
                 // shows the latest data list.

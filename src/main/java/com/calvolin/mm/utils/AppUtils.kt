@@ -12,6 +12,7 @@ import com.calvolin.mm.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.calvolin.mm.constant.AppKeys
 import com.umeng.cconfig.UMRemoteConfig
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.comm.PreUtils
@@ -21,11 +22,11 @@ import java.math.BigDecimal
 
 object AppUtils {
     /**
-     * Logged in means a non-empty token under "userTokenKey"; logout() stores "" rather than
+     * Logged in means a non-empty token under AppKeys.userToken; logout() stores "" rather than
      * removing the key, which this treats as logged out.
      */
     fun isLogin(): Boolean {
-        val userToken = PreUtils.getString("userTokenKey", "")
+        val userToken = PreUtils.getString(AppKeys.userToken, "")
         return !userToken.isNullOrEmpty()
     }
 
@@ -71,9 +72,9 @@ object AppUtils {
         return false
     }
 
-    fun checkText(length: Int, pwd: String, tips: String): Boolean {
+    fun checkText(length: Int, text: String, tips: String): Boolean {
         // length is a minimum: a string of exactly length characters passes.
-        if (pwd.length < length) {
+        if (text.length < length) {
             ToastHelper.toast(tips)
             return true
         }
@@ -98,7 +99,7 @@ object AppUtils {
     }
 
     fun logout() {
-        PreUtils.saveString("userTokenKey", "")
+        PreUtils.saveString(AppKeys.userToken, "")
     }
 
     fun loadImage(
@@ -224,11 +225,11 @@ object AppUtils {
             // listFiles() returns null for a missing path or a non-directory; the resulting
             // exception is caught, so the size so far (0 for a missing folder) is returned.
             // Subfolders are summed recursively.
-            for (file1 in file.listFiles()!!) {
-                size += if (file1.isDirectory) {
-                    getFolderSize(file1)
+            for (child in file.listFiles()!!) {
+                size += if (child.isDirectory) {
+                    getFolderSize(child)
                 } else {
-                    file1.length()
+                    child.length()
                 }
             }
         } catch (e: Exception) {
@@ -249,7 +250,6 @@ object AppUtils {
         }
         var megaByte = kiloByte / 1024
         if (megaByte < 1) {
-            val result1 = BigDecimal(kiloByte.toString())
             return "0MB"
         }
 
@@ -279,7 +279,7 @@ object AppUtils {
         // Inserts into the gallery through the top activity's resolver, with title "detail" and a
         // timestamp-based description.
         val uri = MediaStore.Images.Media.insertImage(
-            top.getContentResolver(), resource, "detail",
+            top.contentResolver, resource, "detail",
             System.currentTimeMillis().toString() + "_image"
         )
         ToastHelper.toast(if (uri != null) "保存成功" else "保存失败")

@@ -53,11 +53,10 @@ import com.calvolin.mm.ui.user.userinfo.UserInfoActivity
 import com.calvolin.mm.ui.web.WebActivity
 import com.calvolin.mm.vo.AdapterItemVo
 import com.ralratia.org.mylibrary.manager.ActivityManager
-import java.io.Serializable
 
 /**
  * Navigation helpers. Every screen is started from the activity currently on top of
- * ActivityManager's stack, and most entry points call weatherLogin first, so a logged-out user is
+ * ActivityManager's stack, and most entry points call needLogin first, so a logged-out user is
  * sent to the login screen instead of the requested one.
  */
 object Jumper {
@@ -76,9 +75,9 @@ object Jumper {
     }
 
     fun notifyLabels() {
-        // Returning here after weatherLogin is what keeps the target closed; the login screen has
+        // Returning here after needLogin is what keeps the target closed; the login screen has
         // already been started by then.
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, NotificationLabelActivity::class.java)
             startActivity(intent)
@@ -86,7 +85,7 @@ object Jumper {
     }
 
     fun news() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, NewsActivity::class.java)
             startActivity(intent)
@@ -97,7 +96,7 @@ object Jumper {
      * Same screen as news(), plus the notification id under the "ntid" extra.
      */
     fun news(notifyId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, NewsActivity::class.java).apply {
                 putExtra("ntid", notifyId)
@@ -115,7 +114,7 @@ object Jumper {
     }
 
     fun experience() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ExperienceActivity::class.java)
             startActivity(intent)
@@ -123,7 +122,7 @@ object Jumper {
     }
 
     fun experienceDetail(id: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ExperienceDetailActivity::class.java).apply {
                 // The "id" key is shared by all the detail screens here; each receiver reads its
@@ -136,7 +135,7 @@ object Jumper {
     }
 
     fun dryInfo() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, DryActivity::class.java)
             startActivity(intent)
@@ -144,7 +143,7 @@ object Jumper {
     }
 
     fun dryDetail(dryId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, DryDetailActivity::class.java).apply {
                 putExtra("id", dryId)
@@ -154,7 +153,7 @@ object Jumper {
     }
 
     fun lecture() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, LectureActivity::class.java)
             startActivity(intent)
@@ -162,7 +161,7 @@ object Jumper {
     }
 
     fun material() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, MaterialActivity::class.java)
             startActivity(intent)
@@ -170,7 +169,7 @@ object Jumper {
     }
 
     fun materialDetail(id: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, MaterialDetailActivity::class.java).apply {
                 putExtra("id", id)
@@ -180,7 +179,7 @@ object Jumper {
     }
 
     fun lectureDetail(lectureId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, LectureDetailActivity::class.java).apply {
                 putExtra("id", lectureId)
@@ -190,7 +189,7 @@ object Jumper {
     }
 
     fun search(type: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, SearchActivity::class.java).apply {
                 putExtra("type", type)
@@ -200,7 +199,7 @@ object Jumper {
     }
 
     fun ability() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, AbilityActivity::class.java)
             startActivity(intent)
@@ -208,7 +207,7 @@ object Jumper {
     }
 
     fun consult() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ConsultActivity::class.java)
             startActivity(intent)
@@ -216,7 +215,7 @@ object Jumper {
     }
 
     fun schoolDetail(id: Int, name: String) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, SchoolDetailActivity::class.java).apply {
                 putExtra("id", id)
@@ -227,7 +226,7 @@ object Jumper {
     }
 
     /**
-     * login() has no weatherLogin guard because weatherLogin itself calls login(); guarding it
+     * login() has no needLogin guard because needLogin itself calls login(); guarding it
      * would recurse without end while logged out. register, fillInfo and forgetPwd are likewise
      * left open to logged-out users.
      */
@@ -255,7 +254,7 @@ object Jumper {
     }
 
     /** Opens the login screen and returns true when the user is not logged in. */
-    fun weatherLogin() = if (!AppUtils.isLogin()) {
+    fun needLogin() = if (!AppUtils.isLogin()) {
         // The login screen is started before true is returned, so callers only need to return and
         // must not start their own screen as well.
         login()
@@ -263,7 +262,7 @@ object Jumper {
     } else false
 
     fun changePhone() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ChangePhoneActivity::class.java)
             startActivity(intent)
@@ -271,7 +270,7 @@ object Jumper {
     }
 
     fun changeLoginPwd() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ChangePwdActivity::class.java)
             startActivity(intent)
@@ -279,7 +278,7 @@ object Jumper {
     }
 
     fun editUserInfo() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, EditUserInfoActivity::class.java)
             startActivity(intent)
@@ -287,7 +286,7 @@ object Jumper {
     }
 
     fun userInfo(uid: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, UserInfoActivity::class.java).apply {
                 putExtra("uid", uid)
@@ -297,7 +296,7 @@ object Jumper {
     }
 
     fun privateMessage(uid: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, PrivateMessageActivity::class.java).apply {
                 putExtra("uid", uid)
@@ -307,7 +306,7 @@ object Jumper {
     }
 
     fun calendar() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CalendarActivity::class.java)
             startActivity(intent)
@@ -318,7 +317,7 @@ object Jumper {
      * Opens the same CalendarActivity as calendar(), with no extras to tell the two apart.
      */
     fun signIn() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CalendarActivity::class.java)
             startActivity(intent)
@@ -326,7 +325,7 @@ object Jumper {
     }
 
     fun setting() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, SettingActivity::class.java)
             startActivity(intent)
@@ -334,7 +333,7 @@ object Jumper {
     }
 
     fun serviceDetail(serviceId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ServiceDetailActivity::class.java).apply {
                 putExtra("id", serviceId)
@@ -344,7 +343,7 @@ object Jumper {
     }
 
     fun createVote() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CreateVoteActivity::class.java)
             startActivity(intent)
@@ -352,29 +351,25 @@ object Jumper {
     }
 
     fun sendPost() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CreatePostActivity::class.java)
             startActivity(intent)
         }
     }
 
-    /**
-     * The cast selects the Serializable overload of putExtra. If AdapterItemVo does not implement
-     * Serializable, this throws ClassCastException at run time rather than failing to compile.
-     */
     fun sharePost(data: AdapterItemVo) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CreatePostActivity::class.java).apply {
-                putExtra("data", data as Serializable)
+                putExtra("data", data)
             }
             startActivity(intent)
         }
     }
 
     fun postDetail(id: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, PostDetailActivity::class.java).apply {
                 putExtra("id", id)
@@ -384,7 +379,7 @@ object Jumper {
     }
 
     fun minePost() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, PostActivity::class.java)
             startActivity(intent)
@@ -392,15 +387,15 @@ object Jumper {
     }
 
     fun mineBadge() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, BadgeActivity::class.java)
             startActivity(intent)
         }
     }
 
-    fun tribuneReplay() {
-        if (weatherLogin()) return
+    fun tribuneReply() {
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, ReplyActivity::class.java)
             startActivity(intent)
@@ -408,7 +403,7 @@ object Jumper {
     }
 
     fun mineMessage() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, MessageActivity::class.java)
             startActivity(intent)
@@ -416,7 +411,7 @@ object Jumper {
     }
 
     fun messageDetail(messageId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, MessageDetailActivity::class.java).apply {
                 putExtra("id", messageId)
@@ -426,7 +421,7 @@ object Jumper {
     }
 
     fun mineFavorite() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, FavoriteActivity::class.java)
             startActivity(intent)
@@ -434,7 +429,7 @@ object Jumper {
     }
 
     fun mineEnergy() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, EnergyActivity::class.java)
             startActivity(intent)
@@ -442,7 +437,7 @@ object Jumper {
     }
 
     fun inviteFriends() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, InviteActivity::class.java)
             startActivity(intent)
@@ -454,7 +449,7 @@ object Jumper {
      * null, not as an empty string.
      */
     fun feedback(content: String?) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, FeedbackActivity::class.java).apply {
                 putExtra("content", content)
@@ -466,19 +461,19 @@ object Jumper {
     /**
      * The extra key is spelled "sepcial" and must stay identical to the key TopicActivity reads.
      */
-    fun topic(topicId: Int, sepcial: Int) {
-        if (weatherLogin()) return
+    fun topic(topicId: Int, special: Int) {
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, TopicActivity::class.java).apply {
                 putExtra("topicId", topicId)
-                putExtra("sepcial", sepcial)
+                putExtra("sepcial", special)
             }
             startActivity(intent)
         }
     }
 
     fun lookHistory() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, HistoryActivity::class.java)
             startActivity(intent)
@@ -486,7 +481,7 @@ object Jumper {
     }
 
     fun detail(informationId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, DetailActivity::class.java).apply {
                 putExtra("id", informationId)
@@ -496,7 +491,7 @@ object Jumper {
     }
 
     fun abilityDetail(abilityId: Int) {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, AbilityDetailActivity::class.java).apply {
                 putExtra("id", abilityId)
@@ -506,7 +501,7 @@ object Jumper {
     }
 
     fun customer() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, CustomerActivity::class.java)
             startActivity(intent)
@@ -514,7 +509,7 @@ object Jumper {
     }
 
     fun aboutApp() {
-        if (weatherLogin()) return
+        if (needLogin()) return
         with(ActivityManager.getManager().top) {
             val intent = Intent(this, AboutAppActivity::class.java)
             startActivity(intent)

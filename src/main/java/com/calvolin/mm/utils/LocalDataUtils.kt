@@ -6,14 +6,14 @@ object LocalDataUtils {
     fun getSchoolAbbr(mContext: AppCompatActivity): MutableMap<String, String> {
         val inputStream = mContext.assets.open("school_abbr.txt")
         val reader = inputStream.bufferedReader()
-        val list = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, String>()
         reader.forEachLine {
-            val sp = it.split("#")
+            val parts = it.split("#")
             // Each line is "value#key": the text after '#' becomes the key, and keys may hold
             // several '|'-separated aliases. A line without '#' throws here.
-            list[sp[1]] = sp[0]
+            map[parts[1]] = parts[0]
         }
-        return list
+        return map
     }
 
     fun getSchoolName(mContext: AppCompatActivity, name: String): String {

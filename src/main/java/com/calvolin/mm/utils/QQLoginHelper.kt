@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.tencent.connect.common.Constants
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import com.ralratia.org.mylibrary.comm.Logger
 import org.json.JSONObject
-import java.util.HashMap
 
 object QQLoginHelper {
 
@@ -32,7 +32,7 @@ object QQLoginHelper {
     fun loginQQ(activity: Activity, listener: QQLoginListener) {
         // Every login creates a new instance and replaces loginListener, so only the latest
         // caller's listener receives results.
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.application, "com.calvolin.mm.fileprovider")
+        mTencent = Tencent.createInstance(AppKeys.qqKey, activity.application, "com.calvolin.mm.fileprovider")
         Tencent.setIsPermissionGranted(true)
         loginListener = object : IUiListener {
             override fun onComplete(values: Any?) {
@@ -60,7 +60,7 @@ object QQLoginHelper {
                     .show()
             }
 
-            override fun onWarning(p0: Int) {
+            override fun onWarning(code: Int) {
 
             }
         }

@@ -7,6 +7,7 @@ import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.dialog.CommDialog
 import com.calvolin.mm.interface_.ShareType
 import com.calvolin.mm.interface_.ShareTypeListener
@@ -136,7 +137,7 @@ object ShareUtils {
     fun shareQQ(mContext: AppCompatActivity, title: String, content: String, target: String, cover: String) {
         // A new Tencent instance replaces mTencent on every QQ share. The provider authority
         // string must match the app's declared file provider.
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext.application, "com.calvolin.mm.fileprovider")
+        mTencent = Tencent.createInstance(AppKeys.qqKey, mContext.application, "com.calvolin.mm.fileprovider")
         // This is set on every call, always before shareToQQ.
         Tencent.setIsPermissionGranted(true)
         val params = Bundle()
@@ -198,7 +199,7 @@ object ShareUtils {
                 override fun result(shareType: ShareType) {
                     // The ShareVo is built for every choice but only used by the non-community
                     // branch.
-                    val pair: ShareVo = ShareVo.getVo(title, content, cover, target)
+                    val shareVo: ShareVo = ShareVo.getVo(title, content, cover, target)
                     // The community option never reaches an external SDK. The news fields are
                     // packed into an AdapterItemVo and handed to Jumper.
                     if (shareType == ShareType.Tribune) { //社区
@@ -213,7 +214,7 @@ object ShareUtils {
                         }
                         Jumper.sharePost(adapterItemVo)
                     } else {
-                        share(mAtc, shareType, pair)
+                        share(mAtc, shareType, shareVo)
                     }
                 }
             })
@@ -227,10 +228,10 @@ object ShareUtils {
      * These are QQ share callbacks that only toast the result. Warnings are ignored.
      */
     private class BaseUiListener : IUiListener {
-        override fun onWarning(p0: Int) {
+        override fun onWarning(code: Int) {
         }
 
-        override fun onComplete(o: Any) {
+        override fun onComplete(response: Any) {
             ToastHelper.toast("分享成功")
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 
+import com.calvolin.mm.constant.AppKeys
 import com.sina.weibo.sdk.api.WebpageObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.sina.weibo.sdk.auth.AuthInfo
@@ -26,7 +27,7 @@ object WbApiHandler {
      */
     fun initWb(mContext: Context) {
         val authInfo =
-            AuthInfo(mContext, "YOUR_SINA_APP_KEY", "http://sns.whalecloud.com", SCOPE)
+            AuthInfo(mContext, AppKeys.sinaKey, AppKeys.sinaCallback, SCOPE)
         // If createWBAPI yields null, mWbApi stays null and later shares do nothing. The init
         // result is only logged.
         mWbApi = WBAPIFactory.createWBAPI(mContext)?.apply {

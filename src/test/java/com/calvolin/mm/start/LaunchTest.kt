@@ -43,7 +43,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** S1-S9: the start, the guide, deep links, the push and promotional popups, the update check. */
+/** The start, the guide, deep links, the push and promotional popups, the update check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NoWeiboNative::class], instrumentedPackages = ["com.weibo.ssosdk"])
 class LaunchTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** S10-S12 request plumbing, T1-T3 the main screen, C4 the web screen. */
+/** Request plumbing, the main screen and the web screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -5,7 +5,6 @@ import com.calvolin.mm.database.entity.ResponseCacheEntity
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.manager.ActivityManager
 import java.io.IOException
-import kotlin.text.Charsets
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol

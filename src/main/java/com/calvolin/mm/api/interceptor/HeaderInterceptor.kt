@@ -2,6 +2,7 @@ package com.calvolin.mm.api.interceptor
 
 import android.os.Build
 import com.calvolin.mm.App
+import com.calvolin.mm.constant.AppKeys
 import com.ralratia.org.mylibrary.comm.CommUtils
 import com.ralratia.org.mylibrary.comm.PreUtils
 import okhttp3.Interceptor
@@ -28,7 +29,7 @@ class HeaderInterceptor : Interceptor {
             .header("platform", "android")
             .header("version", "3.1.6")
             .header("channel", CommUtils.getChannelName(App.instance()))
-            .header("token", PreUtils.getString("userTokenKey", ""))//有登录，带token，没登录，空字符串
+            .header("token", PreUtils.getString(AppKeys.userToken, ""))//有登录，带token，没登录，空字符串
         //新的url
         return chain.proceed(builder.url(oldUrl).build())
     }

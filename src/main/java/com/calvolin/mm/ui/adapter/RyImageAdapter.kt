@@ -35,8 +35,8 @@ class RyImageAdapter(mContext: AppCompatActivity, mDatas: MutableList<String>) :
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if (coverImage.tag != data) return
                         bitmap=resource
-                        val width: Int = resource.getWidth()
-                        val height: Int = resource.getHeight()
+                        val width = resource.width
+                        val height = resource.height
                         // Multiply before dividing to keep integer precision, e.g. screen 1080 and
                         // image 800×600 give 1080 * 600 / 800 = 810.
                         coverImage.layoutParams.height = CommUtils.getScreenWith(mContext) * height / width

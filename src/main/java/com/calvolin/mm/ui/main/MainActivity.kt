@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseAc
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.message.MessageEvent
 import com.calvolin.mm.utils.AppUtils
 import com.calvolin.mm.utils.Jumper
@@ -26,7 +27,7 @@ class MainActivity : BaseAc<MainPresenter>(), MainView {
 
     override fun initView() {
         //标识是否进入app
-        PreUtils.saveBoolN("haveEnterAppKey", true)
+        PreUtils.saveBoolN(AppKeys.haveEnterApp, true)
         mPresenter = MainPresenter(this)
     }
 
@@ -41,7 +42,7 @@ class MainActivity : BaseAc<MainPresenter>(), MainView {
     override fun handleEvent(message: MessageEvent) {
         super.handleEvent(message)
         when (message.type) {
-            70001 -> {
+            MessageEvent.tribune -> {
                 mPresenter.tribune()
             }
         }
@@ -78,7 +79,7 @@ class MainActivity : BaseAc<MainPresenter>(), MainView {
             val id = schemeData.getQueryParameter("id") ?: "0"
             val atype = schemeData.getQueryParameter("atype") ?: "0"
             val title = schemeData.getQueryParameter("title") ?: ""
-            Jumper.detail(type.toIntOrNull() ?: 0, atype.toIntOrNull() ?: 0, id.toIntOrNull() ?: 0, title.toString())
+            Jumper.detail(type.toIntOrNull() ?: 0, atype.toIntOrNull() ?: 0, id.toIntOrNull() ?: 0, title)
         }
     }
 

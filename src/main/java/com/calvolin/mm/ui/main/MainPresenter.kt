@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.main
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -70,12 +69,10 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
      * 首页
      */
     fun home() {
-        UMHelper.event("main_home")
+        UMHelper.event(UMHelper.MainHome)
         resetTab()
         homeIcon.setImageResource(R.mipmap.home_light)
         homeTitle.setTextColor(ContextCompat.getColor(mView.mAtc(), R.color.colorAccent))
-        mView.mAtc().findViewById<View>(R.id.homeIcon)
-        mView.mAtc().findViewById<View>(R.id.homeIcon)
         homeFragment.onResume()
     }
 
@@ -93,7 +90,7 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
      * 学校
      */
     fun school() {
-        UMHelper.event("main_yx")
+        UMHelper.event(UMHelper.MainSchool)
         resetTab()
         schoolIcon.setImageResource(R.mipmap.school_light)
         schoolTitle.setTextColor(ContextCompat.getColor(mView.mAtc(), R.color.colorAccent))
@@ -114,7 +111,7 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
      * 论坛
      */
     fun tribune() {
-        UMHelper.event("main_lt")
+        UMHelper.event(UMHelper.MainTribune)
         resetTab()
         tribuneIcon.setImageResource(R.mipmap.tribune_light)
         tribuneTitle.setTextColor(ContextCompat.getColor(mView.mAtc(), R.color.colorAccent))
@@ -135,7 +132,7 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
      * 服务
      */
     fun service() {
-        UMHelper.event("main_fw")
+        UMHelper.event(UMHelper.MainService)
         resetTab()
         serviceIcon.setImageResource(R.mipmap.service_light)
         serviceTitle.setTextColor(ContextCompat.getColor(mView.mAtc(), R.color.colorAccent))
@@ -155,7 +152,7 @@ class MainPresenter(var mView: MainView) : BasePresenter() {
      * 我的
      */
     fun mine() {
-        UMHelper.event("main_wd")
+        UMHelper.event(UMHelper.MainMine)
         resetTab()
         mineIcon.setImageResource(R.mipmap.mine_light)
         mineTitle.setTextColor(ContextCompat.getColor(mView.mAtc(), R.color.colorAccent))

@@ -265,7 +265,7 @@ class TribuneFragment : BaseFragment<TribunePresenter>(), TribuneView {
                 Jumper.createVote()
             }
             R.id.messageIcon -> {
-                Jumper.tribuneReplay()
+                Jumper.tribuneReply()
             }
         }
     }

@@ -41,7 +41,7 @@ class PostDetailPresenter(val mView: PostDetailView) : BasePresenter() {
                 mView.renderComment(refresh, it.items!!.size == pageSize, it.items!!)
             }
         })
-        mModel.rewordResult.observe(mView.mAtc(), Observer {
+        mModel.rewardResult.observe(mView.mAtc(), Observer {
             ToastHelper.toast(mView.mAtc().resources.getString(R.string.reward_success))
         })
         mModel.likeResult.observe(mView.mAtc(), Observer {
