@@ -89,7 +89,7 @@ class ContentTest {
 
     private fun collects(type: Int) = synchronized(store) { store.list("collects").filter { it.get("uid").asInt == uid && it.get("type").asInt == type }.map { it.get("rid").asInt } }
 
-    /** C1 and C2 on a detail screen: the star collects and uncollects; the share sheet offers 论坛 or not, and QQ answers. */
+    /** On a detail screen: the star collects and uncollects; the share sheet offers 论坛 or not, and QQ answers. */
     private fun collectAndShare(a: Activity, type: Int, id: Int, forum: Boolean) {
         Backend.waitFor(800) { false }
         a.findViewById<View>(R.id.collectIcon).performClick()
@@ -106,20 +106,20 @@ class ContentTest {
     }
 
     @Test
-    fun a1_abilityListByCategoryOpensDetail() {
+    fun abilityListByCategoryOpensDetail() {
         val a = open(AbilityActivity::class.java)
         opens(a.findViewById(R.id.recycleView), 2, AbilityDetailActivity::class.java, newest("abilities") { it.get("acid").asInt == 1 })
     }
 
     @Test
-    fun a2_abilityDetailPageCollectShare() {
+    fun abilityDetailPageCollectShare() {
         val a = open(AbilityDetailActivity::class.java, "id" to 2)
         assertEquals("${com.calvolin.mm.constant.AppKeys.H5HOST}/ability/page/2", shadowOf(a.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
         collectAndShare(a, 6, 2, false)
     }
 
     @Test
-    fun k1_consultFormIsCheckedAndKept() {
+    fun consultFormIsCheckedAndKept() {
         val a = open(ConsultActivity::class.java)
         val f = a.supportFragmentManager.fragments.filterIsInstance<ConsultTableFragment>()[0].requireView()
         fun fill(phone: String, qa: String) {
@@ -138,9 +138,9 @@ class ContentTest {
         assertEquals(listOf("小王", "13812345678", "想咨询清华计算机夏令营的准备"), listOf("username", "mobile", "waq").map { kept.get(it).asString })
     }
 
-    /** K2: the customer-service QR pictures (fetched from this machine in place of the asset host) save on a long press (consult) or a tap (mine). */
+    /** The customer-service QR pictures (fetched from this machine in place of the asset host) save on a long press (consult) or a tap (mine). */
     @Test
-    fun k2_customerServiceQrImagesSaveToTheGallery() {
+    fun customerServiceQrImagesSaveToTheGallery() {
         Glide.get(RuntimeEnvironment.getApplication()).registry.prepend(GlideUrl::class.java, InputStream::class.java, AssetsHere)
         val consult = open(ConsultActivity::class.java)
         val f = consult.supportFragmentManager.fragments.filterIsInstance<ConsultWechatFragment>()[0].requireView()
@@ -162,22 +162,22 @@ class ContentTest {
     }
 
     @Test
-    fun d1_dryListSearchAndDetail() {
+    fun dryListSearchAndDetail() {
         val a = open(DryActivity::class.java)
         opens(a.findViewById(R.id.recycleView), 2, DryDetailActivity::class.java, newest("dry"), a.findViewById(R.id.searchLayout), 4)
     }
 
     @Test
-    fun d2_dryDetailCollectShare() = collectAndShare(open(DryDetailActivity::class.java, "id" to 1), 4, 1, false)
+    fun dryDetailCollectShare() = collectAndShare(open(DryDetailActivity::class.java, "id" to 1), 4, 1, false)
 
     @Test
-    fun e1_experienceListSearchAndDetail() {
+    fun experienceListSearchAndDetail() {
         val a = open(ExperienceActivity::class.java)
         opens(a.findViewById(R.id.recycleView), 2, ExperienceDetailActivity::class.java, newest("experiences"), a.findViewById(R.id.searchLayout), 2)
     }
 
     @Test
-    fun e2_experienceDetailBodyCollectAndShareToForum() {
+    fun experienceDetailBodyCollectAndShareToForum() {
         val a = open(ExperienceDetailActivity::class.java, "id" to 1)
         Backend.waitFor { a.findViewById<TextView>(R.id.newsTitleTv).text.isNotEmpty() }
         assertEquals("从双非到清华：我的计算机保研之路", a.findViewById<TextView>(R.id.newsTitleTv).text)
@@ -192,7 +192,7 @@ class ContentTest {
     }
 
     @Test
-    fun l1_lectureListSearchAndDetail() {
+    fun lectureListSearchAndDetail() {
         val a = open(LectureActivity::class.java)
         opens(a.findViewById(R.id.recycleView), 2, LectureDetailActivity::class.java, newest("lectures"), a.findViewById(R.id.searchLayout), 5)
         // with no subjects for the tabs, the lectures still list
@@ -204,7 +204,7 @@ class ContentTest {
     }
 
     @Test
-    fun l2_lectureDetailVideoLikeCollectShare() {
+    fun lectureDetailVideoLikeCollectShare() {
         val a = open(LectureDetailActivity::class.java, "id" to 1)
         val likes = a.findViewById<TextView>(R.id.likeNum)
         Backend.waitFor { likes.text.isNotEmpty() }
@@ -221,7 +221,7 @@ class ContentTest {
     }
 
     @Test
-    fun m1_m2_materialListDetailAndDownloadTips() {
+    fun materialListDetailAndDownloadTips() {
         val extra = (1..21).map { k -> JsonObject().apply { addProperty("id", 900 + k); addProperty("title", "资料$k"); addProperty("created", 1000L + k) } }
         synchronized(store) { store.list("materials").addAll(extra) }
         try {
@@ -244,7 +244,7 @@ class ContentTest {
     }
 
     @Test
-    fun sv1_sv2_serviceTabConsultSearchAndDetail() {
+    fun serviceTabConsultSearchAndDetail() {
         val a = open(MainActivity::class.java)
         a.findViewById<View>(R.id.tabService).performClick()
         Backend.waitFor { a.supportFragmentManager.fragments.any { it is ServiceFragment && it.view != null } }
@@ -259,7 +259,7 @@ class ContentTest {
     }
 
     @Test
-    fun c3_postImagesOpenFullScreenWithACounter() {
+    fun postImagesOpenFullScreenWithACounter() {
         val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
         val images = rows(a.findViewById(R.id.recycleView))[0].findViewById<RecyclerView>(R.id.contentRy)
         rows(images, 2)[1].performClick()
@@ -273,10 +273,10 @@ class ContentTest {
         assertEquals("1/2", viewer.findViewById<TextView>(R.id.position).text)
     }
 
-    /** C2: WeChat session and moments, and Weibo once the splash has set it up, get the item's title, text and link. */
+    /** WeChat session and moments, and Weibo once the splash has set it up, get the item's title, text and link. */
     @Test
     @Config(shadows = [NoWeiboNative::class], instrumentedPackages = ["com.weibo.ssosdk"])
-    fun c2_shareSheetHandsTheItemToWechatAndWeibo() {
+    fun shareSheetHandsTheItemToWechatAndWeibo() {
         val weibo = ComponentName("com.sina.weibo", "com.sina.weibo.SdkService")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
             addServiceIfNotPresent(weibo)
@@ -306,7 +306,7 @@ class ContentTest {
     }
 
     @Test
-    fun c3_longPressSavesTheImageToTheGallery() {
+    fun longPressSavesTheImageToTheGallery() {
         val a = open(com.calvolin.mm.ui.tribune.detail.PostDetailActivity::class.java, "id" to 1)
         rows(rows(a.findViewById(R.id.recycleView))[0].findViewById(R.id.contentRy), 2)[1].performClick()
         val big = rows(Backend.dialog(R.id.recyclerView).findViewById(R.id.recyclerView))[0].findViewById<View>(R.id.cover)

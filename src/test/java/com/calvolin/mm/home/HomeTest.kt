@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** H1-H7: the home tab of MainActivity, its shortcuts and links, and the daily sign-in. */
+/** The home tab of MainActivity, its shortcuts and links, and the daily sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2400dp")
 class HomeTest {

@@ -20,17 +20,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** TP1 the topic screen, SE1 the search screen. */
+/** The topic screen and the search screen. */
 @RunWith(RobolectricTestRunner::class)
 class TopicSearchTest {
     private fun next(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
 
-    private fun topic(sepcial: Int): TopicActivity {
+    private fun topic(special: Int): TopicActivity {
         Backend.server
         Backend.quiet()
         Backend.login()
-        val intent = Intent().putExtra("topicId", 1).putExtra("sepcial", sepcial)
+        val intent = Intent().putExtra("topicId", 1).putExtra("sepcial", special)
         val a = Robolectric.buildActivity(TopicActivity::class.java, intent).setup().get()
         assertTrue(Backend.waitFor { a.findViewById<RecyclerView>(R.id.recycleView).childCount > 0 })
         return a

@@ -52,7 +52,7 @@ class CalendarTest {
     private fun cards(a: CalendarActivity, min: Int = 1) = rows(a.supportFragmentManager.fragments.filterIsInstance<CalendarCardFragment>()[0].requireView().findViewById(R.id.recycleView), min)
 
     @Test
-    fun ca1_opensOnCardsAndSwitchSwapsViews() {
+    fun opensOnCardsAndSwitchSwapsViews() {
         val a = open(CalendarActivity::class.java)
         val card = a.supportFragmentManager.fragments.filterIsInstance<CalendarCardFragment>().single()
         assertFalse(card.isHidden)
@@ -64,7 +64,7 @@ class CalendarTest {
     }
 
     @Test
-    fun ca2_guideShowsUntilIKnow() {
+    fun guideShowsUntilIKnow() {
         PreUtils.saveBoolN("calendarGuideKey", false)
         val a = open(CalendarActivity::class.java)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.guideContainer).visibility)
@@ -75,7 +75,7 @@ class CalendarTest {
     }
 
     @Test
-    fun ca3_cardsShowDaysLeftAndEditDeletesSelectedOnes() {
+    fun cardsShowDaysLeftAndEditDeletesSelectedOnes() {
         deadlines(15, 10, 6)
         val a = open(CalendarActivity::class.java)
         val cards = cards(a, 3)
@@ -93,7 +93,7 @@ class CalendarTest {
     }
 
     @Test
-    fun ca4_listViewMonthPickerDayEntriesAndDelete() {
+    fun listViewMonthPickerDayEntriesAndDelete() {
         val end = Calendar.getInstance().apply { set(Calendar.MONTH, 0); set(Calendar.DAY_OF_MONTH, 15); set(Calendar.HOUR_OF_DAY, 18) }
         val id = deadlines(15)[0]
         synchronized(store) { store.find("calendar", id).addProperty("endTime", end.timeInMillis) }

@@ -48,7 +48,7 @@ class NewsTest {
     private val edge = System.currentTimeMillis() - 365 * 86_400_000L
 
     @Test
-    fun n1_tabsListNewAndOldNewsAndARowOpensItsDetail() {
+    fun tabsListNewAndOldNewsAndARowOpensItsDetail() {
         val a = open(NewsActivity::class.java)
         val latest = rows(tab(a, 0))
         assertEquals(news { it.get("created").asLong >= edge }.take(20), titles(latest))
@@ -64,7 +64,7 @@ class NewsTest {
     }
 
     @Test
-    fun n2_filterDrawerNarrowsTheVisibleTabAndResetClearsIt() {
+    fun filterDrawerNarrowsTheVisibleTabAndResetClearsIt() {
         val a = open(NewsActivity::class.java)
         val list = tab(a, 0)
         rows(list)
@@ -91,7 +91,7 @@ class NewsTest {
     }
 
     @Test
-    fun n3_followASchoolFromMyFollowsShowsTheTipWhoseButtonReloads() {
+    fun followASchoolFromMyFollowsShowsTheTipWhoseButtonReloads() {
         val uid = freshUser()
         val a = open(NewsActivity::class.java)
         val list = tab(a, 1)
@@ -107,7 +107,7 @@ class NewsTest {
     }
 
     @Test
-    fun n4_shareARowToTheForum() {
+    fun shareARowToTheForum() {
         val a = open(NewsActivity::class.java)
         val row = rows(tab(a, 0))[0]
         row.findViewById<View>(R.id.shareRl).performClick()
@@ -120,7 +120,7 @@ class NewsTest {
     }
 
     @Test
-    fun n5_n6_detailShowsArticleSourceAndRecommendationsAndFollowsTheSource() {
+    fun detailShowsArticleSourceAndRecommendationsAndFollowsTheSource() {
         val uid = freshUser()
         val a = open(DetailActivity::class.java, "id" to 1)
         Backend.waitFor { a.findViewById<TextView>(R.id.sourceNameTv).text == "清华大学" }
@@ -136,7 +136,7 @@ class NewsTest {
     }
 
     @Test
-    fun n7_addTheDeadlineToMyCalendar() {
+    fun addTheDeadlineToMyCalendar() {
         val uid = freshUser()
         val a = open(DetailActivity::class.java, "id" to 1)
         Backend.waitFor { a.findViewById<View>(R.id.calendarLayout).visibility == View.VISIBLE }
@@ -150,7 +150,7 @@ class NewsTest {
     }
 
     @Test
-    fun n8_aNotificationLabelOpensNewsOfThatLabel() {
+    fun aNotificationLabelOpensNewsOfThatLabel() {
         val a = open(NotificationLabelActivity::class.java)
         rows(a.findViewById(R.id.recycleView), 5)[1].performClick()
         val next = next()!!

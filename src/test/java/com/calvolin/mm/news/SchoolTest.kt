@@ -38,7 +38,7 @@ class SchoolTest {
     private fun names(ry: RecyclerView, min: Int) = rows(ry, min).mapNotNull { it.findViewById<TextView?>(R.id.cname)?.text?.toString() }
 
     @Test
-    fun sc1_schoolsByCategoryAndARowOpensItsDetail() {
+    fun schoolsByCategoryAndARowOpensItsDetail() {
         val ry = schoolTab()
         assertEquals(12, names(ry, 14).size)
         rows(ry)[1].findViewById<View>(R.id.cateSixLayout).performClick()
@@ -65,7 +65,7 @@ class SchoolTest {
     }
 
     @Test
-    fun sc2_followAndUnfollowFromTheList() {
+    fun followAndUnfollowFromTheList() {
         val ry = schoolTab()
         fun status() = rows(ry, 14)[2].findViewById<TextView>(R.id.status)
         val sid = synchronized(store) { store.list("schools").maxOf { it.get("id").asInt } }
@@ -78,7 +78,7 @@ class SchoolTest {
     }
 
     @Test
-    fun sc3_detailListsNewsExperiencesAndDryAndAddsADeadline() {
+    fun detailListsNewsExperiencesAndDryAndAddsADeadline() {
         val a = open(SchoolDetailActivity::class.java, "id" to 1, "name" to "清华大学")
         val ry = a.findViewById<RecyclerView>(R.id.recycleView)
         val titles = { rows(ry, 3).drop(2).map { it.findViewById<TextView>(R.id.title).text.toString() } }

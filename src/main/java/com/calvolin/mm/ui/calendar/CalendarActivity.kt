@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseAc
+import com.calvolin.mm.constant.AppKeys
 import com.ralratia.org.mylibrary.comm.PreUtils
 
 class CalendarActivity : BaseAc<CalendarPresenter>(), BYCalendarView {
@@ -20,8 +21,8 @@ class CalendarActivity : BaseAc<CalendarPresenter>(), BYCalendarView {
         // The presenter starts with isCard false, so this first call shows the card fragment.
         mPresenter.switch_()
 
-        val calendarGuideKey = PreUtils.getBool("calendarGuideKey", false)
-        if(calendarGuideKey){
+        val guideSeen = PreUtils.getBool(AppKeys.calendarGuideKey, false)
+        if(guideSeen){
             findViewById<LinearLayout>(R.id.guideContainer).visibility = View.GONE
         }else{
             findViewById<LinearLayout>(R.id.guideContainer).visibility = View.VISIBLE
@@ -56,6 +57,6 @@ class CalendarActivity : BaseAc<CalendarPresenter>(), BYCalendarView {
      */
     private fun iknow() {
         findViewById<LinearLayout>(R.id.guideContainer).visibility = View.GONE
-        PreUtils.saveBoolN("calendarGuideKey", true)
+        PreUtils.saveBoolN(AppKeys.calendarGuideKey, true)
     }
 }

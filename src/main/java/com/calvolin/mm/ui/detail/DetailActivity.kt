@@ -14,7 +14,7 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
     private var informationId: Int = 0
     private var isCollect = false
     private var noticeName: String = ""
-    private var newsDataVo = NewsVo()
+    private var newsVo = NewsVo()
 
     override
     fun layoutRes() = R.layout.activity_detail
@@ -46,16 +46,16 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         return informationId
     }
 
-    override fun render(newsDataVo: NewsVo) {
+    override fun render(newsVo: NewsVo) {
         // Kept for sharing; until the first render it is an empty NewsVo.
-        this.newsDataVo = newsDataVo
-        isCollect = newsDataVo.collected
+        this.newsVo = newsVo
+        isCollect = newsVo.collected
         renderCollect()
 
-        findViewById<TextView>(R.id.articleTitle).text = newsDataVo.title
+        findViewById<TextView>(R.id.articleTitle).text = newsVo.title
 
         // No calendar entry for items already in the calendar or for "other" notices
-        if (newsDataVo.calendar || noticeName.contains("其他")) {
+        if (newsVo.calendar || noticeName.contains("其他")) {
             findViewById<ImageView>(R.id.addCalendar).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.addCalendar).visibility = View.VISIBLE
@@ -63,11 +63,11 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
 
         // The !! assertion on content throws if the response leaves it null.
         findViewById<TextView>(R.id.endTime).text =
-            "截止时间:" + CommUtils.format(newsDataVo.endTime, "yyyy-MM-dd")
+            "截止时间:" + CommUtils.format(newsVo.endTime, "yyyy-MM-dd")
 
         findViewById<WebView>(R.id.webview).loadDataWithBaseURL(
             null,
-            getContent(newsDataVo.content!!),
+            getContent(newsVo.content!!),
             "text/html",
             "UTF-8",
             null
@@ -100,7 +100,7 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
             }
 
             R.id.shareIcon ->{
-                mPresenter.share(newsDataVo)
+                mPresenter.share(newsVo)
             }
         }
     }

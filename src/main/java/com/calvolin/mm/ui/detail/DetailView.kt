@@ -13,6 +13,6 @@ interface DetailView :IView{
     /**
      * Called each time the presenter's observer receives a posted detail.
      */
-    fun render(newsDataVo :NewsVo)
+    fun render(newsVo :NewsVo)
 
 }

@@ -65,56 +65,56 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 // The icon and its label share one listener, so tapping either logs the same event
                 // and opens the same screen.
                 val cateOne = View.OnClickListener {
-                    UMHelper.event("home_cate_news")
+                    UMHelper.event(UMHelper.HomeCateNews)
                     Jumper.news()
                 }
                 commHolder.getView<View>(R.id.cateOne).setOnClickListener(cateOne)
                 commHolder.getView<View>(R.id.cateOneText).setOnClickListener(cateOne)
 
                 val cateTwo = View.OnClickListener {
-                    UMHelper.event("home_cate_esp")
+                    UMHelper.event(UMHelper.HomeCateExp)
                     Jumper.experience()
                 }
                 commHolder.getView<View>(R.id.cateTwo).setOnClickListener(cateTwo)
                 commHolder.getView<View>(R.id.cateTwoText).setOnClickListener(cateTwo)
 
                 val cateThree = View.OnClickListener {
-                    UMHelper.event("home_cate_material")
+                    UMHelper.event(UMHelper.HomeCateMaterial)
                     Jumper.material()
                 }
                 commHolder.getView<View>(R.id.cateThree).setOnClickListener(cateThree)
                 commHolder.getView<View>(R.id.cateThreeText).setOnClickListener(cateThree)
 
                 val cateFour = View.OnClickListener {
-                    UMHelper.event("home_cate_byrl")
+                    UMHelper.event(UMHelper.HomeCateCalendar)
                     Jumper.calendar()
                 }
                 commHolder.getView<View>(R.id.cateFour).setOnClickListener(cateFour)
                 commHolder.getView<View>(R.id.cateFourText).setOnClickListener(cateFour)
 
                 val cateFive = View.OnClickListener {
-                    UMHelper.event("home_cate_bygh")
+                    UMHelper.event(UMHelper.HomeCateDry)
                     Jumper.dryInfo()
                 }
                 commHolder.getView<View>(R.id.cateFive).setOnClickListener(cateFive)
                 commHolder.getView<View>(R.id.cateFiveText).setOnClickListener(cateFive)
 
                 val cateSix = View.OnClickListener {
-                    UMHelper.event("home_cate_gyjz")
+                    UMHelper.event(UMHelper.HomeCateLecture)
                     Jumper.lecture()
                 }
                 commHolder.getView<View>(R.id.cateSix).setOnClickListener(cateSix)
                 commHolder.getView<View>(R.id.cateSixText).setOnClickListener(cateSix)
 
                 val cateSeven = View.OnClickListener {
-                    UMHelper.event("home_cate_nlts")
+                    UMHelper.event(UMHelper.HomeCateAbility)
                     Jumper.ability()
                 }
                 commHolder.getView<View>(R.id.cateSeven).setOnClickListener(cateSeven)
                 commHolder.getView<View>(R.id.cateSevenText).setOnClickListener(cateSeven)
 
                 val cateEight = View.OnClickListener {
-                    UMHelper.event("home_cate_dwzx")
+                    UMHelper.event(UMHelper.HomeCateConsult)
                     Jumper.consult()
                 }
                 commHolder.getView<View>(R.id.cateEight).setOnClickListener(cateEight)
@@ -172,11 +172,10 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
             AdapterType.Recommend.type -> {
                 val vos = data.recommend
 
-                // Despite the name, this animates translationY, bobbing the icon 5 px up and down
-                // twice in 1000 ms.
-                val rotationAnimator = ObjectAnimator.ofFloat(commHolder.getView<ImageView>(R.id.cateIcon), "translationY", 0f, -5f, 0f, 5f, 0f, -5f, 0f, 5f, 0f)
+                // This animates translationY, bobbing the icon 5 px up and down twice in 1000 ms.
+                val translationAnimator = ObjectAnimator.ofFloat(commHolder.getView<ImageView>(R.id.cateIcon), "translationY", 0f, -5f, 0f, 5f, 0f, -5f, 0f, 5f, 0f)
                 val rotationAnt = AnimatorSet()
-                rotationAnt.playTogether(rotationAnimator)
+                rotationAnt.playTogether(translationAnimator)
                 rotationAnt.duration = 1000
                 rotationAnt.start()
                 // The icon keeps its newest loop: an older bind's loop, or any loop once the screen
@@ -200,55 +199,54 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 oneImg.layoutParams.height = (size * 0.83).toInt()
                 val twoImg = commHolder.getView<ImageView>(R.id.imageTwo)
                 twoImg.layoutParams.height = (size * 0.40).toInt()
-                val tw = twoImg.layoutParams.height
 
                 val threeImg = commHolder.getView<ImageView>(R.id.imageThree)
                 // The third image reuses the second image's height, so the two smaller tiles
                 // always match.
-                threeImg.layoutParams.height = tw
+                threeImg.layoutParams.height = twoImg.layoutParams.height
 
 
                 // Up to three recommendations are used, one per image slot. Slots without an item
                 // keep no image or click handler set here.
                 if (vos.size > 0) {
-                    val t = vos[0]
+                    val item = vos[0]
                     // cover must be non-null, or !! throws while binding.
-                    AppUtils.loadImage(mContext, t.cover!!, oneImg, 15f)
+                    AppUtils.loadImage(mContext, item.cover!!, oneImg, 15f)
                     oneImg.setOnClickListener {
                         // Special items open a topic and need a non-null id. Other items open a
                         // web page only when target is non-empty; otherwise the click does
                         // nothing.
-                        if (t.special) {
-                            Jumper.topic(t.id!!, 0)
+                        if (item.special) {
+                            Jumper.topic(item.id!!, 0)
                         } else {
-                            if (t.target.isNullOrEmpty().not()) {
-                                Jumper.web(t.target!!)
+                            if (item.target.isNullOrEmpty().not()) {
+                                Jumper.web(item.target!!)
                             }
                         }
                     }
                 }
                 if (vos.size > 1) {
-                    val t = vos[1]
-                    AppUtils.loadImage(mContext, t.cover!!, twoImg, 15f)
+                    val item = vos[1]
+                    AppUtils.loadImage(mContext, item.cover!!, twoImg, 15f)
                     twoImg.setOnClickListener {
-                        if (t.special) {
-                            Jumper.topic(t.id!!, 0)
+                        if (item.special) {
+                            Jumper.topic(item.id!!, 0)
                         } else {
-                            if (t.target.isNullOrEmpty().not()) {
-                                Jumper.web(t.target!!)
+                            if (item.target.isNullOrEmpty().not()) {
+                                Jumper.web(item.target!!)
                             }
                         }
                     }
                 }
                 if (vos.size > 2) {
-                    val t = vos[2]
-                    AppUtils.loadImage(mContext, t.cover!!, threeImg, 15f)
+                    val item = vos[2]
+                    AppUtils.loadImage(mContext, item.cover!!, threeImg, 15f)
                     threeImg.setOnClickListener {
-                        if (t.special) {
-                            Jumper.topic(t.id!!, 0)
+                        if (item.special) {
+                            Jumper.topic(item.id!!, 0)
                         } else {
-                            if (t.target.isNullOrEmpty().not()) {
-                                Jumper.web(t.target!!)
+                            if (item.target.isNullOrEmpty().not()) {
+                                Jumper.web(item.target!!)
                             }
                         }
 
@@ -257,7 +255,7 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
             }
             AdapterType.Hot.type -> {
                 // Every bind builds a new nested adapter over a fresh copy of hotList.
-                val aAdapter = HomeHotAdapter(mContext, data.hotList.toMutableList())
+                val hotAdapter = HomeHotAdapter(mContext, data.hotList.toMutableList())
 
                 val rotationAnimator = ObjectAnimator.ofFloat(commHolder.getView<ImageView>(R.id.cateIcon), "rotation", 0f, 20f, 0f, -20f, 0f, 20f, 0f, -20f, 0f)
                 val rotationAnt = AnimatorSet()
@@ -280,7 +278,7 @@ class HomeAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeWrapVo>) 
                 // The nested list scrolls vertically. The layout manager is replaced on each bind
                 // along with the adapter.
                 recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-                recyclerView.adapter = aAdapter
+                recyclerView.adapter = hotAdapter
             }
         }
     }

@@ -109,8 +109,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     }
 
     override fun signResult(result: Boolean) {
-        this@HomeFragment.signed = result
-        if (this@HomeFragment.signed) {
+        signed = result
+        if (signed) {
             SignDialog.dismiss()
             stop()
         } else {
@@ -133,12 +133,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     fun stop() {
         // isStop is read only when a shake ends, so a running shake finishes but no new one is
         // scheduled.
-        this@HomeFragment.isStop = true
+        isStop = true
         calendarIcon.setImageResource(R.mipmap.home_signed)
     }
 
     override fun signEnergy(energy: Int) {
-        this@HomeFragment.signed = true
+        signed = true
         stop()
         SignDialog.dismiss()
         SignDialog.signSuccess(energy)
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
 
     override fun signData(data: UserSignVo) {
         SignDialog.centerDialog(mActivity)
-            .showSign(this@HomeFragment.signed, data, View.OnClickListener {
+            .showSign(signed, data, View.OnClickListener {
                 // Stops the icon animation as soon as the user taps, before sign or signEnergy
                 // returns.
                 mPresenter.sign()

@@ -33,19 +33,15 @@ class HomeHotAdapter(mContext: AppCompatActivity, mDatas: MutableList<HomeHotIte
                 }
             }
             NewsType.News.type -> {
-                val firstNofity = if (data.notifyname.isNullOrEmpty()) "" else data.notifyname!!
+                val firstNotify = if (data.notifyname.isNullOrEmpty()) "" else data.notifyname!!
                 val firstTitle = if (data.title.isNullOrEmpty()) "" else data.title!!
-                val notice = "$firstNofity $firstTitle"
+                val notice = "$firstNotify $firstTitle"
                 // With the notify name "Notice" (6 chars), the text is "Notice Title" and the span
                 // covers indices 0–6, "Notice ". If the name is null or empty, only the leading
                 // space is hidden.
                 val spannable = SpannableString(notice)
                 // 隐藏标题前与通知名等宽的部分
-                spannable.setSpan(ForegroundColorSpan(Color.TRANSPARENT), 0, firstNofity.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                var noticeTrans = ""
-                for (i in 0..firstNofity.length) {
-                    noticeTrans += " "
-                }
+                spannable.setSpan(ForegroundColorSpan(Color.TRANSPARENT), 0, firstNotify.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 commHolder.getView<TextView>(R.id.notify).text = data.notifyname
                 commHolder.getView<TextView>(R.id.title).text = spannable
                 commHolder.itemView.setOnClickListener {

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.home
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.api.PageVo
@@ -28,54 +27,54 @@ class HomePresenter(var mView: HomeView) : BasePresenter() {
   init {
 
     // 首页banner
-    homeModel.bannerList.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<List<BannerVo>> {
-      override fun onChanged(it: List<BannerVo>) {
-        mView.renderBanner(it.toMutableList())
+    homeModel.bannerList.observe(mView.mAtc(), object : Observer<List<BannerVo>> {
+      override fun onChanged(banners: List<BannerVo>) {
+        mView.renderBanner(banners.toMutableList())
       }
     })
 
-    homeModel.notifyData.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<PageVo<HomeNotifyVo>> {
-      override fun onChanged(it: PageVo<HomeNotifyVo>) {
+    homeModel.notifyData.observe(mView.mAtc(), object : Observer<PageVo<HomeNotifyVo>> {
+      override fun onChanged(page: PageVo<HomeNotifyVo>) {
         // A page with null items is ignored, so neither notifyPage nor the view changes.
-        if (it.items != null) {
+        if (page.items != null) {
           // notifyPage stores the page number the response reports, and notification(false) asks
           // for the one after it.
-          notifyPage = it.page
-          mView.renderNotify(it.items!!.toMutableList())
+          notifyPage = page.page
+          mView.renderNotify(page.items!!.toMutableList())
         }
       }
     })
 
     // 推荐模块
-    homeModel.homeRecommendData.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<List<HomeRecommendVo>> {
-      override fun onChanged(it: List<HomeRecommendVo>) {
-        mView.renderRecommend(it.toMutableList())
+    homeModel.homeRecommendData.observe(mView.mAtc(), object : Observer<List<HomeRecommendVo>> {
+      override fun onChanged(list: List<HomeRecommendVo>) {
+        mView.renderRecommend(list.toMutableList())
       }
     })
 
     // 热门推荐列表
-    homeModel.homeHotListData.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<List<HomeHotItemVo>> {
-      override fun onChanged(it: List<HomeHotItemVo>) {
-        mView.renderHot(it.toMutableList())
+    homeModel.homeHotListData.observe(mView.mAtc(), object : Observer<List<HomeHotItemVo>> {
+      override fun onChanged(list: List<HomeHotItemVo>) {
+        mView.renderHot(list.toMutableList())
       }
     })
 
     // 签到状态
-    homeModel.todaySign.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
-      override fun onChanged(it: Boolean) {
-        mView.signResult(it)
+    homeModel.todaySign.observe(mView.mAtc(), object : Observer<Boolean> {
+      override fun onChanged(signed: Boolean) {
+        mView.signResult(signed)
       }
     })
     // 签到结果
-    homeModel.signData.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<Int> {
-      override fun onChanged(it: Int) {
-        mView.signEnergy(it)
+    homeModel.signData.observe(mView.mAtc(), object : Observer<Int> {
+      override fun onChanged(energy: Int) {
+        mView.signEnergy(energy)
       }
     })
     // 签到详情
-    homeModel.signDetail.observe(this.mView.mAtc() as LifecycleOwner, object : Observer<UserSignVo> {
-      override fun onChanged(it: UserSignVo) {
-        mView.signData(it)
+    homeModel.signDetail.observe(mView.mAtc(), object : Observer<UserSignVo> {
+      override fun onChanged(detail: UserSignVo) {
+        mView.signData(detail)
       }
     })
   }

@@ -12,11 +12,11 @@ import com.calvolin.mm.vo.UserSignVo
  * observed lists untouched.
  */
 interface HomeView : IView {
-  fun renderBanner(it: MutableList<BannerVo>)
-  fun renderNotify(it: MutableList<HomeNotifyVo>)
-  fun renderRecommend(it: MutableList<HomeRecommendVo>)
-  fun renderHot(it: MutableList<HomeHotItemVo>)
-  fun signResult(it: Boolean)
-  fun signEnergy(it: Int)
-  fun signData(it: UserSignVo)
+  fun renderBanner(list: MutableList<BannerVo>)
+  fun renderNotify(list: MutableList<HomeNotifyVo>)
+  fun renderRecommend(list: MutableList<HomeRecommendVo>)
+  fun renderHot(list: MutableList<HomeHotItemVo>)
+  fun signResult(result: Boolean)
+  fun signEnergy(energy: Int)
+  fun signData(data: UserSignVo)
 }

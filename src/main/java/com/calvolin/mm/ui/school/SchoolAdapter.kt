@@ -31,7 +31,7 @@ class SchoolAdapter(mContext: AppCompatActivity?, mDatas: MutableList<PageWrapVo
             AdapterItemRender.renderBanner(mContext!!, commHolder, data.banner)
             // The event fires on every bind of the banner row, so rebinding through scrolling or
             // notifyItemChanged(0) records it again.
-            UMHelper.event("yx_banner")
+            UMHelper.event(UMHelper.BannerSchool)
         }else if(type == AdapterType.Cate.type){
             val category = data.category
             // A new helper is created on each bind, so no tab state carries over between binds.
@@ -49,11 +49,11 @@ class SchoolAdapter(mContext: AppCompatActivity?, mDatas: MutableList<PageWrapVo
 
         }else if(type == AdapterType.Items.type){
             AdapterItemRender.renderSchool(mContext!!, commHolder, data.content, object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     if (onFocusClickListener != null){
                         // position is the value captured at bind time, not the row's current
                         // adapter position.
-                        onFocusClickListener!!.onClick(p0, data.content, position)
+                        onFocusClickListener!!.onClick(view, data.content, position)
                     }
                 }
             })

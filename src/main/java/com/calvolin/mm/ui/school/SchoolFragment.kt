@@ -47,7 +47,7 @@ class SchoolFragment : BaseFragment<SchoolPresenter>(), SchoolView {
         requireView().findViewById<ImageView>(R.id.backImage).visibility = View.GONE
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter!!.loadData(true, scid)
             }
         })
@@ -108,11 +108,11 @@ class SchoolFragment : BaseFragment<SchoolPresenter>(), SchoolView {
             // All item rows are dropped and the two header rows are kept. With 2 headers and 20
             // items, oldSize is 22 and 20 rows are removed starting at index 2.
             val oldSize = mData.size
-            val it: MutableIterator<Any?> = mData.iterator()
-            while (it.hasNext()) {
-                val wrapVo = it.next() as PageWrapVo
+            val iterator = mData.iterator()
+            while (iterator.hasNext()) {
+                val wrapVo = iterator.next()
                 if (wrapVo.type == AdapterType.Items.type) {
-                    it.remove()
+                    iterator.remove()
                 }
             }
             adapter?.notifyItemRangeRemoved(2, oldSize - 2)

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.school
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.api.PageVo
@@ -26,18 +25,17 @@ class SchoolPresenter(var mView: SchoolView) : BasePresenter() {
     private var refresh = false
 
     init{
-        // mView.mAtc() must be a LifecycleOwner, or the cast throws. Observers stop when that
-        // owner is destroyed.
-        mModel.schoolCate.observe(mView.mAtc() as LifecycleOwner, object:Observer<List<TabVo>>{
+        // Observers stop when mView.mAtc() is destroyed.
+        mModel.schoolCate.observe(mView.mAtc(), object:Observer<List<TabVo>>{
             override fun onChanged(list: List<TabVo>?) {
                 // A null items list posted by schoolCate throws here.
-                this@SchoolPresenter.mView.renderTabs(list!!.toMutableList())
+                mView.renderTabs(list!!.toMutableList())
             }
         })
-        mModel.bannerList.observe(mView.mAtc() as LifecycleOwner, Observer<List<BannerVo>> {
-            this@SchoolPresenter.mView.renderBanner(it)
+        mModel.bannerList.observe(mView.mAtc(), Observer<List<BannerVo>> {
+            mView.renderBanner(it)
         })
-        mModel.schoolList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>> {
+        mModel.schoolList.observe(mView.mAtc(), object : Observer<PageVo<AdapterItemVo>> {
             override fun onChanged(vo: PageVo<AdapterItemVo>?) {
                 // A result with null items is ignored. Paging does not advance and the refresh or
                 // load-more indicator is never finished.
@@ -45,13 +43,13 @@ class SchoolPresenter(var mView: SchoolView) : BasePresenter() {
                     pageNum = vo!!.page + 1
                     // A full page means more may follow. With pageSize 20, 20 items gives true and
                     // 13 gives false. A last page of exactly 20 costs one extra request.
-                    this@SchoolPresenter.mView.render(refresh, vo!!.items!!.size == pageSize, vo!!.items!!)
+                    mView.render(refresh, vo!!.items!!.size == pageSize, vo!!.items!!)
                 }
             }
         })
-        mModel.focusResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
-                this@SchoolPresenter.mView.focusSuccess()
+        mModel.focusResult.observe(mView.mAtc(), object : Observer<Boolean> {
+            override fun onChanged(result: Boolean?) {
+                mView.focusSuccess()
             }
         })
     }

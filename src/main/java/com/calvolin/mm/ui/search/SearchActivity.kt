@@ -38,7 +38,7 @@ class SearchActivity : BaseAc<SearchPresenter>(), SearchView {
         // request through type().
         type = intent.getIntExtra("type", 0)
         findViewById<EditText>(R.id.keyEdit).setOnEditorActionListener(object : TextView.OnEditorActionListener{
-            override fun onEditorAction(view: TextView?, action: Int, p2: KeyEvent?): Boolean {
+            override fun onEditorAction(view: TextView?, action: Int, event: KeyEvent?): Boolean {
                 // Only the keyboard's search action starts a new search from page 1. Either way it
                 // returns false, so the editor's default handling still runs.
                 if (action != EditorInfo.IME_ACTION_SEARCH){

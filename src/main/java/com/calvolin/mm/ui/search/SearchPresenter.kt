@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.search
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.R
@@ -20,7 +19,7 @@ class SearchPresenter(val mView: SearchView) : BasePresenter() {
     init {
         pageNum = 1
         pageSize = 20
-        mModel.searchResult.observe(mView.mAtc() as LifecycleOwner, Observer {
+        mModel.searchResult.observe(mView.mAtc(), Observer {
             if (it != null && it.items != null){
                 // The next page comes from the page number the server echoes back, plus one.
                 pageNum = it.page + 1

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.service
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.api.PageVo
@@ -19,18 +18,18 @@ class ServicePresenter(var mView: ServiceView) : BasePresenter() {
     private var refresh = false
 
     init {
-        mModel.subjectData.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<TabVo>> {
-            override fun onChanged(it: MutableList<TabVo>?) {
-                this@ServicePresenter.mView.renderTabs(it!!)
+        mModel.subjectData.observe(mView.mAtc(), object : Observer<MutableList<TabVo>> {
+            override fun onChanged(tabs: MutableList<TabVo>?) {
+                mView.renderTabs(tabs!!)
             }
         })
-        mModel.bannerList.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<BannerVo>> {
-            override fun onChanged(t: MutableList<BannerVo>?) {
-                this@ServicePresenter.mView.renderBanners(t!!)
+        mModel.bannerList.observe(mView.mAtc(), object : Observer<MutableList<BannerVo>> {
+            override fun onChanged(banners: MutableList<BannerVo>?) {
+                mView.renderBanners(banners!!)
             }
         })
 
-        mModel.servicesList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>> {
+        mModel.servicesList.observe(mView.mAtc(), object : Observer<PageVo<AdapterItemVo>> {
             override fun onChanged(vo: PageVo<AdapterItemVo>?) {
                 vo?.items?.let {
                     // The next request asks for the page after this one, e.g. page 3 arrives, so
@@ -38,7 +37,7 @@ class ServicePresenter(var mView: ServiceView) : BasePresenter() {
                     pageNum = vo.page + 1
                     // More pages are assumed only after a full page: 20 items means more may
                     // follow, 19 means the end.
-                    this@ServicePresenter.mView.renderList(refresh, it.size == pageSize, it)
+                    mView.renderList(refresh, it.size == pageSize, it)
                 }
             }
         })

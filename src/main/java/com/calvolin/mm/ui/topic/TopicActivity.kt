@@ -21,7 +21,7 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
     private val mData = mutableListOf<TopicItemVo>()
 
     private var topicId: Int = 0
-    private var sepcial: Int = 0
+    private var special: Int = 0
 
     private var mAdapter: TopicAdapter? = null
 
@@ -33,26 +33,24 @@ class TopicActivity : BaseAc<TopicPresenter>(), TopicView {
         // Both extras default to 0 when absent. The adapter reads "topicId" from the intent
         // separately in initView, so both hold the same value.
         topicId = intent.getIntExtra("topicId", 0)
-        sepcial = intent.getIntExtra("sepcial", 0)
+        special = intent.getIntExtra("sepcial", 0)
 
-        mPresenter?.loadData(topicId, sepcial)
+        mPresenter?.loadData(topicId, special)
     }
 
     override fun initView() {
         mPresenter = TopicPresenter(this)
 
         //状态栏高度
-        val statusBarHeight: Int = statusBarHeight
         val statusBar: View = findViewById(R.id.statusBar)
         // Sizes the placeholder view to the status bar height so the toolbar content sits below
         // it.
         statusBar.layoutParams.height = statusBarHeight
 
-        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
-            var alpha: Int = scrollY
+        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             // Past 600 px of scroll the toolbar turns white with a dark back icon and shows the
             // topic title; below that it stays transparent with a white icon and no title.
-            if (alpha >= 600) {
+            if (scrollY >= 600) {
                 findViewById<ConstraintLayout>(R.id.toolbar).setBackgroundResource(R.color.colorWhite)
                 findViewById<AppCompatImageView>(R.id.backImage).setImageResource(R.mipmap.back_img)
 

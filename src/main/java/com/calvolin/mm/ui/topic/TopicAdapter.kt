@@ -34,13 +34,12 @@ class TopicAdapter(mContext: AppCompatActivity, mDatas: MutableList<TopicItemVo>
         title.text = data.title
 
         val recyclerView: RecyclerView = commHolder.getView(R.id.recycleView)
-        recyclerView.layoutManager = LinearLayoutManager(mContext, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         // Nested scrolling is off so the inner list does not scroll by itself inside the outer
         // scroll view.
         recyclerView.isNestedScrollingEnabled = false
 
-        val mData = data.content
-        val adapter = TopicContentAdapter(mContext, mData)
+        val adapter = TopicContentAdapter(mContext, data.content)
 
         recyclerView.adapter = adapter
 

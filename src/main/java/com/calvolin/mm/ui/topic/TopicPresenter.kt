@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.topic
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.base.BasePresenter
@@ -16,17 +15,17 @@ class TopicPresenter(mView: TopicView) : BasePresenter() {
      */
     init {
         mModel.topicData.observe(
-            mView.mAtc() as LifecycleOwner,
+            mView.mAtc(),
             Observer<TopicVo> { topic -> mView.render(topic) })
     }
 
-    fun loadData(topicId: Int, sepcial: Int) {
+    fun loadData(topicId: Int, special: Int) {
         val map: MutableMap<String, Int> = HashMap()
-        map["sepcial"] = sepcial
+        map["sepcial"] = special
         map["page"] = 1
-        // A positive sepcial asks for page 1 with size 100000 in one request; otherwise only the
+        // A positive special asks for page 1 with size 100000 in one request; otherwise only the
         // first 5 items.
-        map["size"] = if (sepcial > 0) 100000 else 5
+        map["size"] = if (special > 0) 100000 else 5
         mModel.topicList(topicId, map)
     }
 }

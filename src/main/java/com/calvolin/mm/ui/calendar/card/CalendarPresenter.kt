@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.calendar.card
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.base.BasePresenter
@@ -19,7 +18,7 @@ class CalendarPresenter(var mView: CalendarCardView) : BasePresenter() {
     private var refresh = false
 
     init {
-        model.calendarList.observe(mView.mAtc() as LifecycleOwner, Observer {
+        model.calendarList.observe(mView.mAtc(), Observer {
             it?.let {
                 if (it.items != null) {
                     // The next page comes from the page number in the response. After page 2,
@@ -31,7 +30,7 @@ class CalendarPresenter(var mView: CalendarCardView) : BasePresenter() {
                 }
             }
         })
-        model.delResult.observe(mView.mAtc() as LifecycleOwner, Observer {
+        model.delResult.observe(mView.mAtc(), Observer {
             this.mView.deleteSuccess()
         })
     }

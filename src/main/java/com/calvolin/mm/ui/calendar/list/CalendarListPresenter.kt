@@ -29,14 +29,14 @@ class CalendarListPresenter(var mView: CalendarListView) : BasePresenter() {
                     pageNum = vo.page + 1
                     // hasNext is true when the page is full. A last page of exactly pageSize items
                     // still reports true.
-                    this@CalendarListPresenter.mView.render(refresh, vo.items!!.size == pageSize, vo.items!!)
+                    mView.render(refresh, vo.items!!.size == pageSize, vo.items!!)
                 }
             }
         })
         model.delResult.observe(mView.mAtc(), object : Observer<Boolean?> {
-            override fun onChanged(b: Boolean?) {
+            override fun onChanged(result: Boolean?) {
                 // Runs for any posted value, including false or null.
-                this@CalendarListPresenter.mView.deleteSuccess()
+                mView.deleteSuccess()
             }
         })
     }

@@ -41,13 +41,13 @@ class AbilityActivity : BaseBackAc<AbilityPresenter>(), AbilityView {
     findViewById<AppCompatTextView>(R.id.pageTitle).text = getString(R.string.home_cate_7_text)
 
     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
-      override fun onRefresh(it: RefreshLayout) {
+      override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshData(true)
       }
     })
 
     findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
-      override fun onLoadMore(it: RefreshLayout) {
+      override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshData(false)
       }
     })
@@ -84,46 +84,46 @@ class AbilityActivity : BaseBackAc<AbilityPresenter>(), AbilityView {
   }
 
 
-  fun refreshData(it: Boolean) {
-    mPresenter.abilities(it, cid, typeId)
+  fun refreshData(refresh: Boolean) {
+    mPresenter.abilities(refresh, cid, typeId)
   }
 
   override fun layoutRes(): Int {
     return R.layout.activity_ability
   }
 
-  override fun renderBanner(it: MutableList<BannerVo>) {
+  override fun renderBanner(list: MutableList<BannerVo>) {
     bannerItem.banner.clear()
-    bannerItem.banner.addAll(it)
+    bannerItem.banner.addAll(list)
     newAdapter?.notifyItemChanged(0)
   }
 
-  override fun renderCate(it: MutableList<TabVo>) {
+  override fun renderCate(list: MutableList<TabVo>) {
     // The first category starts selected, and its id becomes typeId.
-    if (!it.isNullOrEmpty()) {
-      it[0].isSelect = true
-      typeId = it[0].id!!
+    if (!list.isNullOrEmpty()) {
+      list[0].isSelect = true
+      typeId = list[0].id!!
     }
     cateItem.category.clear()
-    cateItem.category.addAll(it)
+    cateItem.category.addAll(list)
     newAdapter?.notifyItemChanged(1)
 
     // Each category render reloads the list from page 1.
     refreshData(true)
   }
 
-  override fun render(it: Boolean, hasNext: Boolean, items: MutableList<AdapterItemVo>) {
+  override fun render(refresh: Boolean, hasNext: Boolean, items: MutableList<AdapterItemVo>) {
     val refreshLayout: SmartRefreshLayout? = findViewById(R.id.refreshLayout)
     // The result is dropped if the refresh layout is not found.
     if (refreshLayout == null) return
-    if (it) {
+    if (refresh) {
       // Size is taken before removal. Entries after the first two are content items, so with 2
       // fixed rows and 20 items, 20 rows are removed starting at position 2.
       val size = mData.size
-      val iterator: MutableIterator<PageWrapVo?> = mData.iterator()
+      val iterator = mData.iterator()
       while (iterator.hasNext()) {
         val data = iterator.next()
-        if (data!!.type == AdapterType.Items.type) iterator.remove()
+        if (data.type == AdapterType.Items.type) iterator.remove()
       }
       newAdapter?.notifyItemRangeRemoved(2, size - 2)
       refreshLayout.finishRefresh()

@@ -27,7 +27,7 @@ class AbilityAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageWrapVo
     if (itemViewType == AdapterType.Banner.type) {
       AdapterItemRender.renderBanner(mContext, holder, data.banner)
     } else if (itemViewType == AdapterType.Cate.type) {
-      val cateRv = holder.getView(R.id.adapterRecycleRv) as RecyclerView
+      val cateRv = holder.getView<RecyclerView>(R.id.adapterRecycleRv)
       // A 4-column grid, set before the empty check so the category row always has a layout
       // manager.
       cateRv.layoutManager = GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false)

@@ -17,13 +17,13 @@ class AbilityCateAdapter(mContext: AppCompatActivity, mDatas: MutableList<TabVo>
   var onItemClickListener: OnRyClickListener<TabVo>? = null
 
   override fun bindData(holder: CommHolder, data: TabVo, position: Int) {
-    val tabImage = holder.getView(R.id.tabIcon) as ImageView
+    val tabImage = holder.getView<ImageView>(R.id.tabIcon)
     // No image is loaded when cover is null or empty.
     if (!data.cover.isNullOrEmpty()) {
       AppUtils.loadImageOrigin(mContext, data.cover!!, tabImage)
     }
 
-    val tabTv = holder.getView(R.id.tab) as TextView
+    val tabTv = holder.getView<TextView>(R.id.tab)
     tabTv.text = data.name
 
     val resources = mContext.resources

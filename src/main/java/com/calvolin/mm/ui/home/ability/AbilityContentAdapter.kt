@@ -34,9 +34,6 @@ class AbilityContentAdapter(mContext: AppCompatActivity?, mDatas: List<AbilityVo
         commHolder.getView<TextView>(R.id.lookNum)?.text = (data.visitCount!! + data.manualVisitCount!!).toString()
 
 
-        if (data.manualVisitCount == null) {
-            data.manualVisitCount = 0
-        }
         // Seeded by abilityImproveId, so an item shows the same count on every bind, from 1 to 9;
         // a null id throws here.
         val collectNum = Random(data.abilityImproveId!!).nextInt(1, 10)
@@ -62,7 +59,7 @@ class AbilityContentAdapter(mContext: AppCompatActivity?, mDatas: List<AbilityVo
         }
 
         commHolder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Requires abilityImproveId to be non-null.
                 Jumper.abilityDetail(data.abilityImproveId!!)
             }

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.home.ability
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.api.PageVo
@@ -24,27 +23,27 @@ class AbilityPresenter(val mView: AbilityView) : BasePresenter() {
   private var refresh = false
 
   init {
-    abilityModel.bannerList.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<BannerVo>> {
-      override fun onChanged(it: MutableList<BannerVo>) {
-        mView.renderBanner(it)
+    abilityModel.bannerList.observe(mView.mAtc(), object : Observer<MutableList<BannerVo>> {
+      override fun onChanged(banners: MutableList<BannerVo>) {
+        mView.renderBanner(banners)
       }
     })
 
-    abilityModel.abilityCate.observe(mView.mAtc() as LifecycleOwner, object : Observer<MutableList<TabVo>> {
-      override fun onChanged(it: MutableList<TabVo>) {
-        mView.renderCate(it)
+    abilityModel.abilityCate.observe(mView.mAtc(), object : Observer<MutableList<TabVo>> {
+      override fun onChanged(tabs: MutableList<TabVo>) {
+        mView.renderCate(tabs)
       }
     })
-    abilityModel.abilityList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>> {
-      override fun onChanged(it: PageVo<AdapterItemVo>?) {
-        if (it != null && it.items != null) {
+    abilityModel.abilityList.observe(mView.mAtc(), object : Observer<PageVo<AdapterItemVo>> {
+      override fun onChanged(page: PageVo<AdapterItemVo>?) {
+        if (page != null && page.items != null) {
           // The next request asks for the page after the one returned: a response for page 3 sets
           // pageNum to 4.
-          pageNum = it.page + 1
+          pageNum = page.page + 1
           // Only a full page counts as having more. 20 items gives true and 13 gives false, so a
           // last page of exactly 20 still allows one more load.
-          val hasNext = it.items!!.size == pageSize
-          mView.render(refresh, hasNext, it.items!!)
+          val hasNext = page.items!!.size == pageSize
+          mView.render(refresh, hasNext, page.items!!)
         }
       }
     })
@@ -56,13 +55,13 @@ class AbilityPresenter(val mView: AbilityView) : BasePresenter() {
     abilityModel.abilityCate()
   }
 
-  fun abilities(re: Boolean, cid: Int, typeId: Int) {
-    refresh = re
+  fun abilities(refresh: Boolean, cid: Int, typeId: Int) {
+    this.refresh = refresh
     val params = HashMap<String, Any>()
     params["acid"] = cid
     params["typeid"] = typeId
     // A refresh resets paging before the request is sent.
-    if (re) pageNum = 1
+    if (refresh) pageNum = 1
     abilityModel.abilityList(pageNum, pageSize, params)
   }
 }

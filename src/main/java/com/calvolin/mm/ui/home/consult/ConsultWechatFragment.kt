@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseFragment
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.utils.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -30,7 +31,7 @@ class ConsultWechatFragment : BaseFragment<BasePresenter>() {
     // Kept in locals so the long-press handlers below can save whatever bitmap has loaded.
     var bitmapOne: Bitmap? = null
     Glide.with(mActivity).asBitmap()
-      .load("https://assets.example/app/customer/customer_1.png")
+      .load(AppKeys.customerOne)
       .into(object : SimpleTarget<Bitmap>() {
         override fun onResourceReady(
           resource: Bitmap,
@@ -43,7 +44,7 @@ class ConsultWechatFragment : BaseFragment<BasePresenter>() {
       })
     var bitmapTwo: Bitmap? = null
     Glide.with(mActivity).asBitmap()
-      .load("https://assets.example/app/customer/customer_2.png")
+      .load(AppKeys.customerTwo)
       .into(object : SimpleTarget<Bitmap>() {
         override fun onResourceReady(
           resource: Bitmap,

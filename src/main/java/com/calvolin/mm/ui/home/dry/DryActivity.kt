@@ -140,11 +140,11 @@ class DryActivity : BaseBackAc<DryPresenter>(), DryView {
         if (refresh) {
             val total = mData.size
             // 1、banner 2、分类 3、课程
-            var it = mData.iterator() as MutableIterator<PageWrapVo>
-            while (it.hasNext()) {
-                val item = it.next()
+            val iterator = mData.iterator()
+            while (iterator.hasNext()) {
+                val item = iterator.next()
                 if (item.type == AdapterType.Items.type || item.type == AdapterType.Empty.type) {
-                    it.remove()
+                    iterator.remove()
                 }
             }
             // Removes every row after the two header rows. For example, 2 headers plus 20 items
@@ -166,10 +166,10 @@ class DryActivity : BaseBackAc<DryPresenter>(), DryView {
             newAdapter?.notifyItemInserted(mData.size - 1)
         } else {
             for (item in list) {
-                val wp = PageWrapVo()
-                wp.type = AdapterType.Items.type
-                wp.content = item
-                mData.add(wp)
+                val wrap = PageWrapVo()
+                wrap.type = AdapterType.Items.type
+                wrap.content = item
+                mData.add(wrap)
             }
         }
         // When list is empty this inserts zero rows, and the placeholder was already announced

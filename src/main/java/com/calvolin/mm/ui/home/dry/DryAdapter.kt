@@ -49,7 +49,7 @@ class DryAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageWrapVo>) :
         } else if (itemType == AdapterType.Cate.type) {
             // A new layout manager and TabAdapter are created on every bind, so
             // notifyItemChanged(1) rebuilds the whole strip.
-            val recycle = commHolder.getView(R.id.recyclerView) as RecyclerView
+            val recycle = commHolder.getView<RecyclerView>(R.id.recyclerView)
             recycle.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             // With no categories, the strip's adapter is left as it was.
             if (data.category.isNotEmpty()) {

@@ -150,11 +150,11 @@ class LectureActivity : BaseBackAc<LecturePresenter>(), LectureView {
             // The size is taken before removal so the notified range covers every row after the
             // two headers. For example, 22 rows gives 20 removed from position 2.
             val removeSize = mData.size
-            val it = mData.iterator()
-            while (it.hasNext()) {
-                val s = it.next()
-                if (s.type == AdapterType.Items.type || s.type == AdapterType.Empty.type) {
-                    it.remove()
+            val iterator = mData.iterator()
+            while (iterator.hasNext()) {
+                val row = iterator.next()
+                if (row.type == AdapterType.Items.type || row.type == AdapterType.Empty.type) {
+                    iterator.remove()
                 }
             }
             adapter?.notifyItemRangeRemoved(2, removeSize - 2)

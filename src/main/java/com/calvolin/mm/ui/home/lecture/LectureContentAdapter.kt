@@ -32,13 +32,13 @@ class LectureContentAdapter(
             )
         }
         if (!data.title.isNullOrEmpty()) {
-            (commHolder.getView(R.id.title) as TextView).text = data.title
+            commHolder.getView<TextView>(R.id.title).text = data.title
         }
         // The null energy is written back into the item as 0. Without this, toString() on null
         // would show the text "null".
         if (data.energy == null) data.energy = 0
         val resources = mContext.resources
-        (commHolder.getView(R.id.energyNum) as TextView).text =
+        commHolder.getView<TextView>(R.id.energyNum).text =
             String.format(resources.getString(R.string.x_energy), data.energy.toString())
 
         commHolder.itemView.setOnClickListener {

@@ -69,10 +69,10 @@ class LecturePresenter(private val mView: LectureView) : BasePresenter() {
             // Load-more keeps pageNum as advanced by the last response.
             pageNum = 1
         }
-        val header: HashMap<String, Any> = hashMapOf()
-        header["cid"] = cid
-        header["typeid"] = typeId
-        lectureModel.lectures(pageNum, pageSize, header)
+        val params: HashMap<String, Any> = hashMapOf()
+        params["cid"] = cid
+        params["typeid"] = typeId
+        lectureModel.lectures(pageNum, pageSize, params)
     }
 
 }

@@ -18,19 +18,19 @@ class MaterialPresenter(val mView: MaterialView) : BasePresenter() {
      */
     private var refresh = false
     init {
-        mModel.materialList.observe(mView.mAtc(), androidx.lifecycle.Observer<PageVo<AdapterItemVo>> {
+        mModel.materialList.observe(mView.mAtc(), Observer<PageVo<AdapterItemVo>> {
             it?.let { page->
-                page.items?.let { d->
+                page.items?.let { items->
                     pageNum = page.page + 1
                     // A full page of 20 counts as possibly more, so a page of 7 ends paging.
-                    mView.render(refresh, d.size == pageSize, d)
+                    mView.render(refresh, items.size == pageSize, items)
                 }
             }
         })
     }
 
     fun loadData(refresh: Boolean) {
-        this@MaterialPresenter.refresh = refresh
+        this.refresh = refresh
         // A refresh always restarts at page 1.
         if (refresh) pageNum = 1
         val map = HashMap<String, Any>()

@@ -6,6 +6,7 @@ import com.calvolin.mm.api.ObjectRes
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.api.res.BaseObserver
 import com.calvolin.mm.base.BaseModel
+import com.calvolin.mm.constant.MessageType
 import com.calvolin.mm.vo.MessageVo
 
 /**
@@ -60,13 +61,13 @@ class MessageModel : BaseModel() {
     }
 
     /**
-     * The two unread checks call the same endpoint and differ only in the argument, 1 or 2, and in
-     * how the count is mapped.
+     * The two unread checks call the same endpoint and differ only in the argument,
+     * MessageType.System.type (1) or MessageType.Reply.type (2), and in how the count is mapped.
      */
     fun haveNewMessage() {
         retrofit
             .create(API.ISystem::class.java)
-            .unreadNum(1)
+            .unreadNum(MessageType.System.type)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Int>>() {
                 override fun success(data: ObjectRes<Int>) {
@@ -81,7 +82,7 @@ class MessageModel : BaseModel() {
     fun haveNewReply() {
         retrofit
             .create(API.ISystem::class.java)
-            .unreadNum(2)
+            .unreadNum(MessageType.Reply.type)
             .compose(transformer())
             .subscribe(object : BaseObserver<ObjectRes<Int>>() {
                 override fun success(data: ObjectRes<Int>) {

@@ -136,15 +136,15 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
 
         // Added in this order because submitFilter reads index 0 as subject and 1 as notification
         // type.
-        val vo1 = NewsFilterVo()
-        vo1.title = "学科"
-        vo1.filters = subjectData
-        mData.add(vo1)
+        val subjectGroup = NewsFilterVo()
+        subjectGroup.title = "学科"
+        subjectGroup.filters = subjectData
+        mData.add(subjectGroup)
 
-        val vo2 = NewsFilterVo()
-        vo2.title = "通知类型"
-        vo2.filters = notifyData
-        mData.add(vo2)
+        val notifyGroup = NewsFilterVo()
+        notifyGroup.title = "通知类型"
+        notifyGroup.filters = notifyData
+        mData.add(notifyGroup)
 
 
         findViewById<RecyclerView>(R.id.filterRy).layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
@@ -164,10 +164,10 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
      * Appends the year group at index 2, which submitFilter reads as the year.
      */
     private fun addYearItem() {
-        val vo1 = NewsFilterVo()
-        vo1.title = "年份"
-        vo1.filters = yearData
-        mData.add(vo1)
+        val yearGroup = NewsFilterVo()
+        yearGroup.title = "年份"
+        yearGroup.filters = yearData
+        mData.add(yearGroup)
         mFilterAdapter?.notifyDataSetChanged()
     }
 
@@ -185,28 +185,28 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
         var subjectFilterId = 0; var notifyFilterId = 0; var years = "0"
         if (mData.size > 0) {
             val subject = mData[0].filters
-            for (i in subject) {
-                if (i.isSelect) {
-                    subjectFilterId = i.id//获取要筛选的主题
+            for (item in subject) {
+                if (item.isSelect) {
+                    subjectFilterId = item.id//获取要筛选的主题
                 }
             }
 
         }
         if (mData.size > 1) {
             val notify = mData[1].filters
-            for (i in notify) {
-                if (i.isSelect) {
-                    notifyFilterId = i.id//获取要筛选的通知类型
+            for (item in notify) {
+                if (item.isSelect) {
+                    notifyFilterId = item.id//获取要筛选的通知类型
                 }
             }
         }
         // Outside the history tab there is no third group, so years stays "0".
         if (mData.size > 2) {
-            val notify = mData[2].filters
-            for (i in notify) {
-                if (i.isSelect) {
+            val yearFilters = mData[2].filters
+            for (item in yearFilters) {
+                if (item.isSelect) {
                     // Years carry no id, so the year text itself is the filter value.
-                    years = i.content//获取要筛选的年份
+                    years = item.content//获取要筛选的年份
                 }
             }
         }
@@ -229,10 +229,10 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
      * 筛选项重置。全部都取消选择。
      */
     private fun resetFilter() {
-        for (i in mData) {
-            val filters = i.filters
-            for (f in filters) {
-                f.isSelect = false
+        for (group in mData) {
+            val filters = group.filters
+            for (item in filters) {
+                item.isSelect = false
             }
         }
         mFilterAdapter?.notifyDataSetChanged()
@@ -270,36 +270,36 @@ class NewsActivity : BaseBackAc<NewsPresenter>(),
     }
 
     override fun renderSubject(list: MutableList<TabVo>) {
-        for (i in list) {
-            val fvo = FilterItemVo()
+        for (tab in list) {
+            val filterItem = FilterItemVo()
             // !! throws if the server sends a subject without a name or id.
-            fvo.content = i.name!!
-            fvo.id = i.id!!
-            fvo.isSelect = false
-            subjectData.add(fvo)
+            filterItem.content = tab.name!!
+            filterItem.id = tab.id!!
+            filterItem.isSelect = false
+            subjectData.add(filterItem)
         }
         // Rebinding row 0 rebuilds its item adapter over the now filled subjectData.
         mFilterAdapter?.notifyItemChanged(0)
     }
 
     override fun renderNotify(list: MutableList<NotifyLabelVo>) {
-        for (i in list) {
-            val fvo = FilterItemVo()
-            fvo.content = i.notifyname!!
-            fvo.id = i.id!!
-            fvo.isSelect = false
-            notifyData.add(fvo)
+        for (label in list) {
+            val filterItem = FilterItemVo()
+            filterItem.content = label.notifyname!!
+            filterItem.id = label.id!!
+            filterItem.isSelect = false
+            notifyData.add(filterItem)
         }
         mFilterAdapter?.notifyItemChanged(1)
     }
 
     override fun renderYear(list: MutableList<YearsVo>) {
-        for (i in list) {
-            val fvo = FilterItemVo()
+        for (year in list) {
+            val filterItem = FilterItemVo()
             // No id is set; submitFilter uses this text.
-            fvo.content = i.year.toString()
-            fvo.isSelect = false
-            yearData.add(fvo)
+            filterItem.content = year.year.toString()
+            filterItem.isSelect = false
+            yearData.add(filterItem)
         }
         // The year group is in the adapter only on the history tab; otherwise the years show up
         // when addYearItem adds it.

@@ -30,10 +30,10 @@ class NewsFilterAdapter(mContext: AppCompatActivity, mDatas: List<NewsFilterVo>)
      */
     override fun bindData(commHolder: CommHolder, data: NewsFilterVo, position: Int) {
         //标题
-        val title = commHolder.getView(R.id.title) as TextView
+        val title = commHolder.getView<TextView>(R.id.title)
         title.text = data.title
         //筛选项列表
-        val rv = commHolder.getView(R.id.recyclerView) as RecyclerView
+        val rv = commHolder.getView<RecyclerView>(R.id.recyclerView)
         // Wraps the filter chips across rows.
         rv.layoutManager = FlexboxLayoutManager(mContext, FlexDirection.ROW, FlexWrap.WRAP)
         val list = data.filters
@@ -45,8 +45,8 @@ class NewsFilterAdapter(mContext: AppCompatActivity, mDatas: List<NewsFilterVo>)
                 // Example: with A selected, tapping A leaves none selected and tapping B leaves
                 // only B.
                 val currentSelect = vo.isSelect
-                for(i in list){
-                    i.isSelect = false; //一次只能选择一个。同一个分类。
+                for(item in list){
+                    item.isSelect = false //一次只能选择一个。同一个分类。
                 }
                 vo.isSelect = !currentSelect
                 adapter.notifyDataSetChanged()

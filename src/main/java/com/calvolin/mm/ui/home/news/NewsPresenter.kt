@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.home.news
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.base.BasePresenter
@@ -17,17 +16,16 @@ class NewsPresenter(var mView: NewsView): BasePresenter() {
     private val notifyLabelModel: NotificationLabelModel = createModel(NotificationLabelModel::class.java)
 
     init {
-        // mView.mAtc() must be a LifecycleOwner, or this cast throws; updates stop when that owner
-        // is destroyed.
-        mModel.subjectData.observe(mView.mAtc() as LifecycleOwner, Observer {
+        // Updates stop when mView.mAtc() is destroyed.
+        mModel.subjectData.observe(mView.mAtc(), Observer {
             mView.renderSubject(it.toMutableList())
         })
 
-        mModel.yearsData.observe(mView.mAtc() as LifecycleOwner, Observer {
+        mModel.yearsData.observe(mView.mAtc(), Observer {
             mView.renderYear(it.toMutableList())
         })
 
-        notifyLabelModel.mNotifyLabelData.observe(mView.mAtc() as LifecycleOwner, Observer {
+        notifyLabelModel.mNotifyLabelData.observe(mView.mAtc(), Observer {
             // A response with null items is ignored, so the view keeps whatever labels it already
             // shows.
             if(it.items != null){
@@ -41,7 +39,7 @@ class NewsPresenter(var mView: NewsView): BasePresenter() {
     }
 
     fun notifyLabel(){
-        notifyLabelModel.notifyLabels(1, 30);
+        notifyLabelModel.notifyLabels(1, 30)
     }
 
     fun years(){

@@ -19,14 +19,14 @@ class NotifyLabelAdapter(mContext: AppCompatActivity, mDatas: MutableList<Notify
     }
 
     override fun bindData(commHolder: CommHolder, data: NotifyLabelVo, position: Int) {
-        val bgImage = commHolder.getView(R.id.bgImage) as ImageView
+        val bgImage = commHolder.getView<ImageView>(R.id.bgImage)
 
         // cover height is the screen width minus 20dp, divided by 4.5
-        val wide = (CommUtils.getScreenWith(mContext) - 20 * CommUtils.getDensity(mContext)) / 4.5
+        val coverHeight = (CommUtils.getScreenWith(mContext) - 20 * CommUtils.getDensity(mContext)) / 4.5
 
         // For example, a screen 1080px wide at density 3 gives (1080 - 60) / 4.5, which truncates
         // to 226px.
-        bgImage.layoutParams.height = wide.toInt()
+        bgImage.layoutParams.height = coverHeight.toInt()
 
         // No image is loaded for a row without a cover.
         data.cover?.let {

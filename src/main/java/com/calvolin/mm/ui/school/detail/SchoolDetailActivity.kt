@@ -131,11 +131,11 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
             // headers is removed. For example, 2 headers plus 20 items gives size 22, so 20 rows
             // are removed from position 2.
             val size = mData.size
-            val dataList = mData.iterator()
-            while (dataList.hasNext()) {
-                val item = dataList.next()
+            val iterator = mData.iterator()
+            while (iterator.hasNext()) {
+                val item = iterator.next()
                 if (item.type == AdapterType.Items.type || item.type == AdapterType.Empty.type) {
-                    dataList.remove()
+                    iterator.remove()
                 }
             }
             adapter?.notifyItemRangeRemoved(2, size - 2)
@@ -147,14 +147,14 @@ class SchoolDetailActivity : BaseBackAc<SchoolDetailPresenter>(),SchoolDetailVie
         }
         if (list.isEmpty()) {
             // An empty page adds one wrapper with no content, so the list shows a placeholder row.
-            val pw = PageWrapVo()
-            mData.add(pw)
+            val wrap = PageWrapVo()
+            mData.add(wrap)
         } else {
             for (vo in list) {
-                val pw = PageWrapVo()
-                pw.type = AdapterType.Items.type
-                pw.content = vo
-                mData.add(pw)
+                val wrap = PageWrapVo()
+                wrap.type = AdapterType.Items.type
+                wrap.content = vo
+                mData.add(wrap)
             }
         }
         // New rows are appended at the end. For example, a refresh returning 20 rows leaves size

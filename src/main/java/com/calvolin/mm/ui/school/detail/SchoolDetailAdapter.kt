@@ -29,10 +29,10 @@ class SchoolDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<PageW
         when(getItemViewType(position)){
             AdapterType.Banner.type->{
                 AdapterItemRender.renderBanner(mContext, commHolder, data.banner)
-                UMHelper.event("yxxq_banner")
+                UMHelper.event(UMHelper.BannerSchoolDetail)
             }
             AdapterType.Cate.type->{
-                val cateRecycler: RecyclerView =commHolder.getView<RecyclerView>(R.id.recycler)
+                val cateRecycler =commHolder.getView<RecyclerView>(R.id.recycler)
                 cateRecycler.layoutManager= LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)
                 // This is a new list holding the same TabVo objects, so isSelect changes persist
                 // in data.category across rebinds.

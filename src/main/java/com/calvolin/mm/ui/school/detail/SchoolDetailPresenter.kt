@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.school.detail
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.base.BasePresenter
@@ -31,13 +30,12 @@ class SchoolDetailPresenter(val mView:SchoolDetailView) : BasePresenter(){
         newsModel=createModel(NewsModel::class.java)
         dryModel=createModel(DryModel::class.java)
         experienceModel=createModel(ExperienceModel::class.java)
-        // Observers are tied to the view's activity lifecycle. mAtc() must return a
-        // LifecycleOwner.
-        newsModel.subjectData.observe(mView.mAtc() as LifecycleOwner, Observer {
+        // Observers are tied to the view's activity lifecycle.
+        newsModel.subjectData.observe(mView.mAtc(), Observer {
             mView.renderTabs(it)
         })
-        newsModel.bannerList.observe(mView.mAtc() as LifecycleOwner, Observer { mView.renderBanner(it) })
-        newsModel.addCalendarResult.observe(mView.mAtc() as LifecycleOwner, Observer {
+        newsModel.bannerList.observe(mView.mAtc(), Observer { mView.renderBanner(it) })
+        newsModel.addCalendarResult.observe(mView.mAtc(), Observer {
             mView.calendarResult()
         })
         // One observer handles the news, dry and experience results. For example, if page 1
@@ -49,9 +47,9 @@ class SchoolDetailPresenter(val mView:SchoolDetailView) : BasePresenter(){
                 mView.renderList(refresh, vo.items!!.size == pageSize, vo.items!!)
             }
         }
-        newsModel.newsList.observe(mView.mAtc() as LifecycleOwner, observer)
-        dryModel.dryList.observe(mView.mAtc() as LifecycleOwner, observer)
-        experienceModel.experienceList.observe(mView.mAtc() as LifecycleOwner, observer)
+        newsModel.newsList.observe(mView.mAtc(), observer)
+        dryModel.dryList.observe(mView.mAtc(), observer)
+        experienceModel.experienceList.observe(mView.mAtc(), observer)
     }
     fun tabs(){
         newsModel.subject(SubjectType.All.type)

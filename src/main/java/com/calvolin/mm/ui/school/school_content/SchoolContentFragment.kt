@@ -47,7 +47,7 @@ class SchoolContentFragment(var contentId:Int? = null):BaseFragment<SchoolConten
         recycleView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         recycleView.adapter = schoolAdapter!!
         schoolAdapter?.onItemClickListener = (object : OnRyClickListener<SchoolVo>{
-            override fun onClick(it: View, vo: SchoolVo, i: Int) {
+            override fun onClick(view: View, vo: SchoolVo, position: Int) {
                 // an unknown focus state is treated as not followed
                 when(vo.isFocus){
                     true->{

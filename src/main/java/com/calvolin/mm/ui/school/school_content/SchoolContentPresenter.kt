@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.school.school_content
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.base.BasePresenter
@@ -16,13 +15,13 @@ class SchoolContentPresenter(var mView:SchoolContentView) :BasePresenter() {
 
     init {
         // Results reach the view only while the activity is at least started.
-        schoolModel.schools.observe(mView.mAtc() as LifecycleOwner,object : Observer<PageVo<SchoolVo>>{
+        schoolModel.schools.observe(mView.mAtc(),object : Observer<PageVo<SchoolVo>>{
             override fun onChanged(vo: PageVo<SchoolVo>?) {
                  // A null page or list is ignored.
                  vo?.items?.let{
                      // The next load more asks for the page after this one, e.g. 4 after page 3.
                      pageNum = vo.page+1
-                     this@SchoolContentPresenter.mView.renderList(refresh,it.size == 20,it)
+                     mView.renderList(refresh,it.size == 20,it)
                  }
             }
         })

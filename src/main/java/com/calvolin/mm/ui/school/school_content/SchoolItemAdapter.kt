@@ -15,7 +15,7 @@ class SchoolItemAdapter(mContext:AppCompatActivity,mDatas:List<SchoolVo>):CommRy
 
     var onItemClickListener: OnRyClickListener<SchoolVo>? = null
     override fun getLayoutRes(viewType: Int): Int {
-        return  R.layout.adapter_school_item;
+        return  R.layout.adapter_school_item
     }
 
     override fun bindData(commHolder: CommHolder, data: SchoolVo?,position:Int) {
@@ -29,22 +29,22 @@ class SchoolItemAdapter(mContext:AppCompatActivity,mDatas:List<SchoolVo>):CommRy
         // A null or empty value leaves the view as it was last bound.
         data.logoUrl?.let{
             if(it.isNotEmpty()){
-                AppUtils.loadCircleImg(mContext,commHolder.getView(R.id.logo),it);
+                AppUtils.loadCircleImg(mContext,commHolder.getView(R.id.logo),it)
             }
         }
 
         data.universityNameCn?.let{
             if(it.isNotEmpty()){
-                val v = commHolder.getView<TextView>(R.id.cname);
-                v.text = data.universityNameCn;
+                val v = commHolder.getView<TextView>(R.id.cname)
+                v.text = data.universityNameCn
             }
         }
 
 
         data.universityNameEn?.let{
             if(it.isNotEmpty()){
-                val v = commHolder.getView<TextView>(R.id.ename);
-                v.text = data.universityNameEn;
+                val v = commHolder.getView<TextView>(R.id.ename)
+                v.text = data.universityNameEn
             }
         }
 
@@ -54,20 +54,20 @@ class SchoolItemAdapter(mContext:AppCompatActivity,mDatas:List<SchoolVo>):CommRy
             data.isFocus = false
         }
 
-        val tv_status = commHolder.getView<TextView>(R.id.status);
+        val statusTv = commHolder.getView<TextView>(R.id.status)
         val resources = mContext.resources
         if(data.isFocus!!){
-            tv_status.text = resources.getString(R.string.have_focus);
-            tv_status.setBackgroundResource(R.drawable.app_stoke_25)
-            tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.colorAccent))
+            statusTv.text = resources.getString(R.string.have_focus)
+            statusTv.setBackgroundResource(R.drawable.app_stoke_25)
+            statusTv.setTextColor(ContextCompat.getColor(mContext,R.color.colorAccent))
         }else{
-            tv_status.text = resources.getString(R.string.focus);
-            tv_status.setBackgroundResource(R.drawable.app_shape_25)
-            tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.colorWhite))
+            statusTv.text = resources.getString(R.string.focus)
+            statusTv.setBackgroundResource(R.drawable.app_shape_25)
+            statusTv.setTextColor(ContextCompat.getColor(mContext,R.color.colorWhite))
         }
         // The listener runs before the flip, so it gets the state from before the tap; the label
         // flips at once, whether or not the request later succeeds.
-        tv_status.setOnClickListener {
+        statusTv.setOnClickListener {
             onItemClickListener?.onClick(it,data,position)
             data.isFocus = !data.isFocus!!
             notifyItemChanged(position)

@@ -41,8 +41,8 @@ class ServiceDetailActivity : BaseWeb<ServiceDetailPresenter>(),
         mPresenter?.detail(serviceId)
     }
 
-    override fun render(serviceDetailVo: ServiceVo) {
-        findViewById<AppCompatTextView>(R.id.pageTitle).text = serviceDetailVo.title
+    override fun render(serviceVo: ServiceVo) {
+        findViewById<AppCompatTextView>(R.id.pageTitle).text = serviceVo.title
     }
 
     override fun onClick(v: View) {

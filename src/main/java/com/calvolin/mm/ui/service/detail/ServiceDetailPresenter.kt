@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.service.detail
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.base.BasePresenter
@@ -17,10 +16,10 @@ class ServiceDetailPresenter(var mView: ServiceDetailView) : BasePresenter() {
     init {
         // Registered in init, so the observer exists before the first detail() call; a null value
         // is ignored rather than rendered.
-        mModel.services.observe(mView.mAtc() as LifecycleOwner, object : Observer<ServiceVo> {
+        mModel.services.observe(mView.mAtc(), object : Observer<ServiceVo> {
             override fun onChanged(vo: ServiceVo?) {
                 if (vo != null) {
-                    this@ServiceDetailPresenter.mView.render(vo)
+                    mView.render(vo)
                 }
             }
 

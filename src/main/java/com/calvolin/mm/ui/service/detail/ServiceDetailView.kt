@@ -7,5 +7,5 @@ interface ServiceDetailView : IView {
     /**
      * Receives the loaded detail; the presenter never passes null here.
      */
-    fun render(serviceDetailVo: ServiceVo)
+    fun render(serviceVo: ServiceVo)
 }

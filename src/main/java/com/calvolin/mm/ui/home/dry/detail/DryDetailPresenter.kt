@@ -71,7 +71,7 @@ class DryDetailPresenter(val mView: DryDetailView) : BasePresenter() {
                 "",
                 0
             )
-        }catch (e:java.lang.Exception) {
+        }catch (e: Exception) {
             e.printStackTrace()
         }
     }

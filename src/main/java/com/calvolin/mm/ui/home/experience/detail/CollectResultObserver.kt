@@ -8,8 +8,8 @@ import com.calvolin.mm.utils.ToastHelper
  * true means the item is now collected, false that it was removed.
  */
 internal object CollectResultObserver : Observer<Boolean> {
-    override fun onChanged(b: Boolean) {
-        if (b) ToastHelper.toast("收藏成功")
+    override fun onChanged(collected: Boolean) {
+        if (collected) ToastHelper.toast("收藏成功")
         else ToastHelper.toast("已取消收藏")
     }
 }

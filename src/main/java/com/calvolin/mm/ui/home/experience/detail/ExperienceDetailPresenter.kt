@@ -38,8 +38,8 @@ class ExperienceDetailPresenter(val mView: ExperienceDetailView) : BasePresenter
     fun recommendNews() {
         val newsId = mView.experienceId()
         val map = HashMap<String,Any>().apply {
-            // Both recommendation requests send the same newsType value, 2.
-            put("newsType",2)
+            // Both recommendation requests send the same newsType, NewsType.Experience.type (2).
+            put("newsType",NewsType.Experience.type)
         }
         recommendModel.recommendNews(newsId,map)
     }
@@ -48,7 +48,7 @@ class ExperienceDetailPresenter(val mView: ExperienceDetailView) : BasePresenter
         val map = HashMap<String,Any>().apply {
             put("cid",0)
             put("newsId",mView.experienceId())
-            put("newsType",2)
+            put("newsType",NewsType.Experience.type)
         }
         // Page 1 with size 3, so at most three related posts are shown.
         tribuneModel.tribuneList(1, 3,map)

@@ -65,8 +65,8 @@ class LectureDetailActivity : BaseBackAc<LectureDetailPresenter>(), LectureDetai
         // A null cover throws here.
         AppUtils.loadImage(mActivity, data.cover!!, mVideo.posterImageView)
         videoTitle.text = data.title
-        var str = getString(R.string.x_energy)
-        energyNum.text = str.format(data.energy.toString())
+        val energyFormat = getString(R.string.x_energy)
+        energyNum.text = energyFormat.format(data.energy.toString())
         content.text = Html.fromHtml(data.content)
     }
 

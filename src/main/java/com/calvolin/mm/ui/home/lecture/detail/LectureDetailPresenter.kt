@@ -14,15 +14,15 @@ class LectureDetailPresenter(val mView: LectureDetailView) : BasePresenter() {
     init {
         // Observers follow the activity lifecycle. Each lecture emission fully re-renders the
         // screen.
-        mModel.lecture.observe(mView.mAtc(), androidx.lifecycle.Observer {
+        mModel.lecture.observe(mView.mAtc(), Observer {
             mView.render(it)
         })
         // Like results are ignored because the activity already updated the count and icon.
-        mModel.likeResult.observe(mView.mAtc(), androidx.lifecycle.Observer {
+        mModel.likeResult.observe(mView.mAtc(), Observer {
 
         })
         // true means the lecture is now collected.
-        mModel.collectResult.observe(mView.mAtc(), androidx.lifecycle.Observer {
+        mModel.collectResult.observe(mView.mAtc(), Observer {
             if (it) {
                 ToastHelper.toast("收藏成功")
             } else {

@@ -19,7 +19,7 @@ class MaterialDetailAdapter(mContext: AppCompatActivity, mDatas: MutableList<Str
         data: String,
         position: Int
     ) {
-        val image = commHolder.getView(R.id.image) as ImageView
+        val image = commHolder.getView<ImageView>(R.id.image)
         // Each page is sized to 80% of the screen height before loading, e.g. a 2000px screen
         // gives 1600px; the fraction is truncated.
         image.layoutParams.height = (CommUtils.getScreenHeight(mContext) * 0.8).toInt()

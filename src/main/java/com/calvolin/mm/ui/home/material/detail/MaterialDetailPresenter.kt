@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.home.material.detail
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.base.BasePresenter
@@ -12,9 +11,8 @@ class MaterialDetailPresenter(val mView: MaterialDetailView) : BasePresenter() {
     private val mModel = createModel(MaterialModel::class.java)
 
     init {
-        // mAtc() must return a LifecycleOwner or this cast throws; render() only receives values
-        // while that owner is active.
-        mModel.material.observe(mView.mAtc() as LifecycleOwner, Observer<MaterialVo> {
+        // render() only receives values while mAtc() is active.
+        mModel.material.observe(mView.mAtc(), Observer<MaterialVo> {
             mView.render(it)
         })
     }

@@ -33,7 +33,7 @@ class NewContentFragment(private val isNew: Int, private val focus: Int) : BaseF
     // All three filters must be stored before loadData, because the presenter reads year through
     // year() while building the request.
     fun reload(year: String, cid: Int, ntid: Int) {
-        this.year = year;
+        this.year = year
         this.cid = cid
         this.ntid = ntid
         loadData()
@@ -109,7 +109,7 @@ class NewContentFragment(private val isNew: Int, private val focus: Int) : BaseF
     }
 
     override fun year(): String {
-        return this.year;
+        return this.year
     }
 
 }

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.home.news.content
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.base.BasePresenter
@@ -10,8 +9,8 @@ import com.calvolin.mm.vo.AdapterItemVo
 
 class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
 
-    private val homeModel: NewsModel = createModel(NewsModel::class.java)
-    private val mModel: SchoolModel = createModel(SchoolModel::class.java)
+    private val newsModel: NewsModel = createModel(NewsModel::class.java)
+    private val schoolModel: SchoolModel = createModel(SchoolModel::class.java)
     /**
      * pageNum is the next page to request; it is set from the response's page plus one.
      */
@@ -24,7 +23,7 @@ class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
     private var refresh: Boolean = false
 
     init {
-        homeModel.newsList.observe(mView.mAtc() as LifecycleOwner, Observer {
+        newsModel.newsList.observe(mView.mAtc(), Observer {
             if (it?.items != null) {
                 pageNum = it.page + 1
                 // A full page counts as "more": 20 items gives true, 13 gives false. A final page
@@ -32,7 +31,7 @@ class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
                 mView.renderNews(refresh, it.items!!.size == pageSize, it.items!!.toMutableList())
             }
         })
-        mModel.focusResult.observe(mView.mAtc() as LifecycleOwner, Observer {
+        schoolModel.focusResult.observe(mView.mAtc(), Observer {
             mView.focusSuccess()
         })
     }
@@ -42,7 +41,7 @@ class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
         if (refresh) {
             pageNum = 1
         }
-        homeModel.newsList(pageNum, pageSize, hashMapOf<String, Any>().also {
+        newsModel.newsList(pageNum, pageSize, hashMapOf<String, Any>().also {
             it["cid"] = cid
             it["ntid"] = ntid
             it["focus"] = focus
@@ -52,7 +51,7 @@ class NewsContentPresenter(var mView: NewsContentView) : BasePresenter() {
     }
 
     fun focus(sid: Int, cancel: Boolean) {
-        mModel.focus(hashMapOf<String, Any>().also {
+        schoolModel.focus(hashMapOf<String, Any>().also {
             it["id"] = sid
             // cancel true sends type 1, false sends 0.
             it["type"] = if (cancel) 1 else 0

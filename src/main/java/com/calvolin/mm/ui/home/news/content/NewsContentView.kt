@@ -13,5 +13,5 @@ interface NewsContentView : IView {
      */
     fun isNews(): Int
 
-    fun year(): String;
+    fun year(): String
 }

@@ -8,8 +8,8 @@ import com.calvolin.mm.utils.ToastHelper
  * A single shared instance. true means the item was collected and false means it was removed.
  */
 internal object CollectResultObserver : Observer<Boolean> {
-    override fun onChanged(b: Boolean) {
-        if (b) {
+    override fun onChanged(collected: Boolean) {
+        if (collected) {
             ToastHelper.toast("收藏成功")
         } else {
             ToastHelper.toast("已取消收藏")

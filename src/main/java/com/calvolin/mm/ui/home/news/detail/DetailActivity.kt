@@ -121,7 +121,6 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         if (isShowing) return
         isShowing = true
         isHiding = false
-        val translationX = calendarLayout.width
         // Slides translationX from where hiding left it back to 0, the layout's resting position.
         val animator = ObjectAnimator.ofFloat(calendarLayout, "translationX", calendarLayout.translationX, 0f)
         animator.duration = 200
@@ -151,20 +150,20 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         mPresenter.recommendTribune()
     }
 
-    override fun render(newsDataVo: NewsVo) {
-        detail = newsDataVo
-        isCollect = newsDataVo.collected
-        isCalendar = !newsDataVo.canAddCalendar
+    override fun render(newsVo: NewsVo) {
+        detail = newsVo
+        isCollect = newsVo.collected
+        isCalendar = !newsVo.canAddCalendar
         // Hidden when the news is already in the calendar or cannot be added to it.
-        calendarLayout.visibility = if (newsDataVo.calendar || !newsDataVo.canAddCalendar) View.GONE else View.VISIBLE
+        calendarLayout.visibility = if (newsVo.calendar || !newsVo.canAddCalendar) View.GONE else View.VISIBLE
         renderCollect()
         renderFocus()
         newsTitle.text = detail.title
 
-        val content = newsDataVo.content
+        val content = newsVo.content
         if (!content.isNullOrEmpty()) {
             try {
-                val htmlContent = getContent(newsDataVo.content!!)
+                val htmlContent = getContent(newsVo.content!!)
                 // Relative links in the HTML resolve against h5HOST. The last argument is the
                 // history URL.
                 webView().loadDataWithBaseURL(AppKeys.H5HOST, htmlContent, "text/html", StandardCharsets.UTF_8.name(), AppKeys.aboutUs)
@@ -203,8 +202,8 @@ class DetailActivity : BaseWeb<DetailPresenter>(), DetailView {
         sourceFocus = detail.focusSource
         renderFocusTv()
 
-        val sourceIcon0 = detail.sourceCover
-        if (!sourceIcon0.isNullOrEmpty()) AppUtils.loadCircleImg(mActivity, sourceIcon, sourceIcon0)
+        val sourceCover = detail.sourceCover
+        if (!sourceCover.isNullOrEmpty()) AppUtils.loadCircleImg(mActivity, sourceIcon, sourceCover)
 
         val sourceName = detail.sourceName
         if (!sourceName.isNullOrEmpty()) sourceNameTv.text = sourceName

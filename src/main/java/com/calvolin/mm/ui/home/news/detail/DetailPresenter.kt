@@ -24,14 +24,14 @@ class DetailPresenter(val mView: DetailView) : BasePresenter() {
         // Every observer is tied to the activity's lifecycle. Results stop arriving once it is
         // destroyed.
         newsModel.newsDetail.observe(mView.mAtc(), Observer { vo: NewsVo -> mView.render(vo) })
-        recommendModel.recommendData.observe(mView.mAtc(), Observer { newsVoPageVo ->
-            if (newsVoPageVo.items != null)
+        recommendModel.recommendData.observe(mView.mAtc(), Observer { page ->
+            if (page.items != null)
                 // When items is null, no callback runs and the slot stays unfilled.
-                mView.renderRecommendNews(newsVoPageVo.items!!.toMutableList())
+                mView.renderRecommendNews(page.items!!.toMutableList())
         })
-        tribuneModel.tribuneList.observe(mView.mAtc(), Observer { newsVoPageVo ->
-            if (newsVoPageVo.items != null)
-                mView.renderRecommendTribune(newsVoPageVo.items!!.toMutableList())
+        tribuneModel.tribuneList.observe(mView.mAtc(), Observer { page ->
+            if (page.items != null)
+                mView.renderRecommendTribune(page.items!!.toMutableList())
         })
         //关注结果回调
         mSchoolModel.focusResult.observe(mView.mAtc(), Observer { mView.focusSuccess() })
@@ -56,7 +56,7 @@ class DetailPresenter(val mView: DetailView) : BasePresenter() {
     fun recommendNews() {
         val newsId = mView.newsId()
         val map = HashMap<String, Any>()
-        map["newsType"] = 1
+        map["newsType"] = NewsType.News.type
         recommendModel.recommendNews(newsId, map)
     }
 
@@ -64,7 +64,7 @@ class DetailPresenter(val mView: DetailView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["cid"] = 0
         map["newsId"] = mView.newsId()
-        map["newsType"] = 1
+        map["newsType"] = NewsType.News.type
         tribuneModel.tribuneList(1, 3, map)
     }
 

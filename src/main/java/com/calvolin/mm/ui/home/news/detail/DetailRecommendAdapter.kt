@@ -19,10 +19,10 @@ class DetailRecommendAdapter(mContext: AppCompatActivity, mDatas: List<DetailRec
      * enough to show new items.
      */
     override fun bindData(commHolder: CommHolder, data: DetailRecommendVo, position: Int) {
-        val groupTitle: TextView = commHolder.getView(R.id.groupTitle) as TextView
+        val groupTitle = commHolder.getView<TextView>(R.id.groupTitle)
         groupTitle.text = data.groupTitle
 
-        val recycleView = commHolder.getView(R.id.recycleView) as RecyclerView
+        val recycleView = commHolder.getView<RecyclerView>(R.id.recycleView)
         recycleView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         recycleView.adapter = RecommendContentAdapter(mContext, data.items)
     }

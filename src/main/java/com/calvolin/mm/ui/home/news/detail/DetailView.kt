@@ -12,5 +12,5 @@ interface DetailView : IView {
     fun focusSuccess()
     fun renderRecommendTribune(list: List<AdapterItemVo>)
     fun renderRecommendNews(list: List<AdapterItemVo>)
-    fun render(newsDataVo: NewsVo)
+    fun render(newsVo: NewsVo)
 }
