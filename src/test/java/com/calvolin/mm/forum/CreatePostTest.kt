@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
-/** TR4, TR5: writing a post, with images, tag and subject, or with a shared article. */
+/** Writing a post, with images, tag and subject, or with a shared article. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostTest {
     private lateinit var a: CreatePostActivity

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** TR6: a vote with tag, subject, end date and options. */
+/** A vote with tag, subject, end date and options. */
 @RunWith(RobolectricTestRunner::class)
 class CreateVoteTest {
     private lateinit var a: CreateVoteActivity

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** TR7-TR13: a post, its comments, likes, rewards, reply threads, authors and sharing. */
+/** A post, its comments, likes, rewards, reply threads, authors and sharing. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailTest {
     private lateinit var detail: PostDetailActivity

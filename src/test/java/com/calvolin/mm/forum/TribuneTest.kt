@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** TR1-TR3: the forum tab, its filter, paging, reply dot and votes in the list. */
+/** The forum tab, its filter, paging, reply dot and votes in the list. */
 @RunWith(RobolectricTestRunner::class)
 class TribuneTest {
     private lateinit var ctl: org.robolectric.android.controller.ActivityController<MainActivity>

@@ -11,6 +11,7 @@ import com.calvolin.mm.Backend
 import com.calvolin.mm.Backend.started
 import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.news.Screens.rows
 import com.calvolin.mm.ui.calendar.CalendarActivity
 import com.calvolin.mm.ui.home.news.detail.DetailActivity
@@ -87,7 +88,7 @@ class MineTest {
             mine.findViewById<View>(id).performClick()
             opens(c)
         }
-        PreUtils.saveString("userTokenKey", "")
+        PreUtils.saveString(AppKeys.userToken, "")
         c.pause().resume()
         assertEquals("点击登录", mine.findViewById<TextView>(R.id.userName).text.toString())
     }

@@ -17,6 +17,7 @@ import com.calvolin.mm.Backend
 import com.calvolin.mm.Backend.started
 import com.calvolin.mm.Backend.store
 import com.calvolin.mm.R
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.mine.setting.SettingActivity
 import com.calvolin.mm.ui.user.LoginActivity
 import com.calvolin.mm.ui.user.bindphone.BindPhoneActivity
@@ -81,7 +82,7 @@ fun freshUser(mobile: String, complete: Boolean = true): Int {
     }
     return store { s -> s.list("users").last()["id"].asInt }.also {
         store { s -> s.tokens["fresh-$mobile"] = it }
-        PreUtils.saveString("userTokenKey", "fresh-$mobile")
+        PreUtils.saveString(AppKeys.userToken, "fresh-$mobile")
     }
 }
 
@@ -95,13 +96,13 @@ fun Activity.codes(phone: Int, graph: Int, send: Int, sms: Int, mobile: String) 
 
 @RunWith(RobolectricTestRunner::class)
 class UserTest {
-    private val token get() = PreUtils.getString("userTokenKey", "")
+    private val token get() = PreUtils.getString(AppKeys.userToken, "")
 
     @Before
     fun setUp() {
         Backend.server
         Backend.quiet()
-        PreUtils.saveString("userTokenKey", "")
+        PreUtils.saveString(AppKeys.userToken, "")
     }
 
     @Test
@@ -155,7 +156,7 @@ class UserTest {
     @Test
     fun qqAnswerHandedOnByLoginLogsIn() {
         freshUser("13600000003")
-        PreUtils.saveString("userTokenKey", "")
+        PreUtils.saveString(AppKeys.userToken, "")
         val a = open(LoginActivity::class.java)
         a.tap(R.id.qqIcon)
         val m = LoginActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
@@ -242,7 +243,7 @@ class UserTest {
         val m = "13600000004"
         freshUser("qq-u7", complete = false)
         val i = Intent(RuntimeEnvironment.getApplication(), FillUserInfoActivity::class.java).putExtra("token", "fresh-qq-u7")
-        PreUtils.saveString("userTokenKey", "")
+        PreUtils.saveString(AppKeys.userToken, "")
         val a = open(FillUserInfoActivity::class.java, i)
         a.codes(R.id.phoneEdit, R.id.graphCodeEdit, R.id.sendSmsTv, R.id.smsEdit, m)
         a.type(R.id.pwdEdit, "abcdef")

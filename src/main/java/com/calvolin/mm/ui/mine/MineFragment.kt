@@ -105,44 +105,44 @@ class MineFragment : BaseFragment<MinePresenter>(), MineView {
                 Jumper.customer()
             }
             R.id.cateTwoLayout -> {
-                UMHelper.event("wd_wdft")
+                UMHelper.event(UMHelper.MinePost)
                 //我的帖子
                 Jumper.minePost()
             }
             R.id.cateFourLayout -> {
-                UMHelper.event("wd_wdsc")
+                UMHelper.event(UMHelper.MineFavorite)
                 //我的收藏
                 Jumper.mineFavorite()
             }
             R.id.cateFiveLayout -> {
                 //我的能量
                 Jumper.mineEnergy()
-                UMHelper.event("wd_wdnl")
+                UMHelper.event(UMHelper.MineEnergy)
             }
             R.id.cateThreeLayout -> {
                 //我的消息
                 Jumper.mineMessage()
-                UMHelper.event("wd_wdxx")
+                UMHelper.event(UMHelper.MineMessage)
             }
             R.id.cateEightLayout -> {
                 Jumper.lookHistory()
-                UMHelper.event("wd_lsll")
+                UMHelper.event(UMHelper.MineHistory)
             }
             R.id.calendarLayout -> {
                 Jumper.calendar()
             }
             R.id.cateOneLayout -> {
-                UMHelper.event("wd_wdhz")
+                UMHelper.event(UMHelper.MineBadge)
                 //我的徽章
                 Jumper.mineBadge()
             }
             R.id.cateSixLayout -> {
-                UMHelper.event("wd_yqhy")
+                UMHelper.event(UMHelper.MineInvite)
                 //邀请好友
                 Jumper.inviteFriends()
             }
             R.id.cateSevenLayout -> {
-                UMHelper.event("wd_wtfk")
+                UMHelper.event(UMHelper.MineFeedback)
                 //问题反馈
                 Jumper.feedback("")
             }

@@ -13,18 +13,18 @@ class MinePresenter(var mView: MineView):BasePresenter(){
     private val mModel = createModel(MessageModel::class.java)
     private val userModel = createModel(UserModel::class.java)
     init {
-        mModel.haveMessage.observe(mView.mAtc()!!,
-            Observer { t: Int ->
-                this.mView.hasNewMessage(t>0)
+        mModel.haveMessage.observe(mView.mAtc(),
+            Observer { unreadCount: Int ->
+                this.mView.hasNewMessage(unreadCount>0)
             })
-        userModel.userInfo.observe(mView.mAtc()!!,
-            Observer { t: UserInfoEntity ->
-                this.mView.render(t)
+        userModel.userInfo.observe(mView.mAtc(),
+            Observer { user: UserInfoEntity ->
+                this.mView.render(user)
             })
     }
 
     fun userInfo(){
-        val res = mView.mAtc()!!.resources
+        val res = mView.mAtc().resources
         if (AppUtils.isLogin()){
             userModel.userInfo(0)
         }else{

@@ -21,7 +21,7 @@ class CreatePostTagAdapter(mContext: AppCompatActivity, mDatas: MutableList<TabV
     }
 
     override fun bindData(commHolder: CommHolder, data: TabVo, position: Int) {
-        val content = commHolder.getView<TextView>(com.umeng.cconfig.R.id.content)
+        val content = commHolder.getView<TextView>(R.id.content)
         // Each tag shows as "#name"; selected tags use colorAccent and all others tab_grey.
         content.text = "#${data.name}"
         if (data.isSelect) {

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.tribune
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.api.PageVo
@@ -23,12 +22,11 @@ class TribunePresenter(var mView: TribuneView) : BasePresenter() {
     private var pageSize: Int = 10
 
     init {
-        // mAtc() must return a LifecycleOwner or each cast throws. Observers stop with that
-        // owner's lifecycle.
-        tribuneModel.subjectData.observe(mView.mAtc() as LifecycleOwner, Observer<List<TabVo>> {
+        // Observers stop with the lifecycle of mAtc().
+        tribuneModel.subjectData.observe(mView.mAtc(), Observer<List<TabVo>> {
             mView.renderTabs(it)
         })
-        tribuneModel.tribuneList.observe(mView.mAtc() as LifecycleOwner, Observer<PageVo<AdapterItemVo>> {
+        tribuneModel.tribuneList.observe(mView.mAtc(), Observer<PageVo<AdapterItemVo>> {
             it?.let {
                 if (it.items != null) {
                     // Asks next for the page after the one returned: page 3 received means page 4
@@ -39,30 +37,30 @@ class TribunePresenter(var mView: TribuneView) : BasePresenter() {
                 }
             }
         })
-        createPostModel.tribuneTags.observe(mView.mAtc() as LifecycleOwner, Observer<PageVo<TabVo>> {
+        createPostModel.tribuneTags.observe(mView.mAtc(), Observer<PageVo<TabVo>> {
             it?.let {
                 if (it.items != null) {
                     mView.renderTag(it.items!!)
                 }
             }
         })
-        mModel.haveReply.observe(mView.mAtc() as LifecycleOwner, Observer<Boolean> {
+        mModel.haveReply.observe(mView.mAtc(), Observer<Boolean> {
             mView.hasNewReply(it)
         })
         // The posted value is ignored, so any emission counts as a successful vote.
-        createVoteModel.voteResult.observe(mView.mAtc() as LifecycleOwner, Observer<Boolean> {
+        createVoteModel.voteResult.observe(mView.mAtc(), Observer<Boolean> {
             mView.voteSuccess()
         })
-        tribuneModel.tribune.observe(mView.mAtc() as LifecycleOwner, Observer<TribuneVo> {
+        tribuneModel.tribune.observe(mView.mAtc(), Observer<TribuneVo> {
             mView.renderTribune(it)
         })
     }
 
     fun detail(tid: Int, view: Boolean) {
-        var mp = HashMap<String, Any>()
+        var query = HashMap<String, Any>()
         // The query sends 1 when viewing, otherwise 2.
-        mp["view"] = if (view) 1 else 2
-        tribuneModel.tribunes(tid, mp)
+        query["view"] = if (view) 1 else 2
+        tribuneModel.tribunes(tid, query)
     }
     fun tabs() {
         tribuneModel.subject(SubjectType.All.type)
@@ -84,11 +82,11 @@ class TribunePresenter(var mView: TribuneView) : BasePresenter() {
         // at page 1.
         this.refresh = refresh
         if (refresh) pageNum = 1
-        val mp = HashMap<String, Any>()
-        mp["cid"] = cid
-        mp["mid"] = mid
-        mp["relation"] = relation
-        tribuneModel.tribuneList(pageNum, pageSize, mp)
+        val params = HashMap<String, Any>()
+        params["cid"] = cid
+        params["mid"] = mid
+        params["relation"] = relation
+        tribuneModel.tribuneList(pageNum, pageSize, params)
     }
 
     fun hasNewReply() {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.utils.Jumper
 import com.calvolin.mm.utils.QQLoginHelper
 import com.ralratia.org.mylibrary.comm.PreUtils
@@ -78,13 +79,11 @@ class LoginActivity : BaseBackAc<LoginPresenter>(), LoginView {
     }
 
     override fun phone(): String {
-        val phoneStr = findViewById<AppCompatEditText>(R.id.phoneEdit).text.toString()
-        return phoneStr
+        return findViewById<AppCompatEditText>(R.id.phoneEdit).text.toString()
     }
 
     override fun pwd(): String {
-        val pwdStr = findViewById<AppCompatEditText>(R.id.pwdEdit).text.toString()
-        return pwdStr
+        return findViewById<AppCompatEditText>(R.id.pwdEdit).text.toString()
     }
 
     /**
@@ -95,7 +94,7 @@ class LoginActivity : BaseBackAc<LoginPresenter>(), LoginView {
         if (fill){
             Jumper.fillInfo(token)
         } else {
-            PreUtils.saveString("userTokenKey",token)
+            PreUtils.saveString(AppKeys.userToken,token)
             if (isTaskRoot) Jumper.home()
         }
         mActivity.finish()

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.R
@@ -21,11 +20,10 @@ class LoginPresenter(var mView:LoginView):BasePresenter(){
     private val loginModel = createModel(UserModel::class.java)
 
     init {
-        // mAtc() must be a LifecycleOwner or this cast throws. The observer follows that owner's
-        // lifecycle, so it stops when the screen is destroyed.
-        loginModel.loginResult.observe(mView.mAtc() as LifecycleOwner,Observer<ObjectRes<String>>{
+        // The observer follows the lifecycle of mAtc(), so it stops when the screen is destroyed.
+        loginModel.loginResult.observe(mView.mAtc(),Observer<ObjectRes<String>>{
             // code 200612 means the account still has to fill in its info
-            this@LoginPresenter.mView.success(it.code == 200612,it.data!!)
+            mView.success(it.code == 200612,it.data!!)
         })
     }
 

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.mine.badge
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.base.BasePresenter
 import com.calvolin.mm.ui.home.model.HomeModel
@@ -13,19 +12,19 @@ class BadgePresenter(mView: BadgeView) : BasePresenter() {
 
     init {
 
-        // mAtc() must be a LifecycleOwner or this cast throws; observers stop with that lifecycle.
-        userModel.userInfo.observe(mView.mAtc() as LifecycleOwner, Observer {
+        // Observers stop with the lifecycle of mAtc().
+        userModel.userInfo.observe(mView.mAtc(), Observer {
             mView.render(it)
         })
 
-        homeModel.todaySign.observe(mView.mAtc() as LifecycleOwner, Observer {
+        homeModel.todaySign.observe(mView.mAtc(), Observer {
             mView.signResult(it)
         })
         // Any emission counts as a successful sign-in; the payload itself is ignored.
-        homeModel.signData.observe(mView.mAtc() as LifecycleOwner, Observer {
+        homeModel.signData.observe(mView.mAtc(), Observer {
             mView.signResult(true)
         })
-        homeModel.signDetail.observe(mView.mAtc() as LifecycleOwner, Observer {
+        homeModel.signDetail.observe(mView.mAtc(), Observer {
             mView.signData(it)
         })
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.utils.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -23,14 +24,14 @@ class CustomerActivity : BaseBackAc<BasePresenter>() {
         // Kept so a tap can save the image; a tap before loading finishes does nothing.
         var bitmapOne: Bitmap?=null
         // The loaded bitmap is shown and also stored in the captured local for the click handler.
-        Glide.with(mActivity).asBitmap().load("https://assets.example/app/customer/customer_1.png").into(object : SimpleTarget<Bitmap>() {
+        Glide.with(mActivity).asBitmap().load(AppKeys.customerOne).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 bitmapOne = resource
                 wechatOne.setImageBitmap(resource)
             }
         })
         var bitmapTwo: Bitmap?=null
-        Glide.with(mActivity).asBitmap().load("https://assets.example/app/customer/customer_2.png").into(object : SimpleTarget<Bitmap>() {
+        Glide.with(mActivity).asBitmap().load(AppKeys.customerTwo).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 bitmapTwo = resource
                 wechatTwo.setImageBitmap(resource)
@@ -41,11 +42,11 @@ class CustomerActivity : BaseBackAc<BasePresenter>() {
 
         // Saves the image shown in this view through AppUtils.insertImage.
         wechatOne.setOnClickListener {
-            bitmapOne?.let { it1 -> AppUtils.insertImage(it1) }
+            bitmapOne?.let { bitmap -> AppUtils.insertImage(bitmap) }
         }
 
         wechatTwo.setOnClickListener {
-            bitmapTwo?.let { it1 -> AppUtils.insertImage(it1) }
+            bitmapTwo?.let { bitmap -> AppUtils.insertImage(bitmap) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.mine.energy
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.base.BasePresenter
 import com.calvolin.mm.ui.user.UserModel
@@ -11,10 +10,10 @@ class EnergyPresenter(val mView: EnergyView) : BasePresenter() {
     private val userModel = createModel(UserModel::class.java)
 
     init {
-        userModel.userInfo.observe(mView.mAtc() as LifecycleOwner, Observer{
+        userModel.userInfo.observe(mView.mAtc(), Observer{
             mView.mineEnergy(it.energy)
         })
-        mModel.energyList.observe(mView.mAtc() as LifecycleOwner, Observer {
+        mModel.energyList.observe(mView.mAtc(), Observer {
             // Throws if the page arrives with null items.
             mView.render(it.items!!)
         })

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.mine.favorite
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.base.BasePresenter
 
@@ -15,8 +14,7 @@ class FavoritePresenter(mView: FavoriteView) : BasePresenter() {
     private var refresh: Boolean = false
 
     init {
-        // mAtc() must be a LifecycleOwner or this cast throws.
-        favoriteModel.collectList.observe(mView.mAtc() as LifecycleOwner, Observer { vo ->
+        favoriteModel.collectList.observe(mView.mAtc(), Observer { vo ->
             if (vo?.items != null) {
                 // The next page follows the page the server reports; page 2 gives pageNum 3.
                 pageNum = vo.page + 1

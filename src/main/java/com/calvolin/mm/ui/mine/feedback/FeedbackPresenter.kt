@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.mine.feedback
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BasePresenter
@@ -11,8 +10,8 @@ class FeedbackPresenter(mView: FeedbackView) : BasePresenter() {
     var mView: FeedbackView = mView
 
     init {
-        // The observer is bound to the view's lifecycle. mAtc() must be a LifecycleOwner.
-        feedbackModel.feedResult.observe(mView.mAtc() as LifecycleOwner, Observer<Boolean> { b -> this.mView.render(b) })
+        // The observer is bound to the view's lifecycle.
+        feedbackModel.feedResult.observe(mView.mAtc(), Observer<Boolean> { b -> this.mView.render(b) })
     }
 
     fun feedback() {

@@ -2,6 +2,7 @@ package com.calvolin.mm.ui.mine.message
 
 import androidx.lifecycle.Observer
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.MessageType
 import com.calvolin.mm.ui.home.model.MessageModel
 
 class MessagePresenter(var mView: MessageView) : BasePresenter() {
@@ -24,7 +25,7 @@ class MessagePresenter(var mView: MessageView) : BasePresenter() {
         if (refresh) {
             pageNum = 1
         }
-        // type 1: system messages, as in MessageVo.type.
-        mModel.messageList(pageNum, pageSize, mapOf("type" to 1))
+        // System messages, as in MessageVo.type.
+        mModel.messageList(pageNum, pageSize, mapOf("type" to MessageType.System.type))
     }
 }

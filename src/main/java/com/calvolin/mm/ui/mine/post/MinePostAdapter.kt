@@ -68,12 +68,12 @@ class MinePostAdapter(mContext: AppCompatActivity, mDatas: MutableList<TribuneVo
         commHolder.getView<TextView>(R.id.commentNum).setText(data.cmcount.toString())
         // The position passed on is the one captured when this row was bound.
         commHolder.getView<View>(R.id.delIcon).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
-                onItemDelListener?.onClick(p0,data,position)
+            override fun onClick(v: View) {
+                onItemDelListener?.onClick(v,data,position)
             }
         })
         commHolder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // A post with a null id throws here when tapped.
                 Jumper.postDetail(data.id!!)
             }

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.mine.reply
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.base.BasePresenter
 import com.calvolin.mm.ui.tribune.TribuneModel
@@ -14,7 +13,7 @@ class ReplyPresenter(mView: ReplyView) : BasePresenter() {
     private var refresh = false
     init {
         mModel.replyTribuneList.observe(
-            this.mView.mAtc() as LifecycleOwner,
+            mView.mAtc(),
             Observer { vo ->
                 vo?.run {
                     if (items != null) {

@@ -1,5 +1,6 @@
 package com.calvolin.mm.ui.tribune.create
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
@@ -107,17 +108,17 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
             override fun onClick(v: View, item: TabVo, position: Int) {
                 // Clearing every flag before setting the tapped one keeps at most one tag
                 // selected, which tag() relies on.
-                for (i in tagWrapVo.tag){
-                    i.isSelect = false
+                for (tab in tagWrapVo.tag){
+                    tab.isSelect = false
                 }
                 item.isSelect = true
                 adapter?.notifyItemChanged(1)
             }
         })
-        adapter?.subjectItemClickLisener = (object : OnRyClickListener<TabVo>{
+        adapter?.subjectItemClickListener = (object : OnRyClickListener<TabVo>{
             override fun onClick(v: View, item: TabVo, position: Int) {
-                for (i in subjectWrapVo.subject){
-                    i.isSelect = false
+                for (tab in subjectWrapVo.subject){
+                    tab.isSelect = false
                 }
                 item.isSelect = true
                 adapter?.notifyItemChanged(2)
@@ -191,25 +192,25 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
     }
 
     override fun tag(): TabVo? {
-        var r:TabVo? = null
+        var selected:TabVo? = null
         // If several items were selected, the last one in list order wins. Null means nothing is
         // selected.
-        for (i in tagWrapVo.tag){
-            if(i.isSelect){
-                r = i
+        for (tab in tagWrapVo.tag){
+            if(tab.isSelect){
+                selected = tab
             }
         }
-        return r
+        return selected
     }
 
     override fun subject(): TabVo? {
-        var r:TabVo? = null
-        for (i in subjectWrapVo.subject){
-            if(i.isSelect){
-                r = i
+        var selected:TabVo? = null
+        for (tab in subjectWrapVo.subject){
+            if(tab.isSelect){
+                selected = tab
             }
         }
-        return r
+        return selected
     }
 
     override fun renderSubject(list: MutableList<TabVo>) {
@@ -239,14 +240,14 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
 
     private fun permissHandler(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            val permiss = arrayOf("android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA","android.permission.WRITE_EXTERNAL_STORAGE")
-            if(isHavePermission(permiss)){
+            val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if(isHavePermission(permissions)){
                 mPresenter.chose()
             }else{
                 // The system request is made only after the user agrees in this dialog. Refusing
                 // leaves the picker closed.
-                showPermissionExolanationDiaglog {
-                    requestPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                showPermissionExplanationDialog {
+                    requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
         }else{
@@ -256,7 +257,7 @@ class CreatePostActivity: BaseBackAc<CreatePostPresenter>(), CreatePostView{
         }
 
     }
-    private fun showPermissionExolanationDiaglog(onPermissionGranted: () -> Unit) {
+    private fun showPermissionExplanationDialog(onPermissionGranted: () -> Unit) {
         val rationaleText = "我们需要以下权限来让您上传图片：\n- 读取存储空间 \n- 相机权限\n- 写入存储空间\n请同意以继续。"
 
         val dialog = AlertDialog.Builder(this)

@@ -24,7 +24,7 @@ class CreatePostAdapter(mContext: AppCompatActivity?, mDatas: MutableList<Create
     CommRyAdapter<CreatePostWrapVo>(mContext, mDatas) {
     var imageItemClickListener: OnRyClickListener<String>? = null
     var tagItemClickListener: OnRyClickListener<TabVo>? = null
-    var subjectItemClickLisener: OnRyClickListener<TabVo>? = null
+    var subjectItemClickListener: OnRyClickListener<TabVo>? = null
 
     override fun bindData(commHolder: CommHolder, data: CreatePostWrapVo, position: Int) {
         commHolder.apply {
@@ -33,8 +33,8 @@ class CreatePostAdapter(mContext: AppCompatActivity?, mDatas: MutableList<Create
             // the layout chosen in getLayoutRes.
             val type = getItemViewType(position)
             if (type == CreatePostAdapterType.Image.type) {
-                // Three columns, orientation 1 (vertical), not reversed.
-                flexBox.layoutManager = GridLayoutManager(mContext, 3, 1, false)
+                // Three columns, vertical, not reversed.
+                flexBox.layoutManager = GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false)
                 // upload = true makes the last image cell act as the add-image button.
                 val adapter = CreatePostImageAddAdapter(mContext, data.image, true)
                 flexBox.adapter = adapter
@@ -52,7 +52,7 @@ class CreatePostAdapter(mContext: AppCompatActivity?, mDatas: MutableList<Create
                 // listener.
                 val adapter = CreatePostTagAdapter(mContext, data.subject.toMutableList())
                 flexBox.adapter = adapter
-                adapter.onItemClickListener = subjectItemClickLisener
+                adapter.onItemClickListener = subjectItemClickListener
             }
         }
     }

@@ -29,7 +29,7 @@ import kotlin.math.max
 
 class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     private val mModel = createModel(CreatePostModel::class.java)
-    private var avatarPath: String? = ""
+    private var imagePath: String? = ""
     /**
      * One fixed file serves as camera output and as the target for resized gallery images, so each
      * new pick overwrites it.
@@ -40,7 +40,7 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     /**
      * Request codes tell camera and gallery results apart in onActivityResult.
      */
-    private val photoRequestGalley = 20201
+    private val photoRequestGallery = 20201
     private val photoRequestCamera = 20202
 
 
@@ -65,7 +65,7 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
         // The observers are bound to the activity's lifecycle, so callbacks stop once it is
         // destroyed.
         mModel.sendResult.observe(mView.mAtc(), Observer { mView.sendSuccess() })
-        mModel.uploadImage.observe(mView.mAtc(), Observer { s -> mView.upImageResult(s) })
+        mModel.uploadImage.observe(mView.mAtc(), Observer { path -> mView.upImageResult(path) })
         mModel.subjectData.observe(mView.mAtc(), Observer { list -> mView.renderSubject(list) })
         mModel.tribuneTags.observe(mView.mAtc(), Observer { data ->
             if (data?.items != null)
@@ -129,7 +129,7 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     }
 
     private fun uploadImage() {
-        mModel.uploadImage(File(avatarPath))
+        mModel.uploadImage(File(imagePath))
     }
 
     //选择照片来源
@@ -152,12 +152,12 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         )
         intent.type = "image/*"
-        mView.mAtc().startActivityForResult(intent, photoRequestGalley)
+        mView.mAtc().startActivityForResult(intent, photoRequestGallery)
     }
 
     private fun camera() {
         try {
-            val intent = Intent("android.media.action.IMAGE_CAPTURE")
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             mView.mAtc().startActivityForResult(intent, photoRequestCamera)
         } catch (e: IOException) {
@@ -174,8 +174,8 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
             // such column gives null. The cursor is closed in every case.
             cursor = mView.mAtc().contentResolver.query(contentUri!!, proj, null, null, null)
             if (cursor == null || !cursor.moveToFirst()) return null
-            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-            return if (column_index < 0) null else cursor.getString(column_index)
+            val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            return if (columnIndex < 0) null else cursor.getString(columnIndex)
         } finally {
             cursor?.close()
         }
@@ -185,11 +185,11 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.error("$requestCode-- $resultCode")
         // resultCode isn't checked; a gallery result without data or without a path is ignored.
-        if (requestCode == photoRequestGalley) {
+        if (requestCode == photoRequestGallery) {
             if (data != null) {
                 val bitmap = resize(getRealPathFromURI(data.data!!) ?: return)
                 CommUtils.saveBitmap(mView.mAtc(), bitmap, filePath)
-                avatarPath = filePath
+                imagePath = filePath
                 uploadImage()
             }
         }
@@ -198,7 +198,7 @@ class CreatePostPresenter(val mView: CreatePostView) : BasePresenter() {
             try {
                 val bitmap = resize(filePath)
                 CommUtils.saveBitmap(mView.mAtc(), bitmap, filePath)
-                avatarPath = filePath
+                imagePath = filePath
                 uploadImage()
             } catch (e: Exception) {
                 e.printStackTrace()

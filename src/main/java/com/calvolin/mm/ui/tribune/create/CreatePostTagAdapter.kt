@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.calvolin.mm.vo.TabVo
-import com.umeng.cconfig.R
+import com.calvolin.mm.R
 import com.ralratia.org.mylibrary.comm.CommHolder
 import com.ralratia.org.mylibrary.comm.CommRyAdapter
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
@@ -22,9 +22,9 @@ class CreatePostTagAdapter(mContext: AppCompatActivity, mDatas: List<TabVo>) :
         // Both branches set a colour, so a reused row never keeps the selected colour of an
         // earlier item.
         if (data.isSelect)  {
-            txtView.setTextColor(ContextCompat.getColor(mContext, com.calvolin.mm.R.color.colorAccent))
+            txtView.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
         }else{
-            txtView.setTextColor(ContextCompat.getColor(mContext, com.calvolin.mm.R.color.tab_grey))
+            txtView.setTextColor(ContextCompat.getColor(mContext, R.color.tab_grey))
         }
         // position is fixed when the row is bound, so a later insert or removal without a rebind
         // passes a stale index.
@@ -34,7 +34,7 @@ class CreatePostTagAdapter(mContext: AppCompatActivity, mDatas: List<TabVo>) :
     }
 
     override fun getLayoutRes(viewType: Int): Int {
-       return com.calvolin.mm.R.layout.adapter_create_post_tag_content
+       return R.layout.adapter_create_post_tag_content
     }
 
 

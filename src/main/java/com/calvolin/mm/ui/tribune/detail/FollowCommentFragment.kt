@@ -152,7 +152,7 @@ class FollowCommentFragment(
         val send = root.findViewById<View>(R.id.send)
         send.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-               val commentContent = commentEdit.getText().toString()
+               val commentContent = commentEdit.text.toString()
                 // The field is cleared before the check, so it is left blank even when the toast
                 // fires.
                 commentEdit.setText("")
@@ -244,7 +244,7 @@ class FollowCommentFragment(
         commentModel?.followList?.observe(mActivity, object: Observer<PageVo<CommentVo>> {
             override fun onChanged(vo: PageVo<CommentVo>?) {
                 vo?.let {
-                    vo.items?.let {mdata->
+                    vo.items?.let { items ->
                         replyNumTV?.let { replyNumTV ->
                             replyNumTV.text = "回复${vo.total}"
                         }
@@ -253,7 +253,6 @@ class FollowCommentFragment(
                         // For example, page 2 leads to 3.
                         pageNum = vo.page + 1
 
-                        val items = mdata
                         // On refresh, the old rows are removed before the new page is appended.
                         if (refresh) {
                             var size = mData.size
@@ -264,7 +263,7 @@ class FollowCommentFragment(
                             // A full page of 20 means more pages may exist. A shorter page ends
                             // paging. For example, 20 items allows another load, but 7 items shows
                             // no more data.
-                            if (mdata.size == pageSize) {
+                            if (items.size == pageSize) {
                                 refreshLayout?.finishLoadMore()
                             } else {
                                 refreshLayout?.finishLoadMoreWithNoMoreData()

@@ -133,9 +133,9 @@ class PostDetailActivity : BaseBackAc<PostDetailPresenter>(), PostDetailView {
     }
 
     // Mutates the shared detailWrap in place, so notifying position 0 is enough.
-    override fun render(list: TribuneVo) {
-        detail = list
-        isCollect = list.collected
+    override fun render(tribune: TribuneVo) {
+        detail = tribune
+        isCollect = tribune.collected
         // tribuneType 1 is a vote post
         val type =
             if (detail.tribuneType == 1) TribuneDetailType.Vote else TribuneDetailType.Content

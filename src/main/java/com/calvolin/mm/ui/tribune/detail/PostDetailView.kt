@@ -11,7 +11,7 @@ interface PostDetailView : IView {
      */
     fun tribuneId(): Int
 
-    fun render(list: TribuneVo)
+    fun render(tribune: TribuneVo)
 
     /**
      * When refresh is true, existing comment rows are replaced.

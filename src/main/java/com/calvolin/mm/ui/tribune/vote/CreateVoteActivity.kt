@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.tribune.vote
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -170,11 +169,11 @@ class CreateVoteActivity : BaseBackAc<CreateVotePresenter>(),CreateVoteView {
         })
 
         mTagAdapter = CreatePostTagAdapter(mActivity, mTagData)
-        tagRecycleView.layoutManager = FlexboxLayoutManager(mActivity as Context,FlexDirection.ROW,FlexWrap.WRAP)
+        tagRecycleView.layoutManager = FlexboxLayoutManager(mActivity,FlexDirection.ROW,FlexWrap.WRAP)
         tagRecycleView.adapter = mTagAdapter
 
         mCateAdapter = CreatePostTagAdapter(mActivity, mCateData)
-        cateRecycleView.layoutManager = FlexboxLayoutManager(mActivity as Context,FlexDirection.ROW,FlexWrap.WRAP)
+        cateRecycleView.layoutManager = FlexboxLayoutManager(mActivity,FlexDirection.ROW,FlexWrap.WRAP)
         cateRecycleView.adapter = mCateAdapter
 
         // Clearing every flag before setting the clicked one keeps at most one tag selected. tag()

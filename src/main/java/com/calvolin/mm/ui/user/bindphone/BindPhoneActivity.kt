@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.database.DataBaseHelper
 import com.calvolin.mm.database.entity.UserInfoEntity
 import com.calvolin.mm.utils.AppUtils
@@ -45,8 +46,8 @@ class BindPhoneActivity : BaseBackAc<BindPhonePresenter>(), BindPhoneView {
     override fun success(info: UserInfoEntity) {
         if (info.onlineToken.isNullOrEmpty()) return
         DataBaseHelper.insertOrUpdateUser(info)
-        PreUtils.saveString("userTokenKey", info.onlineToken)
-        PreUtils.savaInt("userIdKey", info.customerId)
+        PreUtils.saveString(AppKeys.userToken, info.onlineToken)
+        PreUtils.savaInt(AppKeys.userId, info.customerId)
         mActivity.finish()
     }
 

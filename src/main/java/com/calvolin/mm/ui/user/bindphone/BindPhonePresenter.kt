@@ -3,6 +3,7 @@ package com.calvolin.mm.ui.user.bindphone
 import androidx.lifecycle.Observer
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.user.UserModel
 import com.calvolin.mm.utils.AppUtils
 import com.ralratia.org.mylibrary.comm.CommUtils
@@ -30,7 +31,7 @@ class BindPhonePresenter(var mView: BindPhoneView) : BasePresenter() {
     }
 
     private fun relogin(token: String) {
-        PreUtils.saveString("userTokenKey", token)
+        PreUtils.saveString(AppKeys.userToken, token)
         loginModel.userInfo(0)
     }
 

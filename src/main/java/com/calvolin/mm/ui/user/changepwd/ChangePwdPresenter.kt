@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user.changepwd
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BasePresenter
@@ -14,11 +13,10 @@ class ChangePwdPresenter(view: ChangePwdView): BasePresenter() {
     private val mModel: UserModel = createModel(UserModel::class.java)
 
     /**
-     * The result is observed on the view's lifecycle. mAtc() must therefore be a LifecycleOwner,
-     * or the cast throws while the presenter is being built.
+     * The result is observed on the view's lifecycle.
      */
     init {
-        mModel.changePwdResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
+        mModel.changePwdResult.observe(mView.mAtc(), object : Observer<Boolean> {
             override fun onChanged(b: Boolean) {
                 mView.success()
             }

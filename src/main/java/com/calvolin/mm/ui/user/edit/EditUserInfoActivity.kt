@@ -180,7 +180,7 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
         tagId = userTag.id!!
     }
 
-    private fun showPermissionExolanationDiaglog(onPermissionGranted: () -> Unit) {
+    private fun showPermissionExplanationDialog(onPermissionGranted: () -> Unit) {
         AlertDialog.Builder(this)
             .setTitle("权限请求")
             .setMessage("我们需要以下权限来让您更换头像：\n- 读取存储空间 \n- 相机权限\n- 写入存储空间\n请同意以继续。")
@@ -207,7 +207,7 @@ class EditUserInfoActivity: BaseBackAc<EditUserInfoPresenter>(), EditUserInfoVie
             if (isGranted) {
                 mPresenter.chose()
             } else {
-                this.showPermissionExolanationDiaglog {  // 请求权限
+                this.showPermissionExplanationDialog {  // 请求权限
                     requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }

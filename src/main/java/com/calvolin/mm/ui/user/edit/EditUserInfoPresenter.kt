@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user.edit
 
-import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -10,7 +9,6 @@ import android.os.Build
 import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.App
@@ -47,22 +45,22 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
         if (parentFile != null && !parentFile.exists()) parentFile.mkdirs()
         if (!file.exists()) file.createNewFile()
         imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(mView.mAtc() as Context, "com.calvolin.mm.fileprovider", file)
+            FileProvider.getUriForFile(mView.mAtc(), "com.calvolin.mm.fileprovider", file)
         } else {
             Uri.fromFile(file)
         }
-        uploadImageModel.uploadImage.observe(mView.mAtc() as LifecycleOwner, Observer {
+        uploadImageModel.uploadImage.observe(mView.mAtc(), Observer {
             // Empty upload results are ignored so the avatar is never rendered blank.
             if (it.isNullOrEmpty()) return@Observer
             mView.renderAvatar(it)
         })
         mModel.updateInfoResult.observe(
-            mView.mAtc() as LifecycleOwner,
+            mView.mAtc(),
             Observer { mView.updateNick(it) })
-        mModel.userInfo.observe(mView.mAtc() as LifecycleOwner, Observer { user ->
+        mModel.userInfo.observe(mView.mAtc(), Observer { user ->
             mView.render(user)
         })
-        mModel.unregisterResult.observe(mView.mAtc() as LifecycleOwner,
+        mModel.unregisterResult.observe(mView.mAtc(),
             Observer {
                 mView.unregister()
             })
@@ -84,7 +82,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
                 mView.mAtc().resources.getString(R.string.pls_input_nickname)
             )
         ) return
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["username"] = nickname
         map["avatar"] = mView.avatar()
         map["slogan"] = mView.slogan()
@@ -92,7 +90,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
         map["grade"] = mView.grade()
         map["tagId"] = mView.tagId()
         map["sex"] = mView.userSex()
-        mModel.updateInfo(map as Map<String, Any>)
+        mModel.updateInfo(map)
     }
 
     fun uploadAvatar() {
@@ -113,7 +111,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
     }
 
     fun choseUserTag() {
-        val intent = Intent(mView.mAtc() as Context, UserTagActivity::class.java)
+        val intent = Intent(mView.mAtc(), UserTagActivity::class.java)
         mView.mAtc().startActivityForResult(intent, REQUEST_USER_TAG)
     }
 
@@ -170,7 +168,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
             val bitmap = resize(path)
             // The resized gallery image is written to filePath, so both sources upload the same
             // file.
-            CommUtils.saveBitmap(mView.mAtc() as Context, bitmap, filePath)
+            CommUtils.saveBitmap(mView.mAtc(), bitmap, filePath)
             //上传
             avatarPath = filePath
             uploadAvatar()
@@ -181,7 +179,7 @@ class EditUserInfoPresenter(var mView: EditUserInfoView) : BasePresenter() {
             try {
                 val bitmap = resize(filePath)
                 // Reads and overwrites the same file the camera wrote to via imageUri.
-                CommUtils.saveBitmap(mView.mAtc() as Context, bitmap, filePath)
+                CommUtils.saveBitmap(mView.mAtc(), bitmap, filePath)
                 //上传
                 avatarPath = filePath
                 uploadAvatar()

@@ -4,9 +4,6 @@ import com.calvolin.mm.base.IView
 import com.calvolin.mm.database.entity.UserInfoEntity
 import com.calvolin.mm.vo.UserTagVo
 
-/**
- * The presenter casts mAtc() to both Context and LifecycleOwner, so the implementer must be both.
- */
 interface EditUserInfoView : IView {
 
     fun renderAvatar(avatar: String)

@@ -1,10 +1,10 @@
 package com.calvolin.mm.ui.user.fill_info
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BasePresenter
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.SystemModel
 import com.calvolin.mm.ui.user.UserModel
 import com.calvolin.mm.utils.AppUtils
@@ -24,25 +24,24 @@ class FillUserInfoPresenter(private val mView: FillUserInfoView) : BasePresenter
 
     /**
      * This must stay below the two createModel properties, because Kotlin runs initializers in
-     * source order. The observers are bound to the view's activity, so mAtc() must return a
-     * LifecycleOwner or the cast throws.
+     * source order.
      */
     init {
-        systemModel.smsResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
+        systemModel.smsResult.observe(mView.mAtc(), object : Observer<Boolean> {
             override fun onChanged(ok: Boolean?) {
                 // A null result would throw here.
                 mView.sms(ok!!)
             }
         })
-        mModel.fillInfoResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<String> {
+        mModel.fillInfoResult.observe(mView.mAtc(), object : Observer<String> {
             override fun onChanged(token: String?) {
                 // The token is stored before fillSuccess(), so it is already saved when the view
                 // reacts.
-                PreUtils.saveString("userTokenKey", token)
+                PreUtils.saveString(AppKeys.userToken, token)
                 mView.fillSuccess()
             }
         })
-        systemModel.graphCodeResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Any> {
+        systemModel.graphCodeResult.observe(mView.mAtc(), object : Observer<Any> {
             override fun onChanged(graph: Any?) {
                 // A null value reaches the view as the text "null".
                 mView.renderGraphCode(graph.toString())
@@ -55,9 +54,9 @@ class FillUserInfoPresenter(private val mView: FillUserInfoView) : BasePresenter
      * without sending a request.
      */
     fun fillInfo() {
-        val compName = mView.phone()
+        val mobile = mView.phone()
         val res = mView.mAtc().resources
-        if (AppUtils.checkPhone(compName, res.getString(R.string.mobile_is_error))) {
+        if (AppUtils.checkPhone(mobile, res.getString(R.string.mobile_is_error))) {
             return
         }
         val sms = mView.sms()
@@ -78,7 +77,7 @@ class FillUserInfoPresenter(private val mView: FillUserInfoView) : BasePresenter
         val recommend = mView.recommend()
         val params = HashMap<String, String>()
         params.put("token", mView.token())
-        params.put("mobile", compName)
+        params.put("mobile", mobile)
         params.put("smsCode", sms)
         params.put("password", pwd)
         params.put("school", school)

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user.forgetpwd
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.calvolin.mm.R
@@ -32,17 +31,17 @@ class ForgetPwdPresenter(private var mView: ForgetPwdView) : BasePresenter() {
      * This must stay below mModel and systemModel, because initializers run in source order.
      */
     init {
-        systemModel.smsResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
+        systemModel.smsResult.observe(mView.mAtc(), object : Observer<Boolean> {
             override fun onChanged(b: Boolean?) {
                 mView.smsSuccess()
             }
         })
-        mModel.forgetPwdResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Boolean> {
+        mModel.forgetPwdResult.observe(mView.mAtc(), object : Observer<Boolean> {
             override fun onChanged(b: Boolean?) {
                 mView.updatePwdSuccess()
             }
         })
-        systemModel.graphCodeResult.observe(mView.mAtc() as LifecycleOwner, object : Observer<Any> {
+        systemModel.graphCodeResult.observe(mView.mAtc(), object : Observer<Any> {
             override fun onChanged(t: Any?) {
                 // A null result throws here.
                 mView.renderGraph(t!!.toString())
@@ -74,7 +73,7 @@ class ForgetPwdPresenter(private var mView: ForgetPwdView) : BasePresenter() {
      * The only check here is that the two passwords match; the graph code is not sent.
      */
     fun updatePwd() {
-        val compName = mView.phone()
+        val mobile = mView.phone()
         val sms = mView.smsCode()
         val pwd = mView.newPwd()
         val pwdConform = mView.conformPwd()
@@ -82,7 +81,7 @@ class ForgetPwdPresenter(private var mView: ForgetPwdView) : BasePresenter() {
         if (AppUtils.checkEquals(pwd, pwdConform, res.getString(R.string.confirm_pwd_is_error)))
             return
         val params = HashMap<String, String>()
-        params.put("mobile", compName)
+        params.put("mobile", mobile)
         params.put("smsCode", sms)
         params.put("newPwd", pwd)
         mModel.forgetPwd(params)

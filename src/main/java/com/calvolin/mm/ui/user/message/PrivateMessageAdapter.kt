@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.calvolin.mm.utils.AppUtils
 import com.calvolin.mm.vo.PrivateMessageVo
-import com.umeng.cconfig.R
+import com.calvolin.mm.R
 import com.ralratia.org.mylibrary.comm.CommHolder
 import com.ralratia.org.mylibrary.comm.CommRyAdapter
 
@@ -25,22 +25,17 @@ class PrivateMessageAdapter(mContext: AppCompatActivity, mDatas: MutableList<Pri
     }
     override fun getLayoutRes(viewType: Int): Int {
        return  if (viewType == fromUser) {
-           com.calvolin.mm.R.layout.private_message_item_right
+           R.layout.private_message_item_right
         } else {
-           com.calvolin.mm.R.layout.private_message_item_left
+           R.layout.private_message_item_left
         }
     }
 
     override fun bindData(commHolder: CommHolder, data: PrivateMessageVo, position: Int) {
         val content = data.content
-        val fromUserAvatar = data.fromUserAvatar
-        var avatarUrl: String? = ""
-        if (!fromUserAvatar.isNullOrEmpty()) {
-            avatarUrl = data.fromUserAvatar
-        }
         // An empty or null avatar URL is passed through to the loader unchanged.
         AppUtils.loadCircleImg(mContext, commHolder.getView(R.id.avatar), data.fromUserAvatar)
         commHolder.getView<TextView>(R.id.content).text = content
-        commHolder.getView<TextView>(com.calvolin.mm.R.id.time).text = data.ctime
+        commHolder.getView<TextView>(R.id.time).text = data.ctime
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 
 import com.calvolin.mm.R
 import com.calvolin.mm.base.BaseBackAc
+import com.calvolin.mm.constant.AppKeys
 import com.calvolin.mm.ui.user.register.choose.ChooseMajorActivity
 import com.calvolin.mm.ui.user.register.choose.ChooseSchoolActivity
 import com.calvolin.mm.utils.AppUtils
@@ -185,7 +186,7 @@ class RegisterActivity : BaseBackAc<RegisterPresenter>(), RegisterView {
         // When fill is false the token is stored and the page closes. Otherwise the token goes
         // only to the fill-info screen and is not saved here.
         if (!fill) {
-            PreUtils.saveString("userTokenKey", token)
+            PreUtils.saveString(AppKeys.userToken, token)
             mActivity.finish()
         } else {
             Jumper.fillInfo(token)

@@ -48,7 +48,7 @@ class RegisterPresenter(var mView: RegisterView) : BasePresenter() {
      * request is sent.
      */
     fun register() {
-        val require = HashMap<String, String>()
+        val params = HashMap<String, String>()
         val phone = mView.phone()
         val res = mView.mAtc().resources
         if (AppUtils.checkPhone(phone, res.getString(R.string.mobile_is_error))) {
@@ -89,16 +89,16 @@ class RegisterPresenter(var mView: RegisterView) : BasePresenter() {
         val recommend = mView.recommend()
 
         // The username is always sent empty from this screen.
-        require["username"] = ""
-        require["mobile"] = phone
-        require["password"] = pwd
-        require["school"] = school
-        require["major"] = subject
-        require["grade"] = grade
-        require["smsCode"] = sms
-        require["inviteCode"] = recommend
+        params["username"] = ""
+        params["mobile"] = phone
+        params["password"] = pwd
+        params["school"] = school
+        params["major"] = subject
+        params["grade"] = grade
+        params["smsCode"] = sms
+        params["inviteCode"] = recommend
 
-        mModel.register(require)
+        mModel.register(params)
 
     }
 
@@ -116,11 +116,11 @@ class RegisterPresenter(var mView: RegisterView) : BasePresenter() {
             return
         }
 
-        val require = HashMap<String, String>()
-        require["type"] = "register"
-        require["graphCode"] = graphCode
+        val params = HashMap<String, String>()
+        params["type"] = "register"
+        params["graphCode"] = graphCode
 
-        systemModel.sendSms(phone, require)
+        systemModel.sendSms(phone, params)
     }
 
 }

@@ -8,8 +8,7 @@ import com.calvolin.mm.api.res.BaseObserver
 import com.calvolin.mm.base.BaseModel
 import com.calvolin.mm.vo.SchemeVo
 
-class TextWebModel @Throws(Throwable::class)
-constructor() : BaseModel() {
+class TextWebModel : BaseModel() {
 
     var schemeData: MutableLiveData<SchemeVo> = MutableLiveData()
 

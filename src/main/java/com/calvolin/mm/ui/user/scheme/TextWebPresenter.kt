@@ -13,9 +13,9 @@ class TextWebPresenter(mView: TextWebView) : BasePresenter() {
     init {
         // observe needs a LifecycleOwner, so results reach render only while mView.mAtc() is
         // active.
-        schemeModel.schemeData.observe(this.mView.mAtc(), object : Observer<SchemeVo> {
+        schemeModel.schemeData.observe(mView.mAtc(), object : Observer<SchemeVo> {
             override fun onChanged(vo: SchemeVo) {
-                this@TextWebPresenter.mView.render(vo)
+                mView.render(vo)
             }
 
         })

@@ -9,7 +9,6 @@ import com.calvolin.mm.base.BaseBackAc
 import com.calvolin.mm.vo.UserTagVo
 import com.ralratia.org.mylibrary.comm.OnRyClickListener
 import kotlinx.android.synthetic.main.activity_user_tag.*
-import java.io.Serializable
 
 class UserTagActivity : BaseBackAc<UserTagPresenter>(), UserTagView {
     override fun layoutRes(): Int {
@@ -26,7 +25,7 @@ class UserTagActivity : BaseBackAc<UserTagPresenter>(), UserTagView {
         recycleView!!.adapter = mAdapter
         mAdapter?.onItemClickListener = object : OnRyClickListener<UserTagVo> {
             override fun onClick(v: View?, vo: UserTagVo?, position: Int) {
-                intent.putExtra("data", vo as Serializable?)
+                intent.putExtra("data", vo)
                 setResult(RESULT_OK, intent)
                 finish()
             }

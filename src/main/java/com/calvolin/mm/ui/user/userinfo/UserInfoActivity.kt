@@ -44,7 +44,7 @@ class UserInfoActivity : BaseBackAc<UserInfoPresenter>(),UserInfoView{
         findViewById<TextView>(R.id.grade).text = info.grade
 
         // The target row is shown only when tagName has text, but the text is assigned either way.
-        if(info?.tagName.isNullOrEmpty()){
+        if(info.tagName.isNullOrEmpty()){
             findViewById<FrameLayout>(R.id.targetLayout).visibility = View.GONE
         } else {
             findViewById<FrameLayout>(R.id.targetLayout).visibility = View.VISIBLE
@@ -53,8 +53,8 @@ class UserInfoActivity : BaseBackAc<UserInfoPresenter>(),UserInfoView{
 
         // A sex of 0 or less leaves sexIcon unchanged; 1 shows the man icon and any other positive
         // value the woman icon.
-        if(info?.sex!! > 0){
-            val sex = if(info?.sex == 1) R.mipmap.sex_man else R.mipmap.sex_woman
+        if(info.sex > 0){
+            val sex = if(info.sex == 1) R.mipmap.sex_man else R.mipmap.sex_woman
             findViewById<ImageView>(R.id.sexIcon).setImageResource(sex)
         }
     }

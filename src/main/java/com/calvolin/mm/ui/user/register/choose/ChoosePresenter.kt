@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user.register.choose
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.calvolin.mm.api.PageVo
 import com.calvolin.mm.base.BasePresenter
@@ -11,7 +10,7 @@ class ChoosePresenter(val mView: ChooseView) : BasePresenter() {
     private val mModel: SchoolModel
     init {
         mModel = createModel(SchoolModel::class.java)
-        mModel.schoolList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<AdapterItemVo>?> {
+        mModel.schoolList.observe(mView.mAtc(), object : Observer<PageVo<AdapterItemVo>?> {
             override fun onChanged(vo: PageVo<AdapterItemVo>?) {
                 vo?.run {
                     if (items != null) {
@@ -24,7 +23,7 @@ class ChoosePresenter(val mView: ChooseView) : BasePresenter() {
                 }
             }
         })
-        mModel.majorList.observe(mView.mAtc() as LifecycleOwner, object : Observer<PageVo<String>> {
+        mModel.majorList.observe(mView.mAtc(), object : Observer<PageVo<String>> {
             override fun onChanged(vo: PageVo<String>?) {
                 mView.render(vo!!.items!!)
             }

@@ -1,6 +1,5 @@
 package com.calvolin.mm.ui.user.register.choose
 
-import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -50,7 +49,7 @@ class ChooseSchoolActivity : BaseBackAc<ChoosePresenter>(), ChooseView {
                         mData.clear()
                         mData.addAll(list)
                         adapter.notifyDataSetChanged()
-                        CommUtils.hideSoftInput(mActivity as Activity)
+                        CommUtils.hideSoftInput(mActivity)
                     }
                 }
                 return false
