@@ -41,23 +41,23 @@ object AdapterItemRender {
                 AppUtils.loadImage(
                     mContext,
                     it,
-                    holder.getView(R.id.cover) as ImageView,
+                    holder.getView<ImageView>(R.id.cover),
                     10f
                 )
             }
         }
 
-        val collectIcon = holder.getView(R.id.collect) as ImageView
+        val collectIcon = holder.getView<ImageView>(R.id.collect)
         if (news.collected) {
             collectIcon.setImageResource(R.mipmap.collect_light)
         } else {
             collectIcon.setImageResource(R.mipmap.collect)
         }
 
-        val lookNum = holder.getView(R.id.lookNum) as TextView
+        val lookNum = holder.getView<TextView>(R.id.lookNum)
         lookNum.text = news.viscount.toString()
 
-        val collectNum = holder.getView(R.id.collectNum) as TextView
+        val collectNum = holder.getView<TextView>(R.id.collectNum)
         collectNum.text = news.cltcount.toString()
 
         val notifyName = news.notifyname.orEmpty()
@@ -79,7 +79,7 @@ object AdapterItemRender {
         }
 
         // 设置加入日历视图
-        (holder.getView(R.id.calendarView) as TextView).apply {
+        holder.getView<TextView>(R.id.calendarView).apply {
             // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or not
             // a calendar entry is possible.
             if (news.canAddCalendar) {
@@ -137,7 +137,7 @@ object AdapterItemRender {
         renderShareLayout(mContext, holder, tribune.news)
 
         // 帖子作者头像
-        val avatarView = holder.getView(R.id.mAvatar) as ImageView
+        val avatarView = holder.getView<ImageView>(R.id.mAvatar)
         tribune.avatar.let {
             // A null or empty avatar falls back to the default image, so the view never shows a
             // recycled row's picture in that case.
@@ -180,7 +180,7 @@ object AdapterItemRender {
     }
 
     fun renderShareLayout(mContext: AppCompatActivity, holder: CommHolder, news: Any?) {
-        val shareLayout = holder.getView(R.id.shareLayout) as View
+        val shareLayout = holder.getView<View>(R.id.shareLayout)
         try {
             if (null == news) {
                 shareLayout.visibility = View.GONE
@@ -318,7 +318,7 @@ object AdapterItemRender {
         }
 
         // 投票选项列表
-        (holder.getView(R.id.optionRecycleView) as RecyclerView).apply {
+        holder.getView<RecyclerView>(R.id.optionRecycleView).apply {
             // A new layout manager and VoteOptionAdapter are built on every bind. answerItems is
             // copied with toMutableList, so the adapter's list is separate from the item's list.
             this.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
@@ -334,7 +334,7 @@ object AdapterItemRender {
         }
 
         // 帖子作者头像
-        val avatarView = holder.getView(R.id.mAvatar) as ImageView
+        val avatarView = holder.getView<ImageView>(R.id.mAvatar)
         tribune.avatar.let {
             if (it.isNullOrEmpty()) {
                 avatarView.setImageResource(R.mipmap.default_avatar)
@@ -344,16 +344,16 @@ object AdapterItemRender {
         }
 
         val voteAnswerUserItems = tribune.voteAnswerUserItems
-        val voteTip = holder.getView(R.id.voteTips) as TextView
+        val voteTip = holder.getView<TextView>(R.id.voteTips)
         // All four voter views are reset to INVISIBLE before the branch below picks GONE or
         // VISIBLE. Each bind starts from the same state.
-        val userOne = holder.getView(R.id.voteUserOne) as ImageView
+        val userOne = holder.getView<ImageView>(R.id.voteUserOne)
         userOne.visibility = View.INVISIBLE
-        val userTwo = holder.getView(R.id.voteUserTwo) as ImageView
+        val userTwo = holder.getView<ImageView>(R.id.voteUserTwo)
         userTwo.visibility = View.INVISIBLE
-        val userThree = holder.getView(R.id.voteUserThree) as ImageView
+        val userThree = holder.getView<ImageView>(R.id.voteUserThree)
         userThree.visibility = View.INVISIBLE
-        val userName = holder.getView(R.id.voteUserNames) as TextView
+        val userName = holder.getView<TextView>(R.id.voteUserNames)
         userName.visibility = View.INVISIBLE
 
         // With no voters only the tip shows, and the avatar row and name text are removed from the
@@ -475,7 +475,7 @@ object AdapterItemRender {
                 AppUtils.loadImage(
                     mContext,
                     it,
-                    holder.getView(R.id.cover) as ImageView,
+                    holder.getView<ImageView>(R.id.cover),
                     15f
                 )
             }
@@ -489,7 +489,7 @@ object AdapterItemRender {
         }
 
         /** 收藏*/
-        val collectIcon = holder.getView(R.id.collect) as ImageView
+        val collectIcon = holder.getView<ImageView>(R.id.collect)
         if (experience.collected) {
             collectIcon.setImageResource(R.mipmap.collect_light)
         } else {
@@ -497,15 +497,15 @@ object AdapterItemRender {
         }
 
         /** 浏览量 */
-        val lookNum = holder.getView(R.id.lookNum) as TextView
+        val lookNum = holder.getView<TextView>(R.id.lookNum)
         lookNum.text = experience.viscount.toString()
 
         /** 收藏量*/
-        val collectNum = holder.getView(R.id.collectNum) as TextView
+        val collectNum = holder.getView<TextView>(R.id.collectNum)
         collectNum.text = experience.cltcount.toString()
 
         /** 能量值*/
-        val energy = holder.getView(R.id.energyNum) as TextView
+        val energy = holder.getView<TextView>(R.id.energyNum)
         val energyStringFormat = mContext.resources.getString(R.string.x_energy)
         // Energy is passed as a String, so the x_energy resource must use a string placeholder
         // such as %s rather than %d.
@@ -520,7 +520,7 @@ object AdapterItemRender {
     fun renderLecture(mContext: AppCompatActivity, holder: CommHolder, lecture: AdapterItemVo) {
         /** 标题*/
         if (!lecture.title.isNullOrEmpty()) {
-            (holder.getView(R.id.title) as TextView).text = lecture.title
+            holder.getView<TextView>(R.id.title).text = lecture.title
         }
 
         /** 封面图*/
@@ -529,7 +529,7 @@ object AdapterItemRender {
                 AppUtils.loadImage(
                     mContext,
                     it,
-                    holder.getView(R.id.cover) as ImageView,
+                    holder.getView<ImageView>(R.id.cover),
                     15f
                 )
             }
@@ -538,7 +538,7 @@ object AdapterItemRender {
         val res = mContext.resources
 
         /** 能量值*/
-        val energy = holder.getView(R.id.energyNum) as TextView
+        val energy = holder.getView<TextView>(R.id.energyNum)
         val energyStringFormat = res.getString(R.string.x_energy)
         // Same formatting rule as renderExperience: the energy number is converted to a String
         // before being formatted into x_energy.
@@ -553,7 +553,7 @@ object AdapterItemRender {
     fun renderDry(mContext: AppCompatActivity, holder: CommHolder, dry: AdapterItemVo) {
         /** 标题*/
         if (!dry.title.isNullOrEmpty()) {
-            (holder.getView(R.id.title) as TextView).text = dry.title
+            holder.getView<TextView>(R.id.title).text = dry.title
         }
 
         /** 封面图*/
@@ -562,7 +562,7 @@ object AdapterItemRender {
                 AppUtils.loadImage(
                     mContext,
                     it,
-                    holder.getView(R.id.cover) as ImageView,
+                    holder.getView<ImageView>(R.id.cover),
                     15f
                 )
             }
@@ -574,7 +574,7 @@ object AdapterItemRender {
         }
 
         /** 收藏*/
-        val collectIcon = holder.getView(R.id.collect) as ImageView
+        val collectIcon = holder.getView<ImageView>(R.id.collect)
         if (dry.collected) {
             collectIcon.setImageResource(R.mipmap.collect_light)
         } else {
@@ -589,7 +589,7 @@ object AdapterItemRender {
         val res = mContext.resources
 
         /** 能量值*/
-        val energy = holder.getView(R.id.energyNum) as TextView
+        val energy = holder.getView<TextView>(R.id.energyNum)
         val energyStringFormat = res.getString(R.string.x_energy)
         val energyText = String.format(energyStringFormat, dry.energy.toString())
         energy.text = energyText
