@@ -16,10 +16,6 @@ import java.util.concurrent.locks.ReentrantLock
  */
 object LoadingAnimation {
 
-    /**
-     * counts tracks nested lock() calls; the dialog shows on the first and hides when the calls
-     * balance out.
-     */
     private var mContext: AppCompatActivity? = null
     private var alterDialog: Dialog? = null
     /**
@@ -28,6 +24,10 @@ object LoadingAnimation {
      */
     private val lock = ReentrantLock()
 
+    /**
+     * counts tracks nested lock() calls; the dialog shows on the first and hides when the calls
+     * balance out.
+     */
     @Volatile
     private var counts = AtomicInteger(0)
 
