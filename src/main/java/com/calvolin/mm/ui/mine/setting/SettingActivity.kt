@@ -11,8 +11,7 @@ import com.calvolin.mm.utils.AppUtils
 import com.calvolin.mm.utils.Jumper
 
 /**
- * Rows are PageWrapVo items laid out in a fixed order. Each row's type selects its layout and its
- * binding. A type that is not Banner, Cate or Items gets the line layout and is not bound.
+ * The settings screen: each row opens its screen, and logout signs out and closes this one.
  */
 class SettingActivity : BaseBackAc<BasePresenter>() {
 
